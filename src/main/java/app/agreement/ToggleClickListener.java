@@ -1,0 +1,32 @@
+package app.agreement;
+
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+public final class ToggleClickListener implements View.OnClickListener {
+    public final TextView titleView;
+    public final int titleHeight;
+    public final TextView contentView;
+    public final int contentHeight;
+    public final View indicatorView;
+    public final ScrollView titleScroll;
+    public final View detailView;
+    public final ScrollView detailScroll;
+
+    public ToggleClickListener(TextView titleTv, int titleCollapsedHeight, TextView contentTv, int contentCollapsedHeight, View arrow, ScrollView scrollTitle, View logTitle, ScrollView scrollText) {
+        this.titleView = titleTv;
+        this.titleHeight = titleCollapsedHeight;
+        this.contentView = contentTv;
+        this.contentHeight = contentCollapsedHeight;
+        this.indicatorView = arrow;
+        this.titleScroll = scrollTitle;
+        this.detailView = logTitle;
+        this.detailScroll = scrollText;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        PolicyTextDialog.access$6200(this.titleView, this.titleHeight, this.contentView, this.contentHeight, this.indicatorView, this.titleScroll, this.detailView, this.detailScroll, v);
+    }
+}

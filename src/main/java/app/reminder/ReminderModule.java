@@ -1,0 +1,36 @@
+package app.reminder;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.lorriria.core.Emitter;
+
+public class ReminderModule extends ReactContextBaseJavaModule {
+
+    public static class ReminderPayload {
+        public String event;
+        public ReactContext context;
+    }
+
+    public static Emitter emitter = new Emitter();
+
+
+    /**
+     * Emits EVENT_REMINDER to JS with a map of event name and body. Any exception is printed and
+     * not rethrown, so callers never see a failure.
+     */
+    public static void sendReminderEvent(ReactContext reactContext, String event, String body) {
+        try {
+            WritableMap writableMap = Arguments.createMap();
+            writableMap.putString("event", event);
+            writableMap.putString("body", body);
+            reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                            .emit("EVENT_REMINDER", writableMap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

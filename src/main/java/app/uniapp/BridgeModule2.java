@@ -1,0 +1,35 @@
+package app.uniapp;
+
+import android.util.Log;
+
+import com.lorriria.core.Emitter;
+
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+import io.dcloud.feature.uniapp.common.UniModule;
+
+public class BridgeModule2 extends UniModule {
+    public static class BridgePayload {
+        public String message;
+
+        public BridgePayload(String evt, String message) {
+            this.message = message;
+        }
+    }
+
+    public static String TAG = "uni.BridgeModule";
+
+    protected static UniJSCallback callback;
+
+    public static Emitter emitter = new Emitter();
+
+    public static void sendToJs(String evt, String message) {
+        // Reads the callback once so the null check and the call use the same reference.
+        // invokeAndKeepAlive leaves it usable for later sends.
+        UniJSCallback current = callback;
+        if (current != null) {
+            current.invokeAndKeepAlive(new BridgePayload(evt, message));
+        } else {
+            Log.e(TAG, "callback of uni.BridgeModule not exits!");
+        }
+    }
+}

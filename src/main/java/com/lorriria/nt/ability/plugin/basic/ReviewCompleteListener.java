@@ -1,0 +1,21 @@
+package com.lorriria.nt.ability.plugin.basic;
+
+import android.app.Activity;
+
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.tasks.OnCompleteListener;
+
+/**
+ * Holds the review manager and activity for a Play review task completion; both are fixed at
+ * construction.
+ */
+public final class ReviewCompleteListener implements OnCompleteListener {
+    public final ReviewManager reviewManager;
+    public final Activity activity;
+
+    public ReviewCompleteListener(ReviewManager reviewManager, Activity activity) {
+        this.reviewManager = reviewManager;
+        this.activity = activity;
+    }
+
+}

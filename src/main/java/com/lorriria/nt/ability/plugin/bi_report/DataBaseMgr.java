@@ -1,0 +1,139 @@
+package com.lorriria.nt.ability.plugin.bi_report;
+
+import android.content.Context;
+import android.util.Log;
+
+import b.e.a.b.d.c_2;
+import b.e.a.b.d.f;
+
+import com.litesuits.orm.db.model.ConflictAlgorithm;
+
+import java.util.List;
+
+/**
+ * 保存bi数据到本地数据库 数据库名字为：StorageBIData.db
+ */
+public class DataBaseMgr {
+    public static DataBaseMgr mDataBaseMgr;
+    private b.e.a.a liteOrm;
+
+    /**
+     * If opening the database fails, liteOrm stays null and every method below becomes a no-op or
+     * returns null.
+     */
+    public DataBaseMgr(Context context) {
+        try {
+            this.liteOrm = b.e.a.a.E(context, "StorageBIData.db");
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Keeps only the application context, so the shared instance does not hold on to an activity.
+     */
+    public static DataBaseMgr getInstance(Context context) {
+        if (mDataBaseMgr == null) {
+            synchronized (DataBaseMgr.class) {
+                mDataBaseMgr = new DataBaseMgr(context.getApplicationContext());
+            }
+        }
+        return mDataBaseMgr;
+    }
+
+    public <T> void delete(T t) {
+        try {
+            if (this.liteOrm != null) {
+                this.liteOrm.d(t);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+    }
+
+    public <T> void deleteAll(Class<T> cls) {
+        if (this.liteOrm != null) {
+            this.liteOrm.j(cls);
+        }
+    }
+
+    public <T> void deleteWhere(Class<T> cls, String column, String[] values) {
+        if (this.liteOrm != null) {
+            // Builds a single equality condition "column=?", with values supplying the bound
+            // arguments.
+            f where = f.a();
+            where.e(column + "=?", values);
+            this.liteOrm.f(cls, where);
+        }
+    }
+
+    /**
+     * Returns null, not an empty list, when the database never opened, so callers must check for
+     * both.
+     */
+    public <T> List<T> getQueryAll(Class<T> cls) {
+        if (this.liteOrm != null) {
+            return this.liteOrm.c(cls);
+        }
+        return null;
+    }
+
+    public <T> List<T> getQueryByWhere(Class<T> cls, String column, String[] values) {
+        if (this.liteOrm != null) {
+            c_2 query = new c_2(cls);
+            query.k(column + "=?", values);
+            return this.liteOrm.e(query);
+        }
+        return null;
+    }
+
+    /**
+     * Same equality filter as getQueryByWhere, with start and length also passed to the query.
+     */
+    public <T> List<T> getQueryByWhereLength(Class<T> cls, String column, String[] values, int start, int length) {
+        if (this.liteOrm != null) {
+            c_2 query = new c_2(cls);
+            query.k(column + "=?", values);
+            query.h(start, length);
+            return this.liteOrm.e(query);
+        }
+        return null;
+    }
+
+    /**
+     * Only insert and delete catch failures. insertAll, update, updateALL, the deletes by class or
+     * condition, and the queries let exceptions reach the caller.
+     */
+    public <T> void insert(T t) {
+        try {
+            if (this.liteOrm != null) {
+                this.liteOrm.a(t);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            Log.e("DataBaseMgr", e.getMessage());
+        }
+    }
+
+    public <T> void insertAll(List<T> list) {
+        if (this.liteOrm != null) {
+            this.liteOrm.g(list);
+        }
+    }
+
+    /**
+     * Uses the Replace conflict algorithm, so a row that clashes on a unique key is replaced
+     * instead of rejected.
+     */
+    public <T> void update(T t) {
+        if (this.liteOrm != null) {
+            this.liteOrm.i(t, ConflictAlgorithm.Replace);
+        }
+    }
+
+    public <T> void updateALL(List<T> list) {
+        if (this.liteOrm != null) {
+            this.liteOrm.h(list);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.lorriria.nt.ability.plugin.bi_report;
+
+import android.content.Context;
+
+import app.agreement.SystemInfo;
+
+import java.util.List;
+
+import okhttp3.f0;
+import okhttp3.h0;
+
+public class RequestReportMgr {
+    /**
+     * Caps how many stored rows each pass sends before the rest are deleted.
+     */
+    private static final int MAX_RECORD = 20;
+    private static RequestReportMgr mRequestReportMgr;
+
+    /**
+     * Building the manager starts a background thread that never ends, running the reporting loop.
+     */
+    public RequestReportMgr(Context context) {
+        new Thread(new ReportRunnable(this, context)).start();
+    }
+
+    /**
+     * Every 10 s, walks all stored rows from the end of the list. The first 20 go through
+     * sendRequest and the rest are deleted. Any failure is printed and the loop starts again.
+     */
+    private void reportPendingRequests(Context context) {
+        while (true) {
+            try {
+                while (true) {
+                    List<RequestBean> queryAll = DataBaseMgr.getInstance(context).getQueryAll(RequestBean.class);
+                    if (queryAll != null && queryAll.size() > 0) {
+                        int i = 1;
+                        // With 25 rows, indices 24 down to 5 are sent and 4 down to 0 are deleted.
+                        for (int size = queryAll.size() - 1; size >= 0; size--) {
+                            RequestBean requestBean = queryAll.get(size);
+                            if (i <= 20) {
+                                sendRequest(context, requestBean);
+                            } else {
+                                DataBaseMgr.getInstance(context).delete(requestBean);
+                            }
+                            i++;
+                        }
+                    }
+                    Thread.sleep(1000L * 10);
+                }
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static RequestReportMgr getInstance(Context context) {
+        if (mRequestReportMgr == null) {
+            synchronized (RequestReportMgr.class) {
+                mRequestReportMgr = new RequestReportMgr(context.getApplicationContext());
+            }
+        }
+        return mRequestReportMgr;
+    }
+
+    /**
+     * Compares the netRequest value read from the request with "1". Any failure while reading
+     * counts as false, so the request is recorded.
+     */
+    private boolean isSelfNetRequest(f0 request) {
+        try {
+            return "1".equals(request.d().c("netRequest"));
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    private void sendRequest(Context context, RequestBean requestBean) {
+        // Sending consists only of removing the stored row.
+        DataBaseMgr.getInstance(context).delete(requestBean);
+    }
+
+    /**
+     * The filter runs on the caller's thread. Building and inserting the row runs on the pool, and
+     * end_time is taken there, so elapsed_time includes any time spent waiting in the queue.
+     */
+    public void addRequest(Context context, final long startTime, final f0 request, final h0 response) {
+        //过滤自己的网络请求
+        if (isSelfNetRequest(request)) {
+            return;
+        }
+        ExecutorMgr.getInstance().runWithPool(()->{
+            try {
+                RequestBean requestBean = new RequestBean();
+                requestBean.network_type = SystemInfo.getDeviceKey(context);
+                requestBean.agreement = request.i().D();
+                requestBean.domain = request.i().m();
+                requestBean.api = request.i().h();
+                requestBean.start_time = startTime;
+                requestBean.end_time = System.currentTimeMillis();
+                long elapsed = requestBean.end_time - requestBean.start_time;
+                // A zero or negative duration, for example after a clock change, is stored as 0.
+                if (elapsed > 0) {
+                    requestBean.elapsed_time = elapsed;
+                } else {
+                    requestBean.elapsed_time = 0L;
+                }
+                requestBean.status = response.d();
+                DataBaseMgr.getInstance(context).insert(requestBean);
+            } catch (Exception | Error e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    public void startReporting(Context context) {
+        reportPendingRequests(context);
+    }
+}

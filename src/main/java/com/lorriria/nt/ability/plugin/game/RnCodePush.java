@@ -1,0 +1,261 @@
+package com.lorriria.nt.ability.plugin.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.agreement.FileUtil;
+import app.agreement.PrefStore;
+
+import com.lorriria.core.Action;
+import com.lorriria.core.Callback;
+import com.lorriria.core.Core;
+import com.lorriria.core.Msg;
+import com.lorriria.core.MsgException;
+import com.lorriria.other.AppExecutor;
+import com.lorriria.other.UpdateInfo;
+
+import java.io.File;
+
+public class RnCodePush {
+
+    private static RnCodePush mRnCodePush;
+    private String compileBundleFile;
+    private String localBundleFile;
+    private boolean openTimeOut;
+    private int timeOutMS = 2 * 60 * 1000;
+    private volatile boolean isInterrupt;
+
+    /**
+     * 时间到后处理的业务逻辑
+     */
+    private void handleTimeout(Callback<Plugin_game.Result_updateBundle> callback) {
+        isInterrupt = true;
+        if (callback != null) callback.fail(new Msg_game("update_bundle_error","time_out"));
+    }
+
+    /**
+     * 校验 bundle文件名 是否与 编译的文件名一致
+     */
+    private boolean checkServerVersionSame(String bundleName) {
+        boolean sameVersion = true;
+        try {
+            if (!TextUtils.isEmpty(compileBundleFile) && compileBundleFile.equals(bundleName)) {
+                sameVersion = true;
+            } else {
+                sameVersion = false;
+            }
+        } catch (Exception e) {
+
+        }
+        return sameVersion;
+    }
+
+    /**
+     * 删除本地文件
+     */
+    private void deleteFile(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
+            return;
+        }
+        File deleteFile = new File(filePath);
+        if (deleteFile.isFile() && deleteFile.exists()) {
+            deleteFile.delete();
+            FileUtil.deleteSizeMarker(deleteFile);
+        }
+    }
+
+    /**
+     * 获取实例
+     */
+    public static RnCodePush getInstance() {
+        if (mRnCodePush == null) {
+            synchronized (AppExecutor.class) {
+                mRnCodePush = new RnCodePush();
+            }
+        }
+        return mRnCodePush;
+    }
+
+    /**
+     * 获取文件名
+     */
+    public static String getNameFromUrl(String url) {
+        return url.substring(url.lastIndexOf("/") + 1);
+    }
+
+    /**
+     * 设置当前使用的 bundle文件路径
+     */
+    private void setJSBundleFile(Context context, String[] files) {
+        if (files != null) {
+            //删除旧的bundle，删除旧的zip,并记录新的bundle路径
+            File zipFile = new File(files[0]);
+            File bundleFile = new File(files[1]);
+            if (bundleFile.isFile() && bundleFile.exists()) {
+                deleteLastBundle(context);
+                PrefStore.getInstance(context).putString("key_bundle_zip", zipFile.getAbsolutePath());
+                PrefStore.getInstance(context).putString("key_bundle_file", bundleFile.getAbsolutePath());
+            }
+        }
+    }
+
+    /**
+     * 删除上一个版本bundle包
+     */
+    public void deleteLastBundle(Context context) {
+        deleteFile(PrefStore.getInstance(context).getString("key_bundle_zip"));
+        deleteFile(PrefStore.getInstance(context).getString("key_bundle_file"));
+    }
+
+    /**
+     * 下次获取jsbundle强制更新
+     */
+    public void forceUpdate() {
+        localBundleFile = null;
+    }
+
+    /**
+     * 获取编译的bundle名称
+     */
+    public String getCompileBundleFile() {
+        return compileBundleFile;
+    }
+
+    /**
+     * 获取终端的JSBundleFile 地址
+     */
+    public String getJSBundleFile(Context context) {
+        if (localBundleFile == null) {
+            String localBundleFile = PrefStore.getInstance(context).getString("key_bundle_file");
+            if (!TextUtils.isEmpty(localBundleFile)) {
+                File bundleFile = new File(localBundleFile);
+                if (bundleFile.isFile() && bundleFile.exists()) {
+                    Log.e("ReactNativeJS-Rn", "localBundleFile=" + localBundleFile);
+                    return localBundleFile;
+                }
+            }
+        }
+        Log.e("ReactNativeJS-Rn", "localBundleFile=" + localBundleFile);
+        return localBundleFile;
+    }
+
+    /**
+     * 需要启动超时控制时调用
+     */
+    public void openTimeOutFunc(int timeMS) {
+        openTimeOut = true;
+        timeOutMS = timeMS;
+    }
+
+    /**
+     * 设置编译的bundle名称
+     */
+    public void setCompileBundleFile(String compileBundle) {
+        this.compileBundleFile = compileBundle;
+    }
+
+    /**
+     * 更新bundle包
+     */
+    public void updateBundle(final Activity activity, final Plugin_game.Opt_updateBundle opt, final Callback<Plugin_game.Result_updateBundle> callback, final OnProgressListener listener) {
+        isInterrupt = false;
+        final String zipFileName = getNameFromUrl(opt.path);
+        //如果本地包和服务器一致就不下载，删除老版本
+        if (checkServerVersionSame(zipFileName)) {
+            deleteLastBundle(activity);
+            if (callback != null) callback.success(new Plugin_game.Result_updateBundle(0));
+            return;
+        }
+
+        String lastZipFileName = PrefStore.getInstance(activity).getString("key_bundle_zip");
+        if (!TextUtils.isEmpty(lastZipFileName)) {
+            if (new File(lastZipFileName).getName().equals(zipFileName)) {
+                if (callback != null) callback.success(new Plugin_game.Result_updateBundle(0));
+                return;
+            }
+        }
+
+        // 操作更新时，执行超时控制
+        Runnable timeOutRunnable = () -> handleTimeout(callback);
+        final Handler handler = new Handler(activity.getMainLooper());
+        if (openTimeOut) {
+            handler.postDelayed(timeOutRunnable, opt.updateTimeOut > 0 ? (opt.updateTimeOut * 1000) : timeOutMS);
+        }
+
+        FileUtil.DownloadOptions options = new FileUtil.DownloadOptions();
+        options.timeoutMs = opt.connectTimeout;
+        options.skipIfExists = true;
+        options.callback = new Action<UpdateInfo>() {
+            protected void onHandler(UpdateInfo updateInfo) {
+                if (listener != null) listener.onHandler(updateInfo);
+            }
+        };
+
+        String outPutFile = activity.getFilesDir().getAbsolutePath() + "/bundle_zip/" + zipFileName;
+        // 下载文件
+        FileUtil.downloadWithMirrors(opt.cdnList, opt.path, outPutFile, opt.tryCount, options, new Callback<FileUtil.DownloadResult>() {
+            @Override
+            protected void onHandler(Msg msg, FileUtil.DownloadResult result) {
+                if (openTimeOut) {
+                    handler.removeCallbacks(timeOutRunnable);
+                }
+
+                if (msg != null) {
+                    if (callback != null) callback.fail(msg);
+                    return;
+                }
+
+                try {
+                    if (isInterrupt) {
+                        return;
+                    }
+                    // 解压
+                    String outPutDir = activity.getFilesDir().getAbsolutePath() + "/bundle_file/";
+                    String[] outPutFile = new String[]{result.path, ""};
+                    FileUtil.unzip(new File(result.path), outPutDir, false, new Action<UpdateInfo>() {
+                        @Override
+                        protected void onHandler(UpdateInfo updateInfo) {
+                            if (listener != null) listener.onHandler(updateInfo);
+                            if (!TextUtils.isEmpty(updateInfo.path)) {
+                                File targetFile = new File(outPutDir, updateInfo.path);
+                                if (targetFile.isFile() && targetFile.exists() && (targetFile.getName().endsWith(".bundle") || targetFile.getName().endsWith(".jsbundle"))) {
+                                    if (!targetFile.getName().startsWith("._")) {
+                                        outPutFile[1] = targetFile.getAbsolutePath();
+                                    }
+                                }
+                            }
+                            if (updateInfo.done && !activity.isFinishing()) {
+                                if (TextUtils.isEmpty(outPutFile[1])) {
+                                    if (callback != null) callback.fail(new Msg_game("main_bundle_not_exist"));
+                                } else {
+                                    activity.runOnUiThread(() -> {
+                                        RnCodePush.getInstance().setJSBundleFile(activity, outPutFile);
+                                        if ("immediate".equals(opt.updateMode)) {
+                                            RnCodePush.getInstance().forceUpdate();
+                                            Core.emitter.dispatch(Core.EVENT_UPDATE_BUNDLE);
+                                        }
+                                        if (callback != null) callback.success(new Plugin_game.Result_updateBundle(1));
+                                    });
+                                }
+                            }
+                        }
+                    });
+                } catch (MsgException e) {
+                    if (callback != null) callback.fail(e);
+                } catch (Exception | Error e) {
+                    if (callback != null) callback.fail(new Msg_game("update_bundle_error", e.getMessage()));
+                }
+            }
+        });
+    }
+
+    public interface OnProgressListener {
+
+        void onHandler(UpdateInfo updateInfo);
+
+    }
+
+}

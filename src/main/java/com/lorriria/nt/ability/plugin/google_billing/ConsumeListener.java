@@ -1,0 +1,16 @@
+package com.lorriria.nt.ability.plugin.google_billing;
+
+import com.android.billingclient.api.ConsumeResponseListener;
+
+/**
+ * Keeps the manager that created it, for consume results.
+ */
+public final class ConsumeListener implements ConsumeResponseListener {
+    public final GoogleBillingManager owner;
+
+    public ConsumeListener(GoogleBillingManager owner) {
+        this.owner = owner;
+    }
+
+
+}

@@ -1,0 +1,199 @@
+package com.lorriria.nt.ability.plugin.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.jos.games.PlayersClient;
+import com.huawei.hms.jos.games.player.Player;
+import com.huawei.hms.jos.games.player.PlayersClientImpl;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
+
+import com.lorriria.core.Callback;
+import com.lorriria.nt.module.base.dialog.CommonDialogBuilder;
+import app.res.string.StringIds;
+
+import org.json.JSONException;
+
+/**
+ * Huawei game sign-in adapter exposing "login" and "checkUpdate". Sign-in results arrive through
+ * onActivityResult, and failures are reported to loginCallback as sub-message codes.
+ */
+public class HuaweiLogin extends PluginAdapter_login_base {
+
+    /**
+     * onPause and onResume hide or show the buoy float window only while this is true.
+     */
+    private boolean floatWindowShown = false;
+    /**
+     * Every failure path in this class reports through this callback, so it must be set before any
+     * sign-in result arrives.
+     */
+    private Callback<Plugin_login.Result_login> loginCallback;
+
+    public HuaweiLogin() {
+        classPath2CheckEnabled = "com.huawei.hms.support.account.request.AccountAuthParams";
+        name = "huawei";
+        version = "1.0.0";
+        apiList.add("login");
+        apiList.add("checkUpdate");
+    }
+    /**
+     * A null intent returns without calling the callback. An empty result string fails with 1003.
+     * Status 0 loads the player, 2012 offers a retry, and any other status fails with 1004 plus
+     * the status code.
+     */
+    private void handleSignInResult(Intent data,Activity activity) {
+        if (data == null) {
+            return;
+        }
+        String jsonSignInResult = data.getStringExtra("HUAWEIID_SIGNIN_RESULT");
+        if (TextUtils.isEmpty(jsonSignInResult)) {
+            loginCallback.fail(new LoginMsg(getSubMsgCodeByOriginCode(1003)));
+            return;
+        }
+        try {
+            HuaweiIdAuthResult signInResult = new HuaweiIdAuthResult().fromJson(jsonSignInResult);
+            if (signInResult.getStatus().getStatusCode() == 0) {
+                loadCurrentPlayer(activity);
+            }else if (2012 == signInResult.getStatus().getStatusCode()){
+                // The dialog is built on the UI thread because this result handler is not
+                // guaranteed to run there.
+                activity.runOnUiThread(() -> showRetryDialog(activity));
+            } else {
+                loginCallback.fail(new LoginMsg(getSubMsgCodeByOriginCode(1004),"statusCode="+signInResult.getStatus().getStatusCode()));
+            }
+        } catch (JSONException e) {
+            // an unparsable sign-in result is ignored
+        }
+    }
+
+    /**
+     * The retry path reuses the same game auth params. Success continues to the player load, and
+     * failure maps the exception to a sub-code with its message.
+     */
+    private void silentSignIn2(Activity activity) {
+        Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.getService(activity, this.createAuthParams()).silentSignIn();
+        authHuaweiIdTask.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
+            public void onSuccess(AuthHuaweiId authHuaweiId) {
+                loadCurrentPlayer(activity);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            public void onFailure(Exception e) {
+                loginCallback.fail(new LoginMsg(getSubMsgCodeByException(e), e.getMessage()));
+            }
+        });
+    }
+
+    /**
+     * The dialog cannot be cancelled, so the user must choose between exiting and retrying. A
+     * retry that fails reports through the callback rather than showing this dialog again.
+     */
+    private void showRetryDialog(Activity activity) {
+
+        CommonDialogBuilder builder = new CommonDialogBuilder(activity);
+        builder.create();
+        builder.setTitle(activity.getString(StringIds.retryDialogTitle));
+        builder.setMessage(activity.getString(StringIds.retryDialogMessage));
+        builder.setCancelable(false);
+        builder.setNegativeButton(activity.getString(StringIds.exitGame), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // This ends the whole process, not just the activity.
+                System.exit(0);
+            }
+        });
+        builder.setPositiveButton(activity.getString(StringIds.retry), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                silentSignIn2(activity);
+            }
+        });
+
+        builder.show();
+    }
+
+    /**
+     * The game-player request is issued first, then the current-player request. Neither waits for
+     * the other, and their results are not passed on from here.
+     */
+    public void loadCurrentPlayer(Activity activity) {
+        loadGamePlayer(activity);
+        PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(activity);
+        Task<Player> task = client.getCurrentPlayer();
+        task.addOnSuccessListener(new OnSuccessListener<Player>() {
+            public void onSuccess(Player player) {
+
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            public void onFailure(Exception e) {
+
+            }
+        });
+    }
+
+    public void loadGamePlayer(Activity activity) {
+        PlayersClient client = Games.getPlayersClient(activity);
+        Task<Player> task = client.getGamePlayer();
+        task.addOnSuccessListener(new OnSuccessListener<Player>() {
+            public void onSuccess(Player player) {
+
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            public void onFailure(Exception e) {
+
+            }
+        });
+    }
+
+    public HuaweiIdAuthParams createAuthParams() {
+        // Uses the game default auth request, which silentSignIn2 also relies on.
+        HuaweiIdAuthParamsHelper helper = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
+        HuaweiIdAuthParams authParams = helper.createParams();
+        return authParams;
+    }
+
+    @Override
+    protected void setDefaultMsg(Context context) {
+        super.setDefaultMsg(context);
+        // Of these codes, handleSignInResult reports only 1003 and 1004.
+        mDefaultMsg.put(1001, "huawei_login_init_failed");
+        mDefaultMsg.put(1002, "huawei_login_failed");
+        mDefaultMsg.put(1003, "huawei_login_result_is_empty");
+        mDefaultMsg.put(1004, "huawei_login_result_failed");
+    }
+
+    @Override
+    protected void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        // Only request code 3000 is treated as a sign-in result; other codes are ignored here.
+        if (3000 == requestCode) {
+            handleSignInResult(data,activity);
+        }
+    }
+
+    @Override
+    protected void onPause(Activity activity) {
+        super.onPause(activity);
+        if (floatWindowShown) {
+            Games.getBuoyClient(activity).hideFloatWindow();
+        }
+    }
+
+    @Override
+    protected void onResume(Activity activity) {
+        super.onResume(activity);
+        if (floatWindowShown) {
+            Games.getBuoyClient(activity).showFloatWindow();
+        }
+    }
+}

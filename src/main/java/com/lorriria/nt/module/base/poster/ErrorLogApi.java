@@ -1,0 +1,20 @@
+package com.lorriria.nt.module.base.poster;
+
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.y.a;
+import retrofit2.y.o;
+
+/**
+ * Endpoint for native error reports. The body is the JSON built by ErrorLogPoster, which ignores
+ * the reply.
+ */
+public interface ErrorLogApi {
+
+    /**
+     * 上报错误日志
+     */
+    @o("/modo/api/nativeErrLogReport")
+    Call<ModoBaseJson> reportNativeError(@a RequestBody body);
+}

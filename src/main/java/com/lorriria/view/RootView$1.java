@@ -1,0 +1,46 @@
+package com.lorriria.view;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.lorriria.core.Emitter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Back-press listener for its own activity only. When the game view is native-ready it sends
+ * {"event":"modoOnEvent","data":{"status":"1","event":"btnBack"}} over "N2J".
+ */
+class RootView$1 extends Emitter.EventListener<Activity> {
+   final RootView rootView;
+
+   RootView$1(RootView view) {
+      this.rootView = view;
+   }
+
+   @Override
+   public void onEvent(String s, Activity activity, Emitter emitter) {
+      if (this.rootView.isOwnActivity(activity)) {
+         // 0 is View.VISIBLE.
+         if (this.rootView.reactView != null && this.rootView.reactView.getVisibility() == 0) {
+            this.rootView.reactView.onBackPressed();
+            throw null;
+         } else if (this.rootView.egretView != null && this.rootView.egretView.nativeReady) {
+            // Gson is created on first use and cached on the view.
+            if (this.rootView.gson == null) {
+               this.rootView.gson = new Gson();
+            }
+
+            RootView.Data_back back = new RootView.Data_back();
+            back.event = "modoOnEvent";
+            Map<String, String> map = new HashMap<>();
+            map.put("status", "1");
+            map.put("event", "btnBack");
+            back.data = map;
+            this.rootView.egretView.sendMessage("N2J", this.rootView.gson.toJson(back));
+         }
+      }
+
+   }
+}

@@ -1,0 +1,31 @@
+package com.lorriria.view;
+
+import com.lorriria.core.Emitter;
+
+/**
+ * Hides the React view and shows the floating window for the payload's activity. Does nothing
+ * while reactView is null.
+ */
+class RootView$11 extends Emitter.EventListener<RootView.Data_hideReactView> {
+   final RootView rootView;
+
+   RootView$11(RootView view) {
+      this.rootView = view;
+   }
+
+   private void hideReactView(RootView.Data_hideReactView data) {
+      // 4 is View.INVISIBLE, so the view keeps its layout space.
+      this.rootView.reactView.setVisibility(4);
+      FloatingWindowHelper.showFloating(data.activity);
+   }
+
+   @Override
+   public void onEvent(String s, RootView.Data_hideReactView data, Emitter emitter) {
+      if (this.rootView.reactView != null) {
+         this.rootView.runOnUiThread3(() -> {
+            this.hideReactView(data);
+         });
+      }
+
+   }
+}

@@ -1,0 +1,25 @@
+package com.lorriria.view;
+
+import com.lorriria.core.Emitter;
+
+/**
+ * Adds containerLayout to the floating window on the UI thread. RootView$18 and destroy remove it.
+ */
+class RootView$17 extends Emitter.EventListener<Object> {
+   final RootView rootView;
+
+   RootView$17(RootView view) {
+      this.rootView = view;
+   }
+
+   private void showContainer() {
+      FloatingWindowHelper.addLayout(this.rootView.containerLayout);
+   }
+
+   @Override
+   public void onEvent(String s, Object o, Emitter emitter) {
+      this.rootView.runOnUiThread3(() -> {
+         this.showContainer();
+      });
+   }
+}

@@ -1,0 +1,25 @@
+package com.lorriria.view;
+
+import android.app.Activity;
+
+import com.lorriria.core.Emitter;
+
+/**
+ * Resume listener; it acts only on events for its own activity.
+ */
+class RootView$2 extends Emitter.EventListener<Activity> {
+   final RootView rootView;
+
+   RootView$2(RootView view) {
+      this.rootView = view;
+   }
+
+   @Override
+   public void onEvent(String s, Activity activity, Emitter emitter) {
+      if (this.rootView.isOwnActivity(activity)) {
+         this.rootView.reactView.onResume();
+         throw null;
+      }
+
+   }
+}

@@ -1,0 +1,30 @@
+package com.lorriria.view;
+
+import com.lorriria.core.Emitter;
+
+/**
+ * Makes the loading view INVISIBLE and hides the floating window. Both steps are skipped while
+ * loadingView is null.
+ */
+class RootView$21 extends Emitter.EventListener<RootView.Data_hideLoadingView> {
+   final RootView rootView;
+
+   RootView$21(RootView view) {
+      this.rootView = view;
+   }
+
+   private void hideLoadingOnUi() {
+      if (this.rootView.loadingView != null) {
+         this.rootView.loadingView.setVisibility(4);
+         FloatingWindowHelper.hideFloating(true);
+      }
+
+   }
+
+   @Override
+   public void onEvent(String s, RootView.Data_hideLoadingView data, Emitter emitter) {
+      this.rootView.runOnUiThread3(() -> {
+         this.hideLoadingOnUi();
+      });
+   }
+}

@@ -1,0 +1,24 @@
+package com.lorriria.view;
+
+import android.app.Activity;
+
+import com.lorriria.core.Emitter;
+
+/**
+ * Runs teardown when its own activity is destroyed. destroy ignores repeat calls.
+ */
+class RootView$4 extends Emitter.EventListener<Activity> {
+   final RootView rootView;
+
+   RootView$4(RootView view) {
+      this.rootView = view;
+   }
+
+   @Override
+   public void onEvent(String s, Activity activity, Emitter emitter) {
+      if (this.rootView.isOwnActivity(activity)) {
+         this.rootView.destroy();
+      }
+
+   }
+}

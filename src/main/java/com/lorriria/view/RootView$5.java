@@ -1,0 +1,24 @@
+package com.lorriria.view;
+
+import com.lorriria.core.Core;
+import com.lorriria.core.Emitter;
+
+/**
+ * Passes a new intent on only when it belongs to its own activity.
+ */
+class RootView$5 extends Emitter.EventListener<Core.Data_new_intent> {
+   final RootView rootView;
+
+   RootView$5(RootView view) {
+      this.rootView = view;
+   }
+
+   @Override
+   public void onEvent(String s, Core.Data_new_intent data, Emitter emitter) {
+      if (this.rootView.isOwnActivity(data.activity)) {
+         this.rootView.reactView.onNewIntent(data.intent);
+         throw null;
+      }
+
+   }
+}

@@ -1,0 +1,25 @@
+package com.lorriria.view;
+
+import com.lorriria.core.Emitter;
+
+/**
+ * Runs loadGame on the UI thread, because it creates views and adds them.
+ */
+class RootView$8 extends Emitter.EventListener<RootView.Data_loadGame> {
+   final RootView rootView;
+
+   RootView$8(RootView view) {
+      this.rootView = view;
+   }
+
+   private void loadGameOnUi(RootView.Data_loadGame data) {
+      this.rootView.loadGame(data);
+   }
+
+   @Override
+   public void onEvent(String s, RootView.Data_loadGame data, Emitter emitter) {
+      this.rootView.runOnUiThread3(() -> {
+         this.loadGameOnUi(data);
+      });
+   }
+}
