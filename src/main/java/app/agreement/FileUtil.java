@@ -430,7 +430,9 @@ public class FileUtil {
         return uriPath;
     }
     public static class FileTree {
-
+        public String name;
+        public boolean isFile;
+        public FileTree[] children;
     }
     public static FileTree listAssets(AssetManager assetManager, String path) {
         try {
@@ -447,7 +449,9 @@ public class FileUtil {
         String fullname = prefix + (name.endsWith("/") ? name.substring(0, name.length() - 1)
                 : name);
         FileTree result = new FileTree();
+        result.name = fullname.substring(fullname.lastIndexOf('/') + 1);
         String[] children = assetManager.list(fullname);
+        result.isFile = children == null || children.length == 0;
         if (children != null && children.length != 0) {
             FileTree[] subFileTrees = new FileTree[children.length];
             // The root "" takes no slash, so its children are listed as "child" rather than
@@ -458,6 +462,7 @@ public class FileUtil {
             for (int i = 0; i < children.length; ++i) {
                 subFileTrees[i] = listAssetsRecursive(assetManager, fullname, children[i]);
             }
+            result.children = subFileTrees;
         }
         return result;
     }
@@ -507,6 +512,8 @@ public class FileUtil {
         }
         FileTree result = new FileTree();
         String name = root.getName();
+        result.name = name;
+        result.isFile = root.isFile();
         if (!root.isFile()) {
             File[] files = root.listFiles();
             if (files == null || files.length <= 0) {
@@ -518,6 +525,7 @@ public class FileUtil {
                 FileTree subTree = buildFileTree(subFile);
                 subTrees[i] = subTree;
             }
+            result.children = subTrees;
         }
         return result;
     }

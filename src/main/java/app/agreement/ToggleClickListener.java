@@ -1,5 +1,6 @@
 package app.agreement;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -27,6 +28,13 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PolicyTextDialog.access$6200(this.titleView, this.titleHeight, this.contentView, this.contentHeight, this.indicatorView, this.titleScroll, this.detailView, this.detailScroll, v);
+        this.titleView.setTextColor(this.titleHeight);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
+        this.contentView.setTextColor(this.contentHeight);
+        this.contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        this.indicatorView.setVisibility(View.VISIBLE);
+        this.titleScroll.setVisibility(View.VISIBLE);
+        this.detailView.setVisibility(View.GONE);
+        this.detailScroll.setVisibility(View.GONE);
     }
 }

@@ -1,12 +1,12 @@
 package app.agreement;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Holds the views and indices captured when the listener is made, and hands them with the clicked
- * view to TabViews.ClickDispatcher on every click.
+ * Selects the first tab of the web agreement dialog: the mirror of its second tab's handler.
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final TextView firstText;
@@ -31,7 +31,13 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Argument order must match the dispatcher's parameter list. The clicked view goes last.
-        TabViews.ClickDispatcher.access$5700(this.firstText, this.firstIndex, this.secondText, this.secondIndex, this.firstContainer, this.secondContainer, this.firstView, this.secondView, v);
+        this.firstText.setTextColor(this.firstIndex);
+        this.firstText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
+        this.secondText.setTextColor(this.secondIndex);
+        this.secondText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        this.firstContainer.setVisibility(View.VISIBLE);
+        this.secondContainer.setVisibility(View.VISIBLE);
+        this.firstView.setVisibility(View.GONE);
+        this.secondView.setVisibility(View.GONE);
     }
 }

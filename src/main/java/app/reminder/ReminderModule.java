@@ -1,8 +1,10 @@
 package app.reminder;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.lorriria.core.Emitter;
@@ -16,6 +18,24 @@ public class ReminderModule extends ReactContextBaseJavaModule {
 
     public static Emitter emitter = new Emitter();
 
+    public ReminderModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "ReminderModule";
+    }
+
+    // The page sends here: event is the key (e.g. "AB.J2N"), body the message text, which the
+    // payload carries in its field "event".
+    @ReactMethod
+    public void postEvent(String event, String body) {
+        ReminderPayload payload = new ReminderPayload();
+        payload.event = body;
+        payload.context = getReactApplicationContext();
+        emitter.fire(event, payload);
+    }
 
     /**
      * Emits EVENT_REMINDER to JS with a map of event name and body. Any exception is printed and

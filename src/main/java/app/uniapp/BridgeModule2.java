@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.lorriria.core.Emitter;
 
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
 import io.dcloud.feature.uniapp.bridge.UniJSCallback;
 import io.dcloud.feature.uniapp.common.UniModule;
 
@@ -21,6 +22,18 @@ public class BridgeModule2 extends UniModule {
     protected static UniJSCallback callback;
 
     public static Emitter emitter = new Emitter();
+
+    // The page hands its callback once; every later message to it goes through sendToJs.
+    @UniJSMethod(uiThread = true)
+    public void setCallback(UniJSCallback jsCallback) {
+        callback = jsCallback;
+    }
+
+    // The page sends here: evt is the key (e.g. "AB.J2N"), message the message text.
+    @UniJSMethod(uiThread = true)
+    public void postEvent(String evt, String message) {
+        emitter.fire(evt, new BridgePayload(evt, message));
+    }
 
     public static void sendToJs(String evt, String message) {
         // Reads the callback once so the null check and the call use the same reference.

@@ -16,6 +16,7 @@ public class Core {
     public static String EVENT_RESUME = "ON_RESUME";
     public static String EVENT_BACK = "ON_BACK";
     public static String EVENT_DESTROY = "ON_DESTROY";
+    public static String EVENT_STOP = "ON_STOP";
     public static String EVENT_NEW_INTENT = "ON_NEW_INTENT";
     public static String EVENT_WINDOW_FOCUS = "ON_WINDOW_FOCUS";
     public static String EVENT_UPDATE_BUNDLE = "ON_UPDATE_BUNDLE";
@@ -45,6 +46,10 @@ public class Core {
     public static void dispatchDestroy(Activity activity) {
         emitter.fire(EVENT_DESTROY, activity);
     }
+    public static void dispatchStop(Activity activity) {
+        emitter.fire(EVENT_STOP, activity);
+    }
+
     public static void dispatchWindowFocus(Activity activity, boolean foucs) {
         emitter.fire(EVENT_WINDOW_FOCUS, new Data_window_focus(activity,foucs));
     }

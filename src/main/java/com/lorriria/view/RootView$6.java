@@ -1,12 +1,12 @@
 package com.lorriria.view;
 
 import com.lorriria.core.Emitter;
-import com.lorriria.event.activity.ActivityEvent$Data_onActivityResult;
+import com.lorriria.event.activity.ActivityEvent;
 
 /**
  * Passes activity results on only when they belong to its own activity.
  */
-class RootView$6 extends Emitter.EventListener<ActivityEvent$Data_onActivityResult> {
+class RootView$6 extends Emitter.EventListener<ActivityEvent.Data_onActivityResult> {
    final RootView rootView;
 
    RootView$6(RootView view) {
@@ -14,7 +14,7 @@ class RootView$6 extends Emitter.EventListener<ActivityEvent$Data_onActivityResu
    }
 
    @Override
-   public void onEvent(String s, ActivityEvent$Data_onActivityResult data, Emitter emitter) {
+   public void onEvent(String s, ActivityEvent.Data_onActivityResult data, Emitter emitter) {
       if (this.rootView.isOwnActivity(data.activity)) {
          this.rootView.reactView.onActivityResult(data);
          throw null;

@@ -14,7 +14,7 @@ class RootView$9 extends Emitter.EventListener<RootView.Data_exitGame> {
 
    private void exitGameOnUi(RootView.Data_exitGame data) {
       if (this.rootView.egretView != null) {
-         this.rootView.egretView.player.d();
+         this.rootView.egretView.player.destroy();
       }
 
       data.activity.finish();

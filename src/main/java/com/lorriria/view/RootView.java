@@ -13,10 +13,15 @@ import app.agreement.JsonUtil;
 import com.google.gson.Gson;
 import com.lorriria.core.Core;
 import com.lorriria.core.Emitter;
-import com.lorriria.event.activity.ActivityEvent$Data_onActivityResult;
+import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.nt.ability.communication.Channel_egret;
 import com.lorriria.other.UpdateInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import runtime.egret.player.EgretPlayer;
 
 /**
  * Root frame that hosts the game view and bridges its events, the static eventBus and Core
@@ -377,9 +382,61 @@ public class RootView extends FrameLayout {
     }
 
     /**
+     * The game's scroll view, the floating container (tag "containerLayout", shown by showFloatView) and the
+     * loading view over them; the root is tagged "rootView". Videos and backgrounds go into a tagged view.
+     */
+    public RootView(Activity activity) {
+        super(activity);
+        setTag("rootView");
+        scrollView = new ScrollView(activity);
+        scrollView.setFillViewport(true);
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        containerLayout = new FrameLayout(activity);
+        containerLayout.setTag("containerLayout");
+        containerLayout.setVisibility(GONE);
+        addView(containerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        loadingView = new LoadingView(activity, v -> eventBus.fire(Data_clickFixButton.EVENT, new Data_clickFixButton(activity)));
+        addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        backListener = new RootView$1(this);
+        destroyListener = new RootView$4(this);
+        Core.emitter.on(Core.EVENT_BACK, backListener);
+        Core.emitter.on(Core.EVENT_DESTROY, destroyListener);
+
+        onBus(Data_loadGame.EVENT, new RootView$8(this));
+        onBus(Data_exitGame.EVENT, new RootView$9(this));
+        onBus(Data_showReactView.EVENT, new RootView$10(this));
+        onBus(Data_hideReactView.EVENT, new RootView$11(this));
+        onBus(Data_playVideo.EVENT, new RootView$12(this));
+        onBus(Data_stopVideo.EVENT, new RootView$13(this));
+        onBus(Data_setBgImage.EVENT, new RootView$14(this));
+        onBus(Data_clearBgImage.EVENT, new RootView$15(this));
+        onBus(Data_restart.EVENT, new RootView$16(this));
+        onBus(Data_showFloatView.EVENT, new RootView$17(this));
+        onBus(Data_hideFloatView.EVENT, new RootView$18(this));
+        onBus(Data_initReact.EVENT, new RootView$19(this));
+        onBus(Data_showLoadingView.EVENT, new RootView$20(this));
+        onBus(Data_hideLoadingView.EVENT, new RootView$21(this));
+        onBus(Data_updateProgressView.EVENT, new RootView$22(this));
+        onBus(Data_loadImage.EVENT, new RootView$23(this));
+        onBus(Data_updateBundleProgress.EVENT, new RootView$24(this));
+        onBus(Data_showR18Float.EVENT, new RootView$25(this));
+    }
+
+    /**
+     * The bus listeners this view put on, one per event, so a later one replaces it and destroy takes them off.
+     */
+    private final Map<String, Emitter.EventListener> busListeners = new HashMap<>();
+
+    final void onBus(String event, Emitter.EventListener listener) {
+        eventBus.off(event, busListeners.put(event, listener));
+        eventBus.on(event, listener);
+    }
+
+    /**
      * The listeners are kept in fields so destroy can pass the same instances to off.
      */
-    private Emitter.EventListener<Activity> pauseListener;
+    private Emitter.EventListener<Activity> backListener;
 
     private Emitter.EventListener<Activity> resumeListener;
 
@@ -389,11 +446,11 @@ public class RootView extends FrameLayout {
 
     private Emitter.EventListener<Core.Data_new_intent> newIntentListener;
 
-    private Emitter.EventListener<ActivityEvent$Data_onActivityResult> activityResultListener;
+    private Emitter.EventListener<ActivityEvent.Data_onActivityResult> activityResultListener;
 
     /**
      * Teardown, run only once: removes the floating layout, hides the floating window, clears the
-     * game view's listeners and unregisters the Core listeners so they stop reaching this view.
+     * game view's listeners and unregisters the Core and bus listeners so they stop reaching this view.
      */
     final void destroy() {
         if (!destroyed) {
@@ -409,12 +466,15 @@ public class RootView extends FrameLayout {
                 egretView.emitter.clear();
             }
             // off must get the exact instances that were registered, or they stay attached.
-            Core.emitter.off(Core.EVENT_PAUSE, pauseListener);
+            Core.emitter.off(Core.EVENT_BACK, backListener);
             Core.emitter.off(Core.EVENT_RESUME, resumeListener);
             Core.emitter.off(Core.EVENT_STOP, stopListener);
             Core.emitter.off(Core.EVENT_DESTROY, destroyListener);
             Core.emitter.off(Core.EVENT_NEW_INTENT, newIntentListener);
-            Core.emitter.off(ActivityEvent$Data_onActivityResult.EVENT, activityResultListener);
+            Core.emitter.off(ActivityEvent.Data_onActivityResult.EVENT, activityResultListener);
+            for (Map.Entry<String, Emitter.EventListener> entry : busListeners.entrySet()) {
+                eventBus.off(entry.getKey(), entry.getValue());
+            }
         }
     }
 
@@ -449,7 +509,7 @@ public class RootView extends FrameLayout {
         egretView.evalJsWithCallback("J2N", jsListener);
         // rnToNative messages go to the game over "N2J" on the UI thread. Empty or null messages
         // are dropped.
-        eventBus.on(Data_rnToNative.EVENT, new Emitter.EventListener<Data_rnToNative>() {
+        onBus(Data_rnToNative.EVENT, new Emitter.EventListener<Data_rnToNative>() {
             private void forwardToReact(Data_rnToNative data) {
                 if (TextUtils.isEmpty(data.message)) {
                     return;
@@ -464,7 +524,7 @@ public class RootView extends FrameLayout {
                 runOnUiThread3(() -> forwardToReact(data));
             }
         });
-        egretView.player.i("LOG", message -> {
+        egretView.player.registerCallback("LOG", message -> {
             // Log lines are forwarded only when options.fullscreen is explicitly true. Null
             // options or a null flag suppress them.
             if (configObj.options != null && configObj.options.fullscreen != null && configObj.options.fullscreen) {
@@ -586,7 +646,7 @@ public class RootView extends FrameLayout {
     /**
      * Returns null until loadGame has created the game view.
      */
-    public c.a.a.a getEgretNative() {
+    public EgretPlayer getEgretNative() {
         if (egretView != null) {
             return egretView.player;
         }

@@ -24,7 +24,7 @@ import com.lorriria.core.Emitter;
 import com.lorriria.core.Msg;
 import com.lorriria.core.MsgException;
 import com.lorriria.core.SequentialRunner;
-import com.lorriria.event.activity.ActivityEvent$Data_onBackButton;
+import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.plugin.PluginList;
 import com.lorriria.nt.ability.plugin.config.ConfigMgr;
 import com.lorriria.nt.ability.plugin.config.InitConfig;
@@ -293,7 +293,7 @@ public class PluginMgr {
     }
 
     public void bootPlugin(final Activity activity, JsonArray list, Boolean booted, Callback<BootPluginResult> callback) {
-        if (this.bootedPlugin || booted || curBootPluginResult == null) {
+        if (!this.bootedPlugin || booted || curBootPluginResult == null) {
             bootPlugin(activity, list, callback);
         } else {
             callback.success(curBootPluginResult);
@@ -377,7 +377,7 @@ public class PluginMgr {
         // Only the first press is rebroadcast on Core.emitter. Key repeats from a held button
         // return false. Returning true tells the caller the key was consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            Core.emitter.fire(ActivityEvent$Data_onBackButton.EVENT, new ActivityEvent$Data_onBackButton(activity, keyCode, event));
+            Core.emitter.fire(ActivityEvent.Data_onBackButton.EVENT, new ActivityEvent.Data_onBackButton(activity, keyCode, event));
             return true;
         }
 

@@ -75,7 +75,7 @@ public class Bridge {
     }
 
     if (map_ != null) {
-      sender = map_.get("event");
+      sender = map_.get(event);
       if (sender == null) sender = map_.get("*");
     }
 
@@ -104,6 +104,8 @@ public class Bridge {
     String eventOfReceive = receivedMsg.event;
     JsonObject dataOfResponse = receivedMsg.data;
     Msg errOfReceive = receivedMsg.err;
+    String channelOfReceive = receivedMsg.channel;
+    Object originOfReceive = receivedMsg.origin;
 
     // A request is answered with type "response" carrying the same uk, so the requester can match
     // the reply. A request that already carries err gets no reply.
@@ -121,6 +123,8 @@ public class Bridge {
             JsonObject json = JsonUtil.toJsonObject(data);
 
             Body receivedMsg = new Body("response", null, ukOfReceive, json, err);
+            receivedMsg.channel = channelOfReceive;
+            receivedMsg.origin = originOfReceive;
             _send("response", eventOfReceive, receivedMsg);
           }
         });
@@ -128,6 +132,8 @@ public class Bridge {
         Msg err = new Msg_common(Msg_common.CODE_unknownException);
         String errMsg = "MsgBridge [" + name + "] can not found requestHandler for event [" + eventOfReceive + "]";
         Body receivedMsgResult = new Body("response", null, ukOfReceive, null, err);
+        receivedMsgResult.channel = channelOfReceive;
+        receivedMsgResult.origin = originOfReceive;
         Log.e(TAG, errMsg);
 
         _send("response", eventOfReceive, receivedMsgResult);

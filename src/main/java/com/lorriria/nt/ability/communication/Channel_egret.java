@@ -1,13 +1,13 @@
 package com.lorriria.nt.ability.communication;
 
-import c.a.a.a;
-
 import org.egret.runtime.launcherInterface.INativePlayer;
 
-public class Channel_egret extends Channel {
-    public a egretNativeAndroid;
+import runtime.egret.player.EgretPlayer;
 
-    public Channel_egret(a egretNativeAndroid) {
+public class Channel_egret extends Channel {
+    public EgretPlayer egretNativeAndroid;
+
+    public Channel_egret(EgretPlayer egretNativeAndroid) {
         this.name = "egret";
         initEgret(egretNativeAndroid);
     }
@@ -22,7 +22,7 @@ public class Channel_egret extends Channel {
     @Override
     protected void onSend(String body, ExtInfo extInfo) {
         if (egretNativeAndroid != null && isJsReady()) {
-            egretNativeAndroid.b(keyOfSend, body);
+            egretNativeAndroid.callJs(keyOfSend, body);
         }
     }
 
@@ -43,7 +43,7 @@ public class Channel_egret extends Channel {
         this.isJsReady = isJsReady;
     }
 
-    protected void initEgret(a egretNativeAndroid) {
+    protected void initEgret(EgretPlayer egretNativeAndroid) {
         this.egretNativeAndroid = egretNativeAndroid;
 
         // With a null runtime no callback is hooked, and onSend sends nothing.
@@ -53,7 +53,7 @@ public class Channel_egret extends Channel {
 
         // The callback passed with keyOfReceive turns each incoming string into a Body with no
         // origin.
-        this.egretNativeAndroid.i(keyOfReceive, new INativePlayer.INativeInterface() {
+        this.egretNativeAndroid.registerCallback(keyOfReceive, new INativePlayer.INativeInterface() {
             @Override
             public void callback(String param) {
                 receive(param, null);

@@ -153,7 +153,7 @@ public class NativeEventProcessor {
         if (!FirstStart.isFirstStart(activity) && agreed) {
             // 初始化游戏引擎，启动游戏
             EgretView.EgretInitConfig config = new EgretView.EgretInitConfig();
-            FlowGame.queryPackageConfigResult.getData().getNativeConfig();
+            config.options = FlowGame.queryPackageConfigResult.getData().getNativeConfig();
             config.entryUrl = FlowGame.queryPackageConfigResult.getUrl();
             RootView.eventBus.fire(NativeRootView.Data_loadGame.EVENT, new NativeRootView.Data_loadGame(activity, config));
             return;
@@ -175,7 +175,7 @@ public class NativeEventProcessor {
                     public void onConfirm() {
                         // 初始化游戏引擎，启动游戏
                         EgretView.EgretInitConfig config = new EgretView.EgretInitConfig();
-                        FlowGame.queryPackageConfigResult.getData().getNativeConfig();
+                        config.options = FlowGame.queryPackageConfigResult.getData().getNativeConfig();
                         config.entryUrl = FlowGame.queryPackageConfigResult.getUrl();
                         RootView.eventBus.fire(NativeRootView.Data_loadGame.EVENT, new NativeRootView.Data_loadGame(activity, config));
                     }

@@ -107,7 +107,7 @@ public class WebviewActivity extends Activity {
             startActivityForResult(Intent.createChooser(intent, "File Browser"), FILECHOOSER_RESULTCODE);
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -6,6 +6,21 @@ import com.lorriria.nt.ability.PluginAdapter;
 import java.util.ArrayList;
 
 public class VideoPlugin extends Plugin<Object> {
+    public static class Config {
+    }
+
+    // The AppLovin adapter reads no options.
+    public static class Opt_init {
+    }
+
+    public static class Opt_load {
+    }
+
+    public static class Opt_play {
+    }
+
+    public static class Opt_checkResult {
+    }
 
     public VideoPlugin() {
         //注册名称

@@ -16,6 +16,7 @@ public final class AmapLocationForwarder implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        adapter.onLocationChanged(location);
     }
 
 }

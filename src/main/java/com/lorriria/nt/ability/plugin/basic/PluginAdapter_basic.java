@@ -366,7 +366,7 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
     }
 
     public void getCfg(Activity activity, Plugin_basic.Opt_getCfg opt, Callback<Plugin_basic.Result_getCfg> callback) {
-        String ret = ConfigMgr.getInstance().getCfg(opt.type);
+        Object ret = ConfigMgr.getInstance().getCfg(opt.type);
         callback.success(new Plugin_basic.Result_getCfg(ret));
     }
 
@@ -385,7 +385,7 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
     }
 
     public void getAllCfgTypes(Activity activity, Plugin_basic.Opt_getAllCfgTypes opt, Callback<Plugin_basic.Result_getAllCfgTypes> callback) {
-        String ret = ConfigMgr.getInstance().getAllCfgTypes();
+        String[] ret = ConfigMgr.getInstance().getAllCfgTypes();
         callback.success(new Plugin_basic.Result_getAllCfgTypes(ret));
     }
 

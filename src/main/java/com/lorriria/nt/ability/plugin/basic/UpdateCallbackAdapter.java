@@ -4,7 +4,7 @@ import com.lorriria.core.Callback;
 import com.ycbjie.ycupdatelib.UpdateFragment;
 
 /**
- * Holds the core Callback for the update library. This class declares no methods of its own.
+ * Answers updateApp through the core Callback when the update library reports.
  */
 public final class UpdateCallbackAdapter implements UpdateFragment.YcUpdateCallback {
     public final Callback core;
@@ -12,4 +12,13 @@ public final class UpdateCallbackAdapter implements UpdateFragment.YcUpdateCallb
         this.core = core;
     }
 
+    @Override
+    public void onSuccess() {
+        core.success(new Plugin_basic.Result_updateApp(1));
+    }
+
+    @Override
+    public void onFailed() {
+        core.success(new Plugin_basic.Result_updateApp(0));
+    }
 }

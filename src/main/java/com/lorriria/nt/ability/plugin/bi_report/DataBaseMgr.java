@@ -3,9 +3,9 @@ package com.lorriria.nt.ability.plugin.bi_report;
 import android.content.Context;
 import android.util.Log;
 
-import b.e.a.b.d.c_2;
-import b.e.a.b.d.f;
-
+import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
 import com.litesuits.orm.db.model.ConflictAlgorithm;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class DataBaseMgr {
     public static DataBaseMgr mDataBaseMgr;
-    private b.e.a.a liteOrm;
+    private LiteOrm liteOrm;
 
     /**
      * If opening the database fails, liteOrm stays null and every method below becomes a no-op or
@@ -23,7 +23,7 @@ public class DataBaseMgr {
      */
     public DataBaseMgr(Context context) {
         try {
-            this.liteOrm = b.e.a.a.E(context, "StorageBIData.db");
+            this.liteOrm = LiteOrm.newSingleInstance(context, "StorageBIData.db");
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -44,7 +44,7 @@ public class DataBaseMgr {
     public <T> void delete(T t) {
         try {
             if (this.liteOrm != null) {
-                this.liteOrm.d(t);
+                this.liteOrm.delete(t);
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class DataBaseMgr {
 
     public <T> void deleteAll(Class<T> cls) {
         if (this.liteOrm != null) {
-            this.liteOrm.j(cls);
+            this.liteOrm.deleteAll(cls);
         }
     }
 
@@ -61,9 +61,9 @@ public class DataBaseMgr {
         if (this.liteOrm != null) {
             // Builds a single equality condition "column=?", with values supplying the bound
             // arguments.
-            f where = f.a();
-            where.e(column + "=?", values);
-            this.liteOrm.f(cls, where);
+            WhereBuilder where = WhereBuilder.create();
+            where.where(column + "=?", values);
+            this.liteOrm.delete(cls, where);
         }
     }
 
@@ -73,16 +73,16 @@ public class DataBaseMgr {
      */
     public <T> List<T> getQueryAll(Class<T> cls) {
         if (this.liteOrm != null) {
-            return this.liteOrm.c(cls);
+            return this.liteOrm.query(cls);
         }
         return null;
     }
 
     public <T> List<T> getQueryByWhere(Class<T> cls, String column, String[] values) {
         if (this.liteOrm != null) {
-            c_2 query = new c_2(cls);
-            query.k(column + "=?", values);
-            return this.liteOrm.e(query);
+            QueryBuilder<T> query = new QueryBuilder<>(cls);
+            query.where(column + "=?", values);
+            return this.liteOrm.query(query);
         }
         return null;
     }
@@ -92,10 +92,10 @@ public class DataBaseMgr {
      */
     public <T> List<T> getQueryByWhereLength(Class<T> cls, String column, String[] values, int start, int length) {
         if (this.liteOrm != null) {
-            c_2 query = new c_2(cls);
-            query.k(column + "=?", values);
-            query.h(start, length);
-            return this.liteOrm.e(query);
+            QueryBuilder<T> query = new QueryBuilder<>(cls);
+            query.where(column + "=?", values);
+            query.limit(start, length);
+            return this.liteOrm.query(query);
         }
         return null;
     }
@@ -107,7 +107,7 @@ public class DataBaseMgr {
     public <T> void insert(T t) {
         try {
             if (this.liteOrm != null) {
-                this.liteOrm.a(t);
+                this.liteOrm.insert(t);
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -117,7 +117,7 @@ public class DataBaseMgr {
 
     public <T> void insertAll(List<T> list) {
         if (this.liteOrm != null) {
-            this.liteOrm.g(list);
+            this.liteOrm.insert(list);
         }
     }
 
@@ -127,13 +127,13 @@ public class DataBaseMgr {
      */
     public <T> void update(T t) {
         if (this.liteOrm != null) {
-            this.liteOrm.i(t, ConflictAlgorithm.Replace);
+            this.liteOrm.update(t, ConflictAlgorithm.Replace);
         }
     }
 
     public <T> void updateALL(List<T> list) {
         if (this.liteOrm != null) {
-            this.liteOrm.h(list);
+            this.liteOrm.update(list);
         }
     }
 }

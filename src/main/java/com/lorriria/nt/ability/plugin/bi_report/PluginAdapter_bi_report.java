@@ -4,9 +4,8 @@ import android.app.Activity;
 
 import com.lorriria.core.Callback;
 import com.lorriria.nt.ability.PluginAdapter;
-import com.lorriria.nt.ability.plugin.log.Plugin_log;
 
-public class PluginAdapter_bi_report extends PluginAdapter<Plugin_log> {
+public class PluginAdapter_bi_report extends PluginAdapter<Plugin_bi_report> {
     public PluginAdapter_bi_report() {
         super();
         // The class name checked here is the ORM that DataBaseMgr is built on.

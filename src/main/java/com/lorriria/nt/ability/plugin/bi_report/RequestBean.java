@@ -1,13 +1,13 @@
 package com.lorriria.nt.ability.plugin.bi_report;
 
 import com.litesuits.orm.db.annotation.PrimaryKey;
-import com.litesuits.orm.db.annotation.g;
+import com.litesuits.orm.db.annotation.Table;
 
 /**
  * Stored in table RequestData. id is assigned on insert, so new beans can leave it at its default
  * of 0.
  */
-@g("RequestData")
+@Table("RequestData")
 public class RequestBean {
     public String agreement;
     public String api;

@@ -6,8 +6,8 @@ import app.agreement.SystemInfo;
 
 import java.util.List;
 
-import okhttp3.f0;
-import okhttp3.h0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class RequestReportMgr {
     /**
@@ -66,9 +66,9 @@ public class RequestReportMgr {
      * Compares the netRequest value read from the request with "1". Any failure while reading
      * counts as false, so the request is recorded.
      */
-    private boolean isSelfNetRequest(f0 request) {
+    private boolean isSelfNetRequest(Request request) {
         try {
-            return "1".equals(request.d().c("netRequest"));
+            return "1".equals(request.headers().get("netRequest"));
         } catch (Exception | Error e) {
             e.printStackTrace();
             return false;
@@ -84,7 +84,7 @@ public class RequestReportMgr {
      * The filter runs on the caller's thread. Building and inserting the row runs on the pool, and
      * end_time is taken there, so elapsed_time includes any time spent waiting in the queue.
      */
-    public void addRequest(Context context, final long startTime, final f0 request, final h0 response) {
+    public void addRequest(Context context, final long startTime, final Request request, final Response response) {
         //过滤自己的网络请求
         if (isSelfNetRequest(request)) {
             return;
@@ -93,9 +93,9 @@ public class RequestReportMgr {
             try {
                 RequestBean requestBean = new RequestBean();
                 requestBean.network_type = SystemInfo.getDeviceKey(context);
-                requestBean.agreement = request.i().D();
-                requestBean.domain = request.i().m();
-                requestBean.api = request.i().h();
+                requestBean.agreement = request.url().scheme();
+                requestBean.domain = request.url().host();
+                requestBean.api = request.url().encodedPath();
                 requestBean.start_time = startTime;
                 requestBean.end_time = System.currentTimeMillis();
                 long elapsed = requestBean.end_time - requestBean.start_time;
@@ -105,7 +105,7 @@ public class RequestReportMgr {
                 } else {
                     requestBean.elapsed_time = 0L;
                 }
-                requestBean.status = response.d();
+                requestBean.status = response.code();
                 DataBaseMgr.getInstance(context).insert(requestBean);
             } catch (Exception | Error e) {
                 e.printStackTrace();

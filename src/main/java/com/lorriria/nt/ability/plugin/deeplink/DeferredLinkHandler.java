@@ -19,8 +19,7 @@ public final class DeferredLinkHandler implements AppLinkData.CompletionHandler 
         if (appLinkData != null) {
             Callback callback = this.callback;
             Uri targetUri = appLinkData.getTargetUri();
-            assert targetUri != null;
-            callback.success(new Plugin_deeplink.Result_fetchDeferred(targetUri.toString()));
+            callback.success(new Plugin_deeplink.Result_fetchDeferred(targetUri == null ? null : targetUri.toString()));
             return;
         }
         this.callback.success(new Plugin_deeplink.Result_fetchDeferred(null));

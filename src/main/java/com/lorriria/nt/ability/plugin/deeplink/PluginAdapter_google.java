@@ -23,10 +23,10 @@ public class PluginAdapter_google extends PluginAdapter<Plugin_deeplink> {
      */
     private void onDeepLinkPrefChanged(Context context, SharedPreferences sharedPreferences, String str) {
         String string;
-        Log.i("preferences change", str);
+        Log.i("preferences change", String.valueOf(str));
         if (PREFERENCE_DEEPLINK.equals(str)) {
             string = sharedPreferences.getString(str, null);
-            Log.i("deepLinkListener change", string);
+            Log.i("deepLinkListener change", String.valueOf(string));
             // Clearing isUsed lets the next fetchDeferred return the new link.
             PrefStore.getInstance(context.getApplicationContext()).putBoolean(PREFERENCE_KEY, false);
             emit("deeplinkOnChange", string);
@@ -39,6 +39,7 @@ public class PluginAdapter_google extends PluginAdapter<Plugin_deeplink> {
         name = "google";
         version = "1.0.0";
         apiList.add("fetchDeferred");
+        eventList.add("deeplinkOnChange");
     }
 
     @Override protected void onInit(Context context) {

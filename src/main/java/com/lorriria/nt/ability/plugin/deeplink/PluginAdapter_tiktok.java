@@ -21,6 +21,7 @@ public class PluginAdapter_tiktok extends PluginAdapter<Plugin_deeplink> {
         name = "tiktok";
         version = "1.0.0";
         apiList.add("fetchDeferred");
+        eventList.add("deeplinkOnChange");
     }
 
     public void fetchDeferred(Activity activity, Plugin_deeplink.Opt_fetchDeferred opt, Callback<Plugin_deeplink.Result_fetchDeferred> callback) {

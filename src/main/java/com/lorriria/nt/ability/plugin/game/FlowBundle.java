@@ -164,7 +164,7 @@ public class FlowBundle {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.d("application/json;charset=UTF-8");
+        MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(mediaType, params.toString());
         FlowHttp.okhttpRequestPost(context, url, body, callback);
     }

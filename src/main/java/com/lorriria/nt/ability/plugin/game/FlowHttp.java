@@ -106,7 +106,7 @@ public class FlowHttp {
       builder.post(body);
       Request request = builder.build();
 
-      getOkHttpClient().newCall(request).enqueue(new com.lorriria.core.Callback() {
+      getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
           failed(callback, e.getMessage());

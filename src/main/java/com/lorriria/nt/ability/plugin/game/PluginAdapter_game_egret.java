@@ -17,9 +17,8 @@ import com.lorriria.core.Core;
 import com.lorriria.core.Emitter;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.PluginAdapter;
-import com.lorriria.nt.ability.plugin.login.PluginError;
 import com.lorriria.nt.ability.plugin.network.Plugin_network;
-import com.lorriria.other.ProgressInfo;
+import com.lorriria.other.UpdateInfo;
 import com.lorriria.view.EgretView;
 import com.lorriria.view.RootView;
 
@@ -42,8 +41,8 @@ public class PluginAdapter_game_egret extends PluginAdapter<Plugin_network> {
         apiList.add("loadGame");
         apiList.add("playVideo");
         apiList.add("stopVideo");
-        apiList.add("setBkImage");
-        apiList.add("clearImage");
+        apiList.add("setBgImage");
+        apiList.add("clearBgImage");
         apiList.add("toEgret");
         apiList.add("restart");
         apiList.add("showFloatView");
@@ -75,11 +74,11 @@ public class PluginAdapter_game_egret extends PluginAdapter<Plugin_network> {
         mDefaultMsg.put(10001, "check_notch_screen_error");
     }
 
-    private void sendBundleProgress(ProgressInfo p) {
+    private void sendBundleProgress(UpdateInfo p) {
         emit("updateBundleProgress", p);
     }
 
-    private void sendGameZipProgress(ProgressInfo p) {
+    private void sendGameZipProgress(UpdateInfo p) {
         emit("updateGameZipProgress", p);
     }
 
@@ -217,12 +216,12 @@ public class PluginAdapter_game_egret extends PluginAdapter<Plugin_network> {
         callback.success(new Plugin_game.Result_stopVideo(1));
     }
 
-    public void setBkImage(Activity activity, Plugin_game.Opt_setBgImage opt, Callback<Plugin_game.Result_setBgImage> callback) {
+    public void setBgImage(Activity activity, Plugin_game.Opt_setBgImage opt, Callback<Plugin_game.Result_setBgImage> callback) {
         RootView.eventBus.fire(RootView.Data_setBgImage.EVENT, new RootView.Data_setBgImage(activity, opt.path, opt.attachContainer));
         callback.success(new Plugin_game.Result_setBgImage(1));
     }
 
-    public void clearImage(Activity activity, Plugin_game.Opt_clearBgImage opt, Callback<Plugin_game.Result_clearBgImage> callback) {
+    public void clearBgImage(Activity activity, Plugin_game.Opt_clearBgImage opt, Callback<Plugin_game.Result_clearBgImage> callback) {
         RootView.eventBus.fire(RootView.Data_clearBgImage.EVENT, new RootView.Data_clearBgImage(activity, opt.attachContainer));
         callback.success(new Plugin_game.Result_clearBgImage(1));
     }
@@ -260,7 +259,7 @@ public class PluginAdapter_game_egret extends PluginAdapter<Plugin_network> {
             boolean hasNotchScreen = com.gyf.immersionbar.a.a(activity);
             callback.success(new Plugin_game.Result_checkNotchScreen(hasNotchScreen ? 1 : 0));
         } catch (Exception | Error e) {
-            callback.fail(new PluginError(getSubMsgCodeByOriginCode(10001), e.getMessage()));
+            callback.fail(new Msg_game(getSubMsgCodeByOriginCode(10001), e.getMessage()));
         }
     }
 

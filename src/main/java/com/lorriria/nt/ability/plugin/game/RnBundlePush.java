@@ -241,7 +241,7 @@ public class RnBundlePush {
                                 } else {
                                     if ("immediate".equals(opt.updateMode) || TextUtils.isEmpty(opt.updateMode)) {
                                         RnBundlePush.getInstance().setJSBundleFile(appContext, outPutFile);
-                                        Core.emitter.dispatch(Core.EVENT_UPDATE_BUNDLE);
+                                        Core.emitter.emit(Core.EVENT_UPDATE_BUNDLE);
                                     } else {
                                         RnBundlePush.getInstance().setNextJSBundleFile(appContext, outPutFile);
                                     }

@@ -235,7 +235,7 @@ public class RnCodePush {
                                         RnCodePush.getInstance().setJSBundleFile(activity, outPutFile);
                                         if ("immediate".equals(opt.updateMode)) {
                                             RnCodePush.getInstance().forceUpdate();
-                                            Core.emitter.dispatch(Core.EVENT_UPDATE_BUNDLE);
+                                            Core.emitter.emit(Core.EVENT_UPDATE_BUNDLE);
                                         }
                                         if (callback != null) callback.success(new Plugin_game.Result_updateBundle(1));
                                     });

@@ -45,6 +45,7 @@ public class HuaweiPayHelper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return;
                 }
                 Status status = new Status(purchaseResultInfo.getReturnCode());
                 failureListener.onFailure(new IapApiException(status));

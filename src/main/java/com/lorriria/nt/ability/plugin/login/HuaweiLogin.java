@@ -48,6 +48,11 @@ public class HuaweiLogin extends PluginAdapter_login_base {
         apiList.add("login");
         apiList.add("checkUpdate");
     }
+    public void login(Activity activity, Plugin_login.Opt_login opt, Callback<Plugin_login.Result_login> callback) {
+        loginCallback = callback;
+        silentSignIn2(activity);
+    }
+
     /**
      * A null intent returns without calling the callback. An empty result string fails with 1003.
      * Status 0 loads the player, 2012 offers a retry, and any other status fails with 1004 plus
@@ -125,7 +130,7 @@ public class HuaweiLogin extends PluginAdapter_login_base {
 
     /**
      * The game-player request is issued first, then the current-player request. Neither waits for
-     * the other, and their results are not passed on from here.
+     * the other; the current player ends the login and shows the buoy window.
      */
     public void loadCurrentPlayer(Activity activity) {
         loadGamePlayer(activity);
@@ -133,11 +138,13 @@ public class HuaweiLogin extends PluginAdapter_login_base {
         Task<Player> task = client.getCurrentPlayer();
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             public void onSuccess(Player player) {
-
+                floatWindowShown = true;
+                Games.getBuoyClient(activity).showFloatWindow();
+                loginCallback.success(new Plugin_login.Result_login(player));
             }
         }).addOnFailureListener(new OnFailureListener() {
             public void onFailure(Exception e) {
-
+                loginCallback.fail(new LoginMsg(getSubMsgCodeByException(e), e.getMessage()));
             }
         });
     }

@@ -92,7 +92,7 @@ public class PluginAdapter_network extends PluginAdapter<Plugin_network> {
                 NetworkUtil.hasVpnTransport(adapter.connectivityManager, network),
                 NetworkUtil.getSimOperator(Core.getContext())
             );
-            Events.emitter.emit("netChanged", data);
+            Events.emitter.fire("netChanged", data);
             adapter.emit("onChanged", data);
         }
         @Override

@@ -1,6 +1,6 @@
 package com.lorriria.nt.ability.plugin.pay;
 
-public class MeizuPayAdapter extends com.lorriria.nt.ability.plugin.pay.MeizuPayAdapter{
+public class MeizuPayAdapter extends com.lorriria.nt.ability.plugin.meizu_pay.MeizuPayAdapter{
     /**
      * Adds pay and destroy to the inherited apiList and overrides the version.
      */

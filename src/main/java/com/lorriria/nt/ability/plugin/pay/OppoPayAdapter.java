@@ -1,6 +1,6 @@
 package com.lorriria.nt.ability.plugin.pay;
 
-public class OppoPayAdapter extends com.lorriria.nt.ability.plugin.pay.OppoPayAdapter{
+public class OppoPayAdapter extends com.lorriria.nt.ability.plugin.oppo_pay.OppoPayAdapter{
     /**
      * Adds pay and destroy to the inherited apiList and overrides the version.
      */

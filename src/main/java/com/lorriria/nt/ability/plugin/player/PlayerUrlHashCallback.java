@@ -11,4 +11,9 @@ public final class PlayerUrlHashCallback implements AliPlayerGlobalSettings.OnGe
     public PlayerUrlHashCallback(PluginAdapter_player playerAdapter) {
         this.playerAdapter = playerAdapter;
     }
+
+    @Override
+    public String getUrlHashCallback(String url) {
+        return playerAdapter.makeHash(url);
+    }
 }

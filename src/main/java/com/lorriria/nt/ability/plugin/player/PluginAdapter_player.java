@@ -129,7 +129,7 @@ public class PluginAdapter_player extends PluginAdapter<Plugin_player> {
         });
     }
 
-    private String makeHash(String url) {
+    String makeHash(String url) {
         try {
             if (!TextUtils.isEmpty(url)) {
                 Uri uri = Uri.parse(url);

@@ -1,6 +1,7 @@
 package com.lorriria.nt.ability.plugin.push;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.lorriria.core.Callback;
 
 /**
@@ -16,5 +17,17 @@ public final class FirebaseTokenListener implements OnCompleteListener {
         this.firebaseAdapter = firebaseAdapter;
         this.callback = callback;
         this.opt = opt;
+    }
+
+    /**
+     * Answers init with the token, or with code 1000 ("init_err") when the task failed.
+     */
+    @Override
+    public void onComplete(Task task) {
+        if (task.isSuccessful() && task.getResult() != null) {
+            callback.success(new Plugin_push.Result_init(1, (String) task.getResult()));
+        } else {
+            callback.fail(new Msg_push(firebaseAdapter.getSubMsgCode(1000)));
+        }
     }
 }

@@ -48,4 +48,8 @@ public class PluginAdapter_firebase extends PluginAdapter<Plugin_push> {
         // Default message for the init failure code.
         mDefaultMsg.put(1000, "init_err");
     }
+
+    String getSubMsgCode(int originCode) {
+        return getSubMsgCodeByOriginCode(originCode);
+    }
 }

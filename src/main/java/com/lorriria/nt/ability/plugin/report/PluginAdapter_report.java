@@ -28,8 +28,7 @@ public class PluginAdapter_report extends PluginAdapter<Plugin_entry> {
     }
 
     public void send(Activity activity, Plugin_report.Opt_send options, Callback<Plugin_report.Result_send> callback) {
-        // If onInit has not run, mReporter is null and the callback is never called. Reporter.send
-        // also returns silently when no config exists.
+        // If onInit has not run, mReporter is null and the callback is never called.
         if (mReporter != null) {
             mReporter.send(activity, options.log, new Reporter.OnReporterListener() {
                 @Override

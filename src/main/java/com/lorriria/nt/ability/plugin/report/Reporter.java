@@ -34,9 +34,11 @@ public class Reporter {
         ConfigMgr instance = ConfigMgr.getInstance();
 
         ReportErrorConfig nativeUsedCfg = instance.getNativeUsedCfg("reportError", ReportErrorConfig.class);
-        // Without config it returns without calling the listener, so the caller gets neither
-        // success nor failure.
+        // Without config there is nowhere to post: reported as code 1000.
         if (nativeUsedCfg == null) {
+            if (onReporterListener != null) {
+                onReporterListener.failure(1000, "no reportError config");
+            }
             return;
         }
 

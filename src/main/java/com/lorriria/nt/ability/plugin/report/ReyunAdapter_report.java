@@ -26,8 +26,7 @@ public class ReyunAdapter_report extends PluginAdapter<Plugin_entry> {
     private static final String TAG = ReyunAdapter_report.class.getSimpleName();
     private boolean isInit = false;
     String oaid;
-    private boolean isGetOaid;
-    boolean isResultOaid = false;
+    boolean isGetOaid;
 
     public ReyunAdapter_report() {
         classPath2CheckEnabled = "com.reyun.tracking.sdk.Tracking";
@@ -54,7 +53,7 @@ public class ReyunAdapter_report extends PluginAdapter<Plugin_entry> {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Only the runnable sets isGetOaid; the listener sets isResultOaid instead.
+                // isGetOaid is set by whichever of the listener and this runnable answers first.
                 if (isGetOaid == false) {
                     // 5秒内未获取到，返回空字符串
                     String androidId = Settings.System.getString(activity.getContentResolver(), Settings.System.ANDROID_ID);

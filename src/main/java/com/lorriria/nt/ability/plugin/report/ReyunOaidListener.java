@@ -26,13 +26,11 @@ public final class ReyunOaidListener implements IIdentifierListener {
 
     @Override
     public final void onSupport(IdSupplier idSupplier) {
-        // isResultOaid is set after an answer and not cleared in this class, so later onSupport
-        // calls for the same adapter return without answering.
-        if (reyunAdapter.isResultOaid) {
+        // isGetOaid is set after an answer and cleared by the next get, so each get is answered
+        // once.
+        if (reyunAdapter.isGetOaid) {
             return;
         }
-        // Writing oaid to the adapter lets the delayed runnable in get report it if that runnable
-        // fires afterwards.
         reyunAdapter.oaid = idSupplier.getOAID();
         String androidId = Settings.System.getString(activity.getContentResolver(), Settings.System.ANDROID_ID);
         if (callback != null) {
@@ -40,7 +38,7 @@ public final class ReyunOaidListener implements IIdentifierListener {
             callback.success(new Plugin_report.Result_get("get", "", 1, reyunGetParam));
             // Set only when a callback was given, so a null callback leaves later listeners free
             // to answer.
-            reyunAdapter.isResultOaid = true;
+            reyunAdapter.isGetOaid = true;
         }
     }
 

@@ -150,7 +150,8 @@ public class PluginAdapter_fb extends PluginAdapter<Plugin_share> {
     }
 
     /**
-     * Results are delivered only as fbShareEvent emits; the callback argument is not used.
+     * The call is answered with status 1 once the share is started; its outcome is emitted as an
+     * fbShareEvent.
      */
     public void share(Activity activity, final Plugin_share.Opt_share params, Callback<Plugin_share.Result_share> callback) {
         if (!isInited) {
@@ -160,6 +161,7 @@ public class PluginAdapter_fb extends PluginAdapter<Plugin_share> {
             // Runs on the pool because contentType "1" opens a network connection, which Android
             // rejects on the main thread.
             cachedThreadPool.execute(() -> shareByType(params));
+            callback.success(new Plugin_share.Result_share(1));
         } catch (Exception e) {
             // This only catches a failure to submit the task. Errors inside shareByType are
             // emitted there.

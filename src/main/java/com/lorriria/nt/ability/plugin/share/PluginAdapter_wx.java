@@ -60,8 +60,8 @@ public class PluginAdapter_wx extends PluginAdapter<Plugin_share> {
 
     /**
      * An empty bitmapUrl shares a link at once. Otherwise the picture is loaded first and then
-     * shared. bitmapUrl must not be null, because isEmpty is called on it. Every outcome is
-     * emitted as a wxShareEvent; the callback argument is not used.
+     * shared. bitmapUrl must not be null, because isEmpty is called on it. The call is answered
+     * with status 1 once the share is started; its outcome is emitted as a wxShareEvent.
      */
     public void share(final Activity activity, final Plugin_share.Opt_share opt_share, Callback<Plugin_share.Result_share> callback) {
         if (!isInited) {
@@ -114,7 +114,7 @@ public class PluginAdapter_wx extends PluginAdapter<Plugin_share> {
                 }
             });
         }
-
+        callback.success(new Plugin_share.Result_share(1));
     }
 
 }

@@ -3,8 +3,8 @@ package com.lorriria.nt.module.base.poster;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
-import retrofit2.y.a;
-import retrofit2.y.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Endpoint for native error reports. The body is the JSON built by ErrorLogPoster, which ignores
@@ -15,6 +15,6 @@ public interface ErrorLogApi {
     /**
      * 上报错误日志
      */
-    @o("/modo/api/nativeErrLogReport")
-    Call<ModoBaseJson> reportNativeError(@a RequestBody body);
+    @POST("/modo/api/nativeErrLogReport")
+    Call<ModoBaseJson> reportNativeError(@Body RequestBody body);
 }

@@ -10,7 +10,7 @@ import app.agreement.NetworkUtil;
 import app.agreement.PermissionUtil;
 import app.agreement.SystemInfo;
 
-import game.engine.player.EgretPlayer;
+import runtime.egret.player.EgretPlayer;
 
 import com.google.gson.Gson;
 import com.lorriria.nt.ability.PluginMgr;
@@ -90,6 +90,7 @@ public class ErrorLogPoster {
             } catch (Exception e) {
                 collector.add(e.getMessage());
             }
+            return collector;
         }
         return null;
     }
@@ -111,8 +112,8 @@ public class ErrorLogPoster {
         if (retrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl(FlowGame.SDK_URL);
-            builder.addConverterFactory(retrofit2.x.a.a.f());
-            builder.f(FlowHttp.getOkHttpClient());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+            builder.client(FlowHttp.getOkHttpClient());
             retrofit = builder.build();
         }
         return retrofit;
@@ -168,7 +169,7 @@ public class ErrorLogPoster {
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), jsonObject.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
 
         // Runs asynchronously; the empty callbacks drop both failures and responses.
         getApi(context).reportNativeError(body)

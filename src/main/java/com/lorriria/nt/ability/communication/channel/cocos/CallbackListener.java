@@ -16,4 +16,9 @@ public final class CallbackListener implements JsbBridgeWrapper.OnScriptEventLis
         this.activity = activity;
         this.callback = callback;
     }
+
+    @Override
+    public void onScriptEvent(String arg) {
+        activity.runOnUiThread(() -> callback.call(arg));
+    }
 }

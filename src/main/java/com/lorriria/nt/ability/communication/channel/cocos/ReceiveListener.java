@@ -15,4 +15,9 @@ public final class ReceiveListener implements JsbBridgeWrapper.OnScriptEventList
         this.activity = activity;
         this.callback = callback;
     }
+
+    @Override
+    public void onScriptEvent(String arg) {
+        activity.runOnUiThread(() -> callback.receive(arg, null));
+    }
 }

@@ -84,6 +84,7 @@ public class XiaomiPay {
         MiAppInfo miAppInfo = new MiAppInfo();
         miAppInfo.setAppId(context.getString(StringIds.xiaomi_app_id));
         miAppInfo.setAppKey(context.getString(StringIds.xiaomi_app_key));
+        MiCommplatform.Init(context, miAppInfo, onInitProcessListener);
     }
 
     /**

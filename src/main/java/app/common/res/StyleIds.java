@@ -1,0 +1,7 @@
+package app.common.res;
+
+import cn.zjsesc.mi.R;
+
+public class StyleIds {
+    public static final int dialog_style = R.style.c2_score_dialog;
+}

@@ -1,0 +1,7 @@
+package b.common.res;
+
+import cn.zjsesc.mi.R;
+
+public class StringIds {
+    public static final int FLOATING_TOAST = R.string.a2_floating_toast;
+}

@@ -1,0 +1,7 @@
+package com.lorriria.nt.ability.plugin.event;
+
+import java.util.ArrayList;
+
+public class ListBean {
+    public ArrayList<String> list;
+}

@@ -1,0 +1,9 @@
+package com.lorriria.nt.module.base.bean;
+
+public class JumpToApplicationSettingsBean {
+    private int settingType;
+
+    public int getSettingType() {
+        return settingType;
+    }
+}

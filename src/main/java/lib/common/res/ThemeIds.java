@@ -1,0 +1,7 @@
+package lib.common.res;
+
+import cn.zjsesc.mi.R;
+
+public class ThemeIds {
+    public static final int dialogTheme = R.style.c2_webview_dialog;
+}

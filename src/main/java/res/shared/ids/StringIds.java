@@ -1,0 +1,7 @@
+package res.shared.ids;
+
+import cn.zjsesc.mi.R;
+
+public class StringIds {
+    public static final int alipayScheme = R.string.alipayScheme;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the JPush SDK (not served).
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+    public String notificationTitle;
+    public String notificationContent;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{title=" + notificationTitle + ", content=" + notificationContent + "}";
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for React Native (not served): the instance's context exists from the start (no JS bundle is run).
+package com.facebook.react;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+public class ReactInstanceManager {
+    private final ReactApplicationContext currentReactContext;
+
+    public ReactInstanceManager(Context context) {
+        currentReactContext = new ReactApplicationContext(context);
+    }
+
+    public ReactContext getCurrentReactContext() {
+        return currentReactContext;
+    }
+
+    // Host lifecycle (used by com.lorriria.view.ReactContainerView). No JS app runs: the back key goes to the
+    // page's side as the "hardwareBackPress" device event; intents and results have no native module to reach.
+    public Activity currentActivity;
+    public boolean resumed;
+
+    public void onHostResume(Activity activity) {
+        currentActivity = activity;
+        resumed = true;
+    }
+
+    public void onHostPause(Activity activity) {
+        resumed = false;
+    }
+
+    public void onHostDestroy(Activity activity) {
+        resumed = false;
+        currentActivity = null;
+    }
+
+    public void onBackPressed() {
+        currentReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("hardwareBackPress", null);
+    }
+
+    public void onNewIntent(Intent intent) {
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for React Native (not served): a JS module call is handed to jsCallListener (the page's side) when one is set.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.lang.reflect.Proxy;
+
+public class ReactContext extends ContextWrapper {
+    public interface JsCallListener {
+        void onCall(String module, String method, Object[] args);
+    }
+
+    public volatile JsCallListener jsCallListener;
+
+    public ReactContext(Context base) {
+        super(base);
+    }
+
+    // A native module here is built on demand from its (ReactContext) constructor; null if it has none.
+    public <T> T getNativeModule(Class<T> moduleClass) {
+        try {
+            return moduleClass.getConstructor(ReactContext.class).newInstance(this);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    public <T extends JavaScriptModule> T getJSModule(Class<T> moduleInterface) {
+        return moduleInterface.cast(Proxy.newProxyInstance(moduleInterface.getClassLoader(), new Class[]{moduleInterface},
+                (proxy, method, args) -> {
+                    JsCallListener l = jsCallListener;
+                    if (l != null) l.onCall(moduleInterface.getSimpleName(), method.getName(), args);
+                    return null;
+                }));
+    }
+}

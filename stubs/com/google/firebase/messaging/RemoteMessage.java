@@ -1,0 +1,5 @@
+// Stand-in for Firebase Cloud Messaging (not served).
+package com.google.firebase.messaging;
+
+public class RemoteMessage {
+}

@@ -1,0 +1,62 @@
+// Stand-in for the WeChat OpenSDK (not served): a sent request is answered as WeChat does, by
+// starting <app package>.wxapi.WXEntryActivity on the main looper with the answer (always ERR_OK)
+// in its extras, which handleIntent reads back.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+public class WXAPIFactory {
+    private static final String KEY_TYPE = "_wxapi_command_type";
+    private static final String KEY_CODE = "_wxapi_baseresp_errcode";
+    private static final String KEY_STR = "_wxapi_baseresp_errstr";
+    private static final String KEY_TRANSACTION = "_wxapi_baseresp_transaction";
+
+    public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+        final Context app = context.getApplicationContext();
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String id) {
+                return id != null;
+            }
+
+            @Override
+            public boolean sendReq(final BaseReq req) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXEntryActivity")
+                                .putExtra(KEY_TYPE, req.getType())
+                                .putExtra(KEY_CODE, BaseResp.ErrCode.ERR_OK)
+                                .putExtra(KEY_TRANSACTION, req.transaction)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            app.startActivity(intent);
+                        } catch (Exception e) {
+                            Log.e("WXAPI", "no entry activity", e);
+                        }
+                    }
+                });
+                return true;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || intent.getIntExtra(KEY_TYPE, 0) != SendMessageToWX.TYPE) return false;
+                SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+                resp.errCode = intent.getIntExtra(KEY_CODE, BaseResp.ErrCode.ERR_OK);
+                resp.errStr = intent.getStringExtra(KEY_STR);
+                resp.transaction = intent.getStringExtra(KEY_TRANSACTION);
+                handler.onResp(resp);
+                return true;
+            }
+        };
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Twitter Kit (not served).
+package com.twitter.sdk.android.core;
+
+public interface Logger {
+}

@@ -1,0 +1,55 @@
+// Stand-in for the Xiaomi game-center SDK (not served): signs in a test account, answers pay unpaid.
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+
+import java.util.ArrayList;
+
+public class MiCommplatform {
+    /** Pay answers cancel (-18004) unless a test sets this. */
+    public static boolean paid = false;
+    private static final MiCommplatform instance = new MiCommplatform();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+    private MiAccountInfo account;
+    public boolean userAgreed;
+
+    public interface OnExitListner { void onExit(int code); }
+    public interface OnLoginProcessListener { void finishLoginProcess(int code, MiAccountInfo info); }
+    public interface OnPayProcessListener { void finishPayProcess(int code); }
+
+    public static MiCommplatform getInstance() { return instance; }
+
+    public static void Init(Context context, MiAppInfo info, OnInitProcessListener listener) {
+        main.post(() -> {
+            listener.finishInitProcess(new ArrayList<>(), 0);
+            listener.onMiSplashEnd();
+        });
+    }
+
+    public MiAccountInfo getMiAccountInfo() { return account; }
+
+    public void miLogin(Activity activity, OnLoginProcessListener listener) {
+        main.post(() -> {
+            account = new MiAccountInfo("test_uid", "test_session", "Test");
+            listener.finishLoginProcess(0, account);
+        });
+    }
+
+    public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {
+        main.post(() -> listener.finishPayProcess(paid ? 0 : -18004));
+    }
+
+    /** 10001: the user confirmed the exit. */
+    public void miAppExit(Activity activity, OnExitListner listener) {
+        main.post(() -> listener.onExit(10001));
+    }
+
+    public void onUserAgreed(Activity activity) { userAgreed = true; }
+}
