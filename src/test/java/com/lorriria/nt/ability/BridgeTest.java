@@ -3,20 +3,13 @@ package com.lorriria.nt.ability;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lorriria.nt.ability.communication.Channel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -25,56 +18,14 @@ import java.util.List;
 /** The bridge as a game uses it: a request into a channel, the answer out of the same channel. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
-    /** A game's channel: what the SDK sends is kept. */
-    public static class GameChannel extends Channel {
-        public final List<JsonObject> sent = new ArrayList<>();
-
-        public GameChannel(String name) {
-            this.name = name;
-        }
-
-        @Override
-        protected String getExcludeFlag() {
-            return null;
-        }
-
-        @Override
-        protected void onSend(String body, ExtInfo extInfo) {
-            sent.add(JsonParser.parseString(body).getAsJsonObject());
-        }
-
-        @Override
-        protected void onDestroy() {
-        }
-
-        /** Sends a request and answers the response with the same uk. */
-        public JsonObject request(String uk, String event, String data) {
-            receive("{\"type\":\"request\",\"uk\":\"" + uk + "\",\"event\":\"" + event + "\",\"data\":" + data + "}", null);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (JsonObject m : sent) {
-                if (m.has("uk") && uk.equals(m.get("uk").getAsString())) return m;
-            }
-            throw new AssertionError("no answer to " + uk + " in " + sent);
-        }
-    }
-
     private GameChannel game;
     private GameChannel other;
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PluginMgr.getInstance().init(activity.getApplicationContext(), -1, true, () -> "test-device", null);
-        JsWrapper.getInstance().init(activity);
-        game = new GameChannel("game");
+        game = GameChannel.start();
         other = new GameChannel("other");
-        JsWrapper.getInstance().channelMgr.register(game);
         JsWrapper.getInstance().channelMgr.register(other);
-    }
-
-    private static JsonObject run(GameChannel chl, String uk, String plugin, String adapter, String api, String opt) {
-        return chl.request(uk, "run", "{\"plugin\":\"" + plugin + "\",\"adapter\":\"" + adapter + "\",\"api\":\""
-                + api + "\",\"opt\":" + opt + "}");
     }
 
     @Test
@@ -108,20 +59,20 @@ public class BridgeTest {
 
     @Test
     public void runStoresAndReadsAnItem() {
-        JsonObject set = run(game, "r1", "storage", "memory", "setItem", "{\"key\":\"level\",\"value\":\"7\"}");
+        JsonObject set = game.run("r1", "storage", "memory", "setItem", "{\"key\":\"level\",\"value\":\"7\"}");
         assertEquals(1, set.getAsJsonObject("data").get("status").getAsInt());
-        JsonObject get = run(game, "r2", "storage", "memory", "getItem", "{\"key\":\"level\"}");
+        JsonObject get = game.run("r2", "storage", "memory", "getItem", "{\"key\":\"level\"}");
         assertEquals("7", get.getAsJsonObject("data").get("value").getAsString());
     }
 
     @Test
     public void runAnswersCommonCodesForUnknownNames() {
         assertEquals(Msg_common.CODE_pluginNotExists,
-                run(game, "u1", "nope", "memory", "getItem", "{}").getAsJsonObject("err").get("code").getAsString());
+                game.run("u1", "nope", "memory", "getItem", "{}").getAsJsonObject("err").get("code").getAsString());
         assertEquals(Msg_common.CODE_adapterNotExists,
-                run(game, "u2", "storage", "nope", "getItem", "{}").getAsJsonObject("err").get("code").getAsString());
+                game.run("u2", "storage", "nope", "getItem", "{}").getAsJsonObject("err").get("code").getAsString());
         assertEquals(Msg_common.CODE_apiNotExists,
-                run(game, "u3", "storage", "memory", "nope", "{}").getAsJsonObject("err").get("code").getAsString());
+                game.run("u3", "storage", "memory", "nope", "{}").getAsJsonObject("err").get("code").getAsString());
         assertEquals(Msg_common.CODE_unknownException,
                 game.request("u4", "nope", "{}").getAsJsonObject("err").get("code").getAsString());
     }

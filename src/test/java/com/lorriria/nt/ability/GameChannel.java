@@ -1,0 +1,85 @@
+package com.lorriria.nt.ability;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorriria.nt.ability.communication.Channel;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: a game's channel on the bridge; what the SDK sends to it is kept. */
+public class GameChannel extends Channel {
+    public final List<JsonObject> sent = new ArrayList<>();
+
+    public GameChannel(String name) {
+        this.name = name;
+    }
+
+    /** Starts the plugins and the bridge on a plain activity, as a host does, and registers a channel "game". */
+    public static GameChannel start(Activity activity) {
+        PluginMgr.getInstance().init(activity.getApplicationContext(), -1, true, () -> "test-device", null);
+        JsWrapper.getInstance().init(activity);
+        GameChannel game = new GameChannel("game");
+        JsWrapper.getInstance().channelMgr.register(game);
+        return game;
+    }
+
+    public static GameChannel start() {
+        return start(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    @Override
+    protected String getExcludeFlag() {
+        return null;
+    }
+
+    @Override
+    protected void onSend(String body, ExtInfo extInfo) {
+        sent.add(JsonParser.parseString(body).getAsJsonObject());
+    }
+
+    @Override
+    protected void onDestroy() {
+    }
+
+    /** Sends a request, runs the main looper, and returns the response with the same uk. */
+    public JsonObject request(String uk, String event, String data) {
+        receive("{\"type\":\"request\",\"uk\":\"" + uk + "\",\"event\":\"" + event + "\",\"data\":" + data + "}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer(uk);
+    }
+
+    /** The response with this uk, if it has come. */
+    public JsonObject answer(String uk) {
+        for (JsonObject m : sent) {
+            if (m.has("uk") && uk.equals(m.get("uk").getAsString())) return m;
+        }
+        throw new AssertionError("no answer to " + uk + " in " + sent);
+    }
+
+    public JsonObject run(String uk, String plugin, String adapter, String api, String opt) {
+        return request(uk, "run", "{\"plugin\":\"" + plugin + "\",\"adapter\":\"" + adapter + "\",\"api\":\""
+                + api + "\",\"opt\":" + opt + "}");
+    }
+
+    /** The data of the $notify events of plugin and event sent so far. */
+    public List<JsonObject> notified(String plugin, String event) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : sent) {
+            if (m.has("event") && "$notify".equals(m.get("event").getAsString())) {
+                JsonObject d = m.getAsJsonObject("data");
+                if (plugin.equals(d.get("plugin").getAsString()) && event.equals(d.get("event").getAsString())) {
+                    out.add(d.has("data") && d.get("data").isJsonObject() ? d.getAsJsonObject("data") : d);
+                }
+            }
+        }
+        return out;
+    }
+}
