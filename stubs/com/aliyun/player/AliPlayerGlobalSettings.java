@@ -28,4 +28,9 @@ public class AliPlayerGlobalSettings {
     public static void setCacheUrlHashCallback(OnGetUrlHashCallback callback) {
         urlHashCallback = callback;
     }
+
+    /** The callback the player asks for the cache key of a url (read by tests; the SDK has no getter). */
+    public static OnGetUrlHashCallback getCacheUrlHashCallback() {
+        return urlHashCallback;
+    }
 }

@@ -53,7 +53,7 @@ public class AgreementManager {
 		}
 
 		//如果未开这个选项
-		if (!config.enabled) {
+		if (config != null && !config.enabled) {
 			if (cb != null) {
 				cb.onAgree();
 			}

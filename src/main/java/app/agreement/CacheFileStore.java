@@ -144,6 +144,9 @@ public class CacheFileStore {
                     Environment.DIRECTORY_DOWNLOADS), filename);
         }
 
+        if (file == null || !file.exists()) {
+            return list;
+        }
         FileReader reader = new FileReader(file);
         BufferedReader br = new BufferedReader(reader);
         String line = "";
@@ -382,7 +385,7 @@ public class CacheFileStore {
                     String[] lines = decrypted == null ? new String[0] : decrypted.split("&&");
                     if (lines.length > 0) {
                         for (int i = 0; i < lines.length; i++) {
-                            if (lines[i] != null && !lines[i].contains(packageName)) {
+                            if (lines[i] != null && !lines[i].startsWith(packageName + "|")) {
                                 sb.append(lines[i]);
                                 sb.append("&&");
                             }

@@ -53,7 +53,7 @@ public class FileUtil {
     /**
      * Returns null when every entry was written. Otherwise it returns the paths that failed or
      * were skipped, with "*" added if reading the stream itself failed. Progress reuses
-     * UpdateInfo: totalBytes counts processed entries and currentBytes holds the entry total.
+     * UpdateInfo: currentBytes counts processed entries and totalBytes holds the entry total.
      */
     protected static ArrayList<String> unzipTo(InputStream is, int maxCount, String dstpath, Action<UpdateInfo> progress) {
         File dstDir = new File(dstpath);
@@ -71,8 +71,8 @@ public class FileUtil {
             ZipInputStream zis = new ZipInputStream(bis);
             UpdateInfo upd = new UpdateInfo();
             upd.name = "unzip";
-            upd.totalBytes = 0;
-            upd.currentBytes = maxCount;
+            upd.currentBytes = 0;
+            upd.totalBytes = maxCount;
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
                 String name = ze.getName();
@@ -88,7 +88,7 @@ public class FileUtil {
                         result = new ArrayList<>();
                     }
                     result.add(file.getAbsolutePath());
-                    ++upd.totalBytes;
+                    ++upd.currentBytes;
                     notifyProgress(upd, progress);
                     continue;
                 }
@@ -103,7 +103,7 @@ public class FileUtil {
                             result.add(file.getAbsolutePath());
                         }
                     }
-                    ++upd.totalBytes;
+                    ++upd.currentBytes;
                     notifyProgress(upd, progress);
                     continue;
                 }
@@ -133,7 +133,7 @@ public class FileUtil {
                     }
                     result.add(file.getAbsolutePath());
                 }
-                ++upd.totalBytes;
+                ++upd.currentBytes;
                 notifyProgress(upd, progress);
             }
             upd.done = true;
@@ -238,7 +238,7 @@ public class FileUtil {
                     if (res.responseCode == HttpURLConnection.HTTP_OK) {
                         int fileSize = conn.getContentLength();
                         UpdateInfo downloadUpd = new UpdateInfo();
-                        downloadUpd.currentBytes = fileSize;
+                        downloadUpd.totalBytes = fileSize;
                         downloadUpd.name = "download";
                         File dst = options.useTempFile ? new File(file.getCanonicalPath() + ".modownload") : file;
                         long downloadedSize = dst.length();
@@ -262,7 +262,7 @@ public class FileUtil {
                                 initialTotalBytes, cancelToken, new Action<UpdateInfo>() {
                                     @Override
                                     protected void onHandler(UpdateInfo updateInfo) {
-                                        downloadUpd.totalBytes = updateInfo.totalBytes;
+                                        downloadUpd.currentBytes = updateInfo.totalBytes;
                                         downloadUpd.done = updateInfo.done;
                                         if (options.callback != null) {
                                             options.callback.run(downloadUpd);
@@ -666,7 +666,9 @@ public class FileUtil {
             // totalBytes counts every byte read, including skipped ones. Progress therefore
             // reports the position in the full stream.
             if (totalBytes > skipBytes) {
-                os.write(buffer, 0, count);
+                // Only the part of the chunk past skipBytes is new.
+                int skip = (int) Math.max(0, skipBytes - (totalBytes - count));
+                os.write(buffer, skip, count - skip);
             }
             try {
                 updateInfo.totalBytes = totalBytes;

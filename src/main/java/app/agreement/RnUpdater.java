@@ -27,6 +27,9 @@ public class RnUpdater {
 
     private UpdateListener listener;
 
+    /** Where the debug config fetches its bundle from; none until a debug run sets it. */
+    public static String[] debugCdnList = {};
+
     public void checkUpdate(final Activity activity, final boolean debugger, InitConfig config, final UpdateListener listener) {
 
         this.listener = listener;
@@ -57,6 +60,8 @@ public class RnUpdater {
                             bundleConfig = response.b.a;
                         }
                         fetchBundle(activity, bundleConfig);
+                    } else {
+                        notifyFinish();
                     }
                 }
             });
@@ -210,7 +215,7 @@ public class RnUpdater {
 
             public static BundleConfig defaultConfig() {
                 BundleConfig config = new BundleConfig();
-                config.a = new String[]{"http://203.0.113.10:8080"};
+                config.a = debugCdnList;
                 config.b = "/android.zip";
                 config.c = "index.android.bundle";
                 config.d = "test";

@@ -1,5 +1,6 @@
-// Stand-in for Google Play Billing (not served). The code implements it with no methods.
+// Stand-in for Google Play Billing (not served).
 package com.android.billingclient.api;
 
 public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult result, String purchaseToken);
 }

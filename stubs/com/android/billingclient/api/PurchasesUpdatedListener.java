@@ -1,5 +1,8 @@
-// Stand-in for Google Play Billing (not served). The code implements it with no methods.
+// Stand-in for Google Play Billing (not served).
 package com.android.billingclient.api;
 
+import java.util.List;
+
 public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

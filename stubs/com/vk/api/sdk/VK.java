@@ -1,8 +1,12 @@
-// Stand-in for the VK SDK (not served): any result it is handed is a signed-in test account.
+// Stand-in for the VK SDK (not served): login opens its sign-in screen (request code 282), which is not here;
+// any result it is handed is a signed-in test account.
 package com.vk.api.sdk;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.auth.VKAuthCallback;
@@ -11,6 +15,14 @@ public class VK {
     static Context context;
 
     public static void initialize(Context context) { VK.context = context.getApplicationContext(); }
+
+    public static void login(Activity activity) {
+        try {
+            activity.startActivityForResult(new Intent("com.vk.auth.AUTHORIZE").setPackage(activity.getPackageName()), 282);
+        } catch (ActivityNotFoundException e) {
+            Log.w("VK", "no sign-in screen");
+        }
+    }
 
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data, VKAuthCallback callback) {
         callback.onLogin(new VKAccessToken(1, "test_access_token"));

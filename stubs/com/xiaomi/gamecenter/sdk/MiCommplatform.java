@@ -15,6 +15,8 @@ import java.util.ArrayList;
 public class MiCommplatform {
     /** Pay answers cancel (-18004) unless a test sets this. */
     public static boolean paid = false;
+    /** A test may set this: no one is signed in and the user closes the sign-in screen (-12). */
+    public static boolean signInCancelled = false;
     private static final MiCommplatform instance = new MiCommplatform();
     private static final Handler main = new Handler(Looper.getMainLooper());
     private MiAccountInfo account;
@@ -33,10 +35,14 @@ public class MiCommplatform {
         });
     }
 
-    public MiAccountInfo getMiAccountInfo() { return account; }
+    public MiAccountInfo getMiAccountInfo() { return signInCancelled ? null : account; }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
         main.post(() -> {
+            if (signInCancelled) {
+                listener.finishLoginProcess(-12, null);
+                return;
+            }
             account = new MiAccountInfo("test_uid", "test_session", "Test");
             listener.finishLoginProcess(0, account);
         });

@@ -9,4 +9,6 @@ public class StringIds {
     public static final int retry = R.string.retry;
     public static final int twitterConsumerKey = R.string.twitterConsumerKey;
     public static final int twitterConsumerSecret = R.string.twitterConsumerSecret;
+    public static final int tiktokClientKey = R.string.tiktokClientKey;
+    public static final int tiktokRedirectUri = R.string.tiktokRedirectUri;
 }

@@ -11,6 +11,7 @@ import com.lorriria.core.Core;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.nt.ability.PluginMgr;
+import com.lorriria.nt.ability.communication.ChannelMgr;
 import com.lorriria.nt.ability.communication.Channel_native;
 import com.lorriria.nt.ability.plugin.game.FlowGame;
 import com.lorriria.view.NativeRootView;
@@ -22,17 +23,19 @@ import com.lorriria.view.NativeRootView;
 public class NewFlowActivity extends Activity {
     /** Intent extra that overrides the backend address of R.string.sdk_url. */
     public static final String EXTRA_SDK_URL = "sdkUrl";
+    private NativeRootView rootView;
+    Channel_native nativeChannel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PluginMgr.getInstance().init(getApplicationContext(), -1, true, () -> PluginMgr.getDeviceId(this), null);
-        setContentView(new NativeRootView(this));
+        setContentView(rootView = new NativeRootView(this));
         JsWrapper.getInstance().init(this);
         String url = getIntent().getStringExtra(EXTRA_SDK_URL);
         FlowGame.SDK_URL = url != null ? url : getString(R.string.sdk_url);
         FlowGame.queryPackageConfig(this, "", "", () -> runOnUiThread(() ->
-                JsWrapper.getInstance().channelMgr.register(new Channel_native(this, savedInstanceState))));
+                JsWrapper.getInstance().channelMgr.register(nativeChannel = new Channel_native(this, savedInstanceState))));
     }
 
     @Override
@@ -56,13 +59,16 @@ public class NewFlowActivity extends Activity {
     @Override
     protected void onDestroy() {
         Core.dispatchDestroy(this);
+        ChannelMgr channels = JsWrapper.getInstance().channelMgr;
+        if (nativeChannel != null && channels.getMap().get(nativeChannel.name) == nativeChannel) channels.onDestroy(nativeChannel.name);
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
         Core.dispatchBack(this);
-        super.onBackPressed();
+        // Once the game runs, the back key is the game's (RootView sends it "btnBack").
+        if (rootView.getEgretNative() == null) super.onBackPressed();
     }
 
     @Override

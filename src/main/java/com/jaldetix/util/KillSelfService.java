@@ -26,9 +26,12 @@ public class KillSelfService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Delay in milliseconds; it is 50 when the "Delayed" extra is absent.
-        delayMillis = intent.getLongExtra("Delayed", 50);
-        intent.getStringExtra("PackageName");
+        // Delay in milliseconds; it is 50 when the "Delayed" extra is absent. A sticky restart brings a null
+        // intent: the relaunch still runs, after the last delay.
+        if (intent != null) {
+            delayMillis = intent.getLongExtra("Delayed", 50);
+            intent.getStringExtra("PackageName");
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -25,7 +25,6 @@ class RootView$1 extends Emitter.EventListener<Activity> {
          // 0 is View.VISIBLE.
          if (this.rootView.reactView != null && this.rootView.reactView.getVisibility() == 0) {
             this.rootView.reactView.onBackPressed();
-            throw null;
          } else if (this.rootView.egretView != null && this.rootView.egretView.nativeReady) {
             // Gson is created on first use and cached on the view.
             if (this.rootView.gson == null) {

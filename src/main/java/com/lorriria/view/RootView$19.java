@@ -17,7 +17,6 @@ class RootView$19 extends Emitter.EventListener<RootView.Data_initReact> {
       if (this.rootView.reactView != null) {
          if (this.rootView.isOwnActivity(data.activity)) {
             this.rootView.reactView.onInitResult(data.err, data.res);
-            throw null;
          }
       }
    }

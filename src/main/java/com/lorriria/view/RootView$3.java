@@ -16,9 +16,8 @@ class RootView$3 extends Emitter.EventListener<Activity> {
 
    @Override
    public void onEvent(String s, Activity activity, Emitter emitter) {
-      if (this.rootView.isOwnActivity(activity)) {
+      if (this.rootView.reactView != null && this.rootView.isOwnActivity(activity)) {
          this.rootView.reactView.onStop();
-         throw null;
       }
 
    }

@@ -15,9 +15,8 @@ class RootView$5 extends Emitter.EventListener<Core.Data_new_intent> {
 
    @Override
    public void onEvent(String s, Core.Data_new_intent data, Emitter emitter) {
-      if (this.rootView.isOwnActivity(data.activity)) {
+      if (this.rootView.reactView != null && this.rootView.isOwnActivity(data.activity)) {
          this.rootView.reactView.onNewIntent(data.intent);
-         throw null;
       }
 
    }

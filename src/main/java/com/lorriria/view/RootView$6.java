@@ -15,9 +15,8 @@ class RootView$6 extends Emitter.EventListener<ActivityEvent.Data_onActivityResu
 
    @Override
    public void onEvent(String s, ActivityEvent.Data_onActivityResult data, Emitter emitter) {
-      if (this.rootView.isOwnActivity(data.activity)) {
+      if (this.rootView.reactView != null && this.rootView.isOwnActivity(data.activity)) {
          this.rootView.reactView.onActivityResult(data);
-         throw null;
       }
 
    }

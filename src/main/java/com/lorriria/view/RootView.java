@@ -10,6 +10,7 @@ import base.framework.resources.ColorIds;
 import app.agreement.FileUtil;
 import app.agreement.JsonUtil;
 
+import com.facebook.react.ReactApplication;
 import com.google.gson.Gson;
 import com.lorriria.core.Core;
 import com.lorriria.core.Emitter;
@@ -391,6 +392,11 @@ public class RootView extends FrameLayout {
         scrollView = new ScrollView(activity);
         scrollView.setFillViewport(true);
         addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The React page lives in an app whose Application hosts React Native.
+        if (activity.getApplication() instanceof ReactApplication) {
+            reactView = new ReactContainerView(activity, ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager());
+            addView(reactView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         containerLayout = new FrameLayout(activity);
         containerLayout.setTag("containerLayout");
         containerLayout.setVisibility(GONE);
@@ -399,9 +405,17 @@ public class RootView extends FrameLayout {
         addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         backListener = new RootView$1(this);
+        resumeListener = new RootView$2(this);
+        stopListener = new RootView$3(this);
         destroyListener = new RootView$4(this);
+        newIntentListener = new RootView$5(this);
+        activityResultListener = new RootView$6(this);
         Core.emitter.on(Core.EVENT_BACK, backListener);
+        Core.emitter.on(Core.EVENT_RESUME, resumeListener);
+        Core.emitter.on(Core.EVENT_STOP, stopListener);
         Core.emitter.on(Core.EVENT_DESTROY, destroyListener);
+        Core.emitter.on(Core.EVENT_NEW_INTENT, newIntentListener);
+        Core.emitter.on(ActivityEvent.Data_onActivityResult.EVENT, activityResultListener);
 
         onBus(Data_loadGame.EVENT, new RootView$8(this));
         onBus(Data_exitGame.EVENT, new RootView$9(this));
@@ -459,7 +473,6 @@ public class RootView extends FrameLayout {
             FloatingWindowHelper.hideFloating(true);
             if (reactView != null) {
                 reactView.onDestroy();
-                throw null;
             }
             if (egretView != null) {
                 // Drops the forwarding listeners that loadGame added to the game view's emitter.

@@ -6,8 +6,6 @@ package com.luck.picture.lib.basic;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -142,7 +140,11 @@ public class PictureSelectorSupporterActivity extends FragmentActivity {
             Fragment fragment = new Fragment();
             fragment.onAttach(this);
             File dest = new File(cacheDir(), "CROP_" + System.currentTimeMillis() + ".jpg");
-            config.cropEngine.onStartCrop(fragment, Uri.fromFile(new File(list.get(0).getAvailablePath())), Uri.fromFile(dest), list, REQUEST_CROP);
+            ArrayList<String> paths = new ArrayList<>();
+            for (LocalMedia media : list) {
+                paths.add(media.getAvailablePath());
+            }
+            config.cropEngine.onStartCrop(fragment, Uri.fromFile(new File(paths.get(0))), Uri.fromFile(dest), paths, REQUEST_CROP);
             return;
         }
         setResult(RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT, list));
@@ -164,6 +166,9 @@ public class PictureSelectorSupporterActivity extends FragmentActivity {
             }
         } catch (RuntimeException ignored) {
         }
+        if (mimeType != null && name.indexOf('.') < 0) {
+            name += "." + mimeType.substring(mimeType.indexOf('/') + 1);
+        }
         File file = new File(cacheDir(), System.currentTimeMillis() + "_" + name.replace('/', '_'));
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
@@ -173,37 +178,6 @@ public class PictureSelectorSupporterActivity extends FragmentActivity {
         } catch (Exception e) {
             return null;
         }
-        int width = 0;
-        int height = 0;
-        long duration = 0;
-        if (mimeType != null && mimeType.startsWith("video")) {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            try {
-                retriever.setDataSource(file.getAbsolutePath());
-                width = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                height = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        } else {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
-            width = Math.max(0, bounds.outWidth);
-            height = Math.max(0, bounds.outHeight);
-            if (mimeType == null) {
-                mimeType = bounds.outMimeType;
-            }
-        }
-        return new LocalMedia(file.getAbsolutePath(), mimeType == null ? "" : mimeType, width, height, duration, file.length());
-    }
-
-    private static int parse(String value) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return LocalMedia.read(file.getAbsolutePath(), mimeType);
     }
 }

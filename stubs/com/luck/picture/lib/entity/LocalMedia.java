@@ -2,7 +2,13 @@
 // one chosen file, copied into the app's cache so that it has a plain file path.
 package com.luck.picture.lib.entity;
 
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+
+import java.io.File;
 import java.io.Serializable;
+import java.net.URLConnection;
 
 public class LocalMedia implements Serializable {
     private final String path;
@@ -19,6 +25,47 @@ public class LocalMedia implements Serializable {
         this.height = height;
         this.duration = duration;
         this.size = size;
+    }
+
+    /** The media of a local file, its type told by the file name. */
+    public static LocalMedia generateLocalMedia(Context context, String path) {
+        return read(path, URLConnection.guessContentTypeFromName(path));
+    }
+
+    /** Reads the size, and the dimensions and duration, of a local file of that type (null: read from the file). */
+    public static LocalMedia read(String path, String mimeType) {
+        int width = 0;
+        int height = 0;
+        long duration = 0;
+        if (mimeType != null && mimeType.startsWith("video")) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(path);
+                width = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                height = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                duration = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        } else {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, bounds);
+            width = Math.max(0, bounds.outWidth);
+            height = Math.max(0, bounds.outHeight);
+            if (mimeType == null) {
+                mimeType = bounds.outMimeType;
+            }
+        }
+        return new LocalMedia(path, mimeType == null ? "" : mimeType, width, height, duration, new File(path).length());
+    }
+
+    private static int parse(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public String getPath() {

@@ -1,6 +1,7 @@
 // Stand-in for the Xiaomi Mimo ads SDK (not served): a rewarded video. No ad is fetched or shown: a load
 // succeeds on the main looper, and showing a loaded ad runs it to the end (video complete, reward,
-// dismissed); showing one that is not loaded fails.
+// dismissed), or, when the viewer skips (set by tests), to a skip and dismissal without reward; showing one that
+// is not loaded fails.
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
@@ -40,6 +41,7 @@ public class RewardVideoAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    public static volatile boolean viewerSkips;
 
     public void loadAd(String tagId, RewardVideoLoadListener listener) {
         handler.post(() -> {
@@ -62,8 +64,12 @@ public class RewardVideoAd {
             loaded = false;
             listener.onAdPresent();
             listener.onVideoStart();
-            listener.onVideoComplete();
-            listener.onReward();
+            if (viewerSkips) {
+                listener.onVideoSkip();
+            } else {
+                listener.onVideoComplete();
+                listener.onReward();
+            }
             listener.onAdDismissed();
         });
     }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import app.agreement.AgreementDialogs;
 import app.agreement.AgreementManager;
 import app.agreement.ClassScanner;
+import app.agreement.Flags;
 import app.agreement.JsonUtil;
 import app.agreement.RnUpdater;
 import app.agreement.SystemInfo;
@@ -414,7 +415,7 @@ public class PluginMgr {
                               boolean regionWhitelisted,
                               InitConfig initConfig,
                               RnUpdater.UpdateListener listener) {
-        new RnUpdater().checkUpdate(activity, regionWhitelisted, initConfig, listener);
+        new RnUpdater().checkUpdate(activity, Flags.enabled, initConfig, listener);
     }
     public static interface OnDeviceCallback {
         String result();

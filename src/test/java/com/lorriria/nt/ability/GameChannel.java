@@ -13,10 +13,11 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Test helper: a game's channel on the bridge; what the SDK sends to it is kept. */
 public class GameChannel extends Channel {
-    public final List<JsonObject> sent = new ArrayList<>();
+    public final List<JsonObject> sent = new CopyOnWriteArrayList<>();
 
     public GameChannel(String name) {
         this.name = name;
@@ -64,11 +65,31 @@ public class GameChannel extends Channel {
         throw new AssertionError("no answer to " + uk + " in " + sent);
     }
 
+    public boolean answered(String uk) {
+        for (JsonObject m : sent) if (m.has("uk") && uk.equals(m.get("uk").getAsString())) return true;
+        return false;
+    }
+
+    /** Runs the main looper until done holds (work on other threads), for at most 10 s. */
+    public static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** Sends a run request and runs the main looper, for an answer that comes later (see answer, waitUntil). */
+    public void post(String uk, String plugin, String adapter, String api, String opt) {
+        receive("{\"type\":\"request\",\"uk\":\"" + uk + "\",\"event\":\"run\",\"data\":{\"plugin\":\"" + plugin
+                + "\",\"adapter\":\"" + adapter + "\",\"api\":\"" + api + "\",\"opt\":" + opt + "}}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public JsonObject run(String uk, String plugin, String adapter, String api, String opt) {
         return request(uk, "run", "{\"plugin\":\"" + plugin + "\",\"adapter\":\"" + adapter + "\",\"api\":\""
                 + api + "\",\"opt\":" + opt + "}");
     }
-
     /** The data of the $notify events of plugin and event sent so far. */
     public List<JsonObject> notified(String plugin, String event) {
         List<JsonObject> out = new ArrayList<>();

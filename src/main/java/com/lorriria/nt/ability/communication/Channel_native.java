@@ -14,6 +14,7 @@ public class Channel_native extends Channel {
     private static final String TAG = "Channel_native";
 
     private final NativeEventProcessor processor;
+    private Emitter.EventListener<BridgeModule.Message> requestListener, eventListener;
 
     public Channel_native(Activity activity) {
         this(activity, null);
@@ -24,7 +25,7 @@ public class Channel_native extends Channel {
         processor = new NativeEventProcessor();
 
         // 接收 JavaScript 发送的消息
-        BridgeModule.emitter.on(keyOfReceive, new Emitter.EventListener<BridgeModule.Message>() {
+        BridgeModule.emitter.on(keyOfReceive, requestListener = new Emitter.EventListener<BridgeModule.Message>() {
             @Override
             public void onEvent(String e, BridgeModule.Message message, Emitter target) {
                 receive(message.body, null);
@@ -32,7 +33,7 @@ public class Channel_native extends Channel {
         });
 
         // 将 J2N 消息交给处理器
-        BridgeModule.emitter.on("J2N", new Emitter.EventListener<BridgeModule.Message>() {
+        BridgeModule.emitter.on("J2N", eventListener = new Emitter.EventListener<BridgeModule.Message>() {
             @Override
             public void onEvent(String key, BridgeModule.Message message, Emitter target) {
                 BridgeModule.dispatch(activity, processor, message.body);
@@ -58,6 +59,8 @@ public class Channel_native extends Channel {
 
     @Override
     protected void onDestroy() {
-
+        // The emitter is static: take this channel's listeners off, or they keep answering for a finished activity.
+        BridgeModule.emitter.off(keyOfReceive, requestListener);
+        BridgeModule.emitter.off("J2N", eventListener);
     }
 }

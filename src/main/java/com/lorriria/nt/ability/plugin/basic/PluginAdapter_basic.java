@@ -101,6 +101,8 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
         apiList.add("rateNow");
         apiList.add("showConversation");
         apiList.add("setKeepScreenOn");
+        apiList.add("uploadImage");
+        apiList.add("packInit");
     }
 
     @Override
@@ -143,7 +145,8 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode == ALBUM_RESULT_CODE) {
-            if (data == null) {
+            if (resultCode != Activity.RESULT_OK || data == null) {
+                mCallback.success(new Plugin_basic.Result_openPhotos(0, null));
                 return;
             }
             // 如果是document类型的Uri，则通过document id 处理

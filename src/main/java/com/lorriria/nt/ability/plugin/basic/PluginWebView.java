@@ -160,7 +160,7 @@ public class PluginWebView extends Activity {
         }
         // dismiss() removes the dialog from the list, so iterate over a copy
         for(WebViewDialog webViewDialog : new ArrayList<>(mWebViewDialog)){
-            if (webViewDialog.id.equals(id)) {
+            if (TextUtils.equals(webViewDialog.id, id)) {
                 webViewDialog.dismiss();
             }
         }

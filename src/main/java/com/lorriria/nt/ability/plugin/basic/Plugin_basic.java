@@ -17,8 +17,7 @@ public class Plugin_basic extends Plugin<Plugin_basic.Config> {
         name = "basic";
         version = "1.0.4";
 
-        // Each name here pairs with an Opt_ and Result_ class below. uploadImage and packInit have
-        // classes but no entry in apiList.
+        // Each name here pairs with an Opt_ and Result_ class below.
         apiList.add("exitApp");
         apiList.add("vibrate");
         apiList.add("storeReview");
@@ -46,6 +45,8 @@ public class Plugin_basic extends Plugin<Plugin_basic.Config> {
         apiList.add("rateNow");
         apiList.add("showConversation");
         apiList.add("setKeepScreenOn");
+        apiList.add("uploadImage");
+        apiList.add("packInit");
     }
 
 

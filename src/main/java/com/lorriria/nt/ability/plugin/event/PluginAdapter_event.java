@@ -39,16 +39,20 @@ public class PluginAdapter_event extends PluginAdapter<Plugin_event> {
     @Override
     protected void onInit(Context context) {
         super.onInit(context);
-        // Subscribes once at init to each name then in apiList and re-emits the event under that
-        // name. Names added later by refreshEventList are not subscribed here.
+        // Subscribes to each name in apiList and re-emits the event under that name; refreshEventList
+        // subscribes the names it adds.
         for (final String item : apiList) {
-            Events.emitter.on(item, new Emitter.EventListener<Object>() {
-                @Override
-                public void onEvent(String s, Object o, Emitter emitter) {
-                    emit(item, o);
-                }
-            });
+            listen(item);
         }
+    }
+
+    private void listen(final String item) {
+        Events.emitter.on(item, new Emitter.EventListener<Object>() {
+            @Override
+            public void onEvent(String s, Object o, Emitter emitter) {
+                emit(item, o);
+            }
+        });
     }
 
     public void refreshEventList(Activity ctx, Plugin_event.Opt_refreshEventList opt, Callback<Plugin_event.Result_refreshEventList> a1) {
@@ -60,6 +64,7 @@ public class PluginAdapter_event extends PluginAdapter<Plugin_event> {
                 // new name was added.
                 if (!apiList.contains(item)) {
                     apiList.add(item);
+                    listen(item);
                     needUpdate = true;
                 }
             }

@@ -9,6 +9,7 @@ import app.agreement.FileUtil;
 import com.lorriria.core.Action;
 import com.lorriria.core.Callback;
 import com.lorriria.core.Msg;
+import com.lorriria.core.MsgException;
 import com.lorriria.msg.Msg_file;
 import com.lorriria.msg.Msg_http;
 import com.lorriria.nt.ability.PluginAdapter;
@@ -539,6 +540,8 @@ public class PluginAdapter_file_default extends PluginAdapter<Plugin_file> {
         String filePath = FileUtil.resolvePath(context, opt.file);
         String dirPath = FileUtil.resolvePath(context, opt.dir);
 
+        // FileUtil.unzip reports a missing or unreadable zip as a MsgException carrying its Msg_file.
+        try {
         ArrayList<String> ferr = FileUtil.unzip(
                 new File(filePath),
                 dirPath,
@@ -552,6 +555,9 @@ public class PluginAdapter_file_default extends PluginAdapter<Plugin_file> {
         );
 
         callback.success(new Plugin_file.Result_unzip(ferr));
+        } catch (MsgException e) {
+            callback.fail(e);
+        }
     }
     public void write(Activity activity, Plugin_file.Opt_write opt, Callback<Plugin_file.Result_write> callback){
         try {

@@ -2,6 +2,8 @@ package com.lorriria.nt.ability.plugin.game;
 
 import android.content.Context;
 
+import com.lorriria.nt.ability.plugin.bi_report.RequestReportMgr;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -116,6 +118,7 @@ public class FlowHttp {
         public void onResponse(Call call, Response response) throws IOException {
           try {
             long start = System.currentTimeMillis();
+            RequestReportMgr.getInstance(context).addRequest(context, start, call.request(), response);
             if (response.isSuccessful()) {
               String result = response.body().string();
               // An exception thrown from callback.success lands in the catch below, so fail can

@@ -12,7 +12,9 @@ import com.facebook.react.uimanager.UIBlock;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.lorriria.core.Callback;
 import com.lorriria.core.Emitter;
+import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.nt.ability.PluginAdapter;
+import com.lorriria.nt.ability.communication.Channel;
 import com.lorriria.nt.ability.plugin.network.Plugin_network;
 import com.lorriria.view.RootView;
 
@@ -140,7 +142,8 @@ public class PluginAdapter_game_cocos extends PluginAdapter<Plugin_network> {
     }
 
     public void toCocos(Activity activity, Plugin_game.Opt_toCocos opt, Callback<Plugin_game.Result_toCoCos> callback){
-        RootView.eventBus.fire(RootView.Data_rnToNative.EVENT,new RootView.Data_rnToNative(activity,opt.message));
+        // The origin names the cocos script event, as RootView's "N2J" does for the Egret view.
+        JsWrapper.getInstance().channelMgr.send(opt.message, "cocos", new Channel.ExtInfo("N2J"));
         callback.success(new Plugin_game.Result_toCoCos(1));
     }
 

@@ -162,7 +162,10 @@ public class PluginAdapter_game_egret extends PluginAdapter<Plugin_network> {
         Core.emitter.on(ActivityEvent.Data_onActivityResult.EVENT, new Emitter.EventListener<ActivityEvent.Data_onActivityResult>() {
             @Override
             public void onEvent(String event, ActivityEvent.Data_onActivityResult t, Emitter emitter) {
+                // Only the picker's own result answers the stored callback, and only once.
+                if (t.requestCode != 39393) return;
                 handleImagePickResult(t.activity, t.requestCode, t.intent);
+                ImagePickerUtil.setCallback(null);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.lorriria.nt.ability.plugin.google_billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
@@ -10,6 +11,11 @@ public final class ConsumeListener implements ConsumeResponseListener {
 
     public ConsumeListener(GoogleBillingManager owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void onConsumeResponse(BillingResult result, String purchaseToken) {
+        owner.callback.onConsumed(result.getResponseCode(), purchaseToken);
     }
 
 

@@ -1,14 +1,20 @@
 package com.lorriria.nt.ability.plugin.google_billing;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.lorriria.other.AppExecutor;
+
+import java.util.List;
 
 public class GoogleBillingManager {
     private Context context;
     private BillingWrapper billing;//Billing object
+    final Callback callback;
 
     /**
      * Billing setup starts before the advertising-id lookup, and neither step waits for its
@@ -16,6 +22,7 @@ public class GoogleBillingManager {
      */
     public GoogleBillingManager(Context context, final Callback callback) {
         this.context = context;
+        this.callback = callback;
         initBilling(context, callback);
         fetchAdvertisingId();
     }
@@ -69,10 +76,33 @@ public class GoogleBillingManager {
         billing.setConsumeListener(new ConsumeListener(this));
     }
 
+    public boolean isReady() {
+        return billing.isReady();
+    }
+
+    public void pay(Activity activity, String productId, String accountId) {
+        billing.purchase(activity, productId, accountId);
+    }
+
+    public void consume(String purchaseToken) {
+        billing.consume(purchaseToken);
+    }
+
+    public void queryPurchases(PurchasesResponseListener listener) {
+        billing.queryPurchases(listener);
+    }
+
+    public void destroy() {
+        billing.disconnect();
+    }
+
     /**
-     * Billing callback interface
+     * Billing callback interface: purchase and consume outcomes with their billing response code
      */
     public interface Callback {
+        void onPurchasesUpdated(int code, List<Purchase> purchases);
+
+        void onConsumed(int code, String purchaseToken);
     }
 
 

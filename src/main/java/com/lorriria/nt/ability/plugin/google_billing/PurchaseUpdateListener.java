@@ -2,7 +2,11 @@ package com.lorriria.nt.ability.plugin.google_billing;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+
+import java.util.List;
 
 /**
  * Purchase result callback
@@ -17,6 +21,11 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
     public PurchaseUpdateListener(GoogleBillingManager owner, Context context) {
         this.owner = owner;
         this.context = context;
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        owner.callback.onPurchasesUpdated(result.getResponseCode(), purchases);
     }
 
 

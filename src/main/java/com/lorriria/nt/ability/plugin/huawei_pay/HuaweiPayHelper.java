@@ -18,6 +18,11 @@ public class HuaweiPayHelper {
     private PurchaseCallback listener;
     private OnFailureListener failureListener;
 
+    public void setListeners(PurchaseCallback listener, OnFailureListener failureListener) {
+        this.listener = listener;
+        this.failureListener = failureListener;
+    }
+
     // Callback for starting Iap api.
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Only request code 6666 is handled here. Results for other requests are ignored.

@@ -9,6 +9,7 @@ import android.view.View;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
@@ -18,6 +19,8 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.result.HuaweiIdAuthResult;
+import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
+import com.huawei.updatesdk.service.otaupdate.UpdateKey;
 
 import com.lorriria.core.Callback;
 import com.lorriria.nt.module.base.dialog.CommonDialogBuilder;
@@ -51,6 +54,21 @@ public class HuaweiLogin extends PluginAdapter_login_base {
     public void login(Activity activity, Plugin_login.Opt_login opt, Callback<Plugin_login.Result_login> callback) {
         loginCallback = callback;
         silentSignIn2(activity);
+    }
+
+    public void checkUpdate(Activity activity, Plugin_login.Opt_checkUpdate opt, Callback<Plugin_login.Result_checkUpdate> callback) {
+        JosApps.getAppUpdateClient(activity).checkAppUpdate(activity, new CheckUpdateCallBack() {
+            @Override
+            public void onUpdateInfo(Intent intent) {
+                boolean has = intent != null && intent.getIntExtra(UpdateKey.STATUS, -1) == UpdateKey.HAS_UPGRADE_INFO;
+                callback.success(new Plugin_login.Result_checkUpdate(has ? 1 : 0));
+            }
+
+            @Override
+            public void onUpdateStoreError(int code) {
+                callback.fail(new LoginMsg(getSubMsgCodeByOriginCode(code)));
+            }
+        });
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lorriria.core.Callback;
+
 import cn.m4399.operate.OperateCenter;
 
 /**
@@ -49,5 +51,14 @@ public class M4399Login extends PluginAdapter_login_base {
         if (this.operateCenter != null) {
             operateCenter.shouldQuitGame(activity, new OperateCenter.OnQuitGameListener() { });
         }
+    }
+
+    /** The operate centre is taken on at sign-in; from then on the back key asks before quitting. */
+    public void login(Activity activity, Plugin_login.Opt_login opt, Callback<Plugin_login.Result_login> callback) {
+        operateCenter = OperateCenter.getInstance();
+        operateCenter.login(activity, (success, resultCode, user) -> {
+            if (success) callback.success(new Plugin_login.Result_login(user));
+            else callback.fail(new LoginMsg(getSubMsgCodeByOriginCode(resultCode)));
+        });
     }
 }

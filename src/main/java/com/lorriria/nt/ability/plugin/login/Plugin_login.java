@@ -15,6 +15,7 @@ public class Plugin_login extends Plugin<Plugin_login.Config> {
     public static class Opt_login {
         public Integer id;
         public String type;
+        public String url;
     }
 
     public static class Result_login {
@@ -29,6 +30,14 @@ public class Plugin_login extends Plugin<Plugin_login.Config> {
         public Integer id;
     }
 
+    public static class Result_logout {
+        public Integer status;
+
+        public Result_logout(Integer status) {
+            this.status = status;
+        }
+    }
+
     public static class Opt_report {
         public Integer id;
         public String roleId;
@@ -36,6 +45,14 @@ public class Plugin_login extends Plugin<Plugin_login.Config> {
         public int roleLevel;
         public String realmName;
         public String realmId;
+    }
+
+    public static class Result_report {
+        public Integer status;
+
+        public Result_report(Integer status) {
+            this.status = status;
+        }
     }
 
     public static class Opt_userAgreed {
@@ -56,6 +73,15 @@ public class Plugin_login extends Plugin<Plugin_login.Config> {
 
     public static class Opt_checkUpdate {
         public Integer id;
+    }
+
+    /** status 1: an update is offered, 0: none. */
+    public static class Result_checkUpdate {
+        public Integer status;
+
+        public Result_checkUpdate(Integer status) {
+            this.status = status;
+        }
     }
 
     public Plugin_login() {

@@ -5,10 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.lorriria.core.Callback;
 import com.twitter.sdk.android.core.DefaultLogger;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
 import app.res.string.StringIds;
@@ -62,5 +66,22 @@ public class TwitterLogin extends PluginAdapter_login_base {
         // Code 10002 is given no message here.
         mDefaultMsg.put(10003, "twitter_login_error");
         mDefaultMsg.put(10004, "get_twitter_info_error");
+    }
+
+    /** The button's sign-in screen answers through onActivityResult. */
+    public void login(Activity activity, Plugin_login.Opt_login opt, Callback<Plugin_login.Result_login> callback) {
+        loginButton = new TwitterLoginButton(activity);
+        loginButton.setCallback(new com.twitter.sdk.android.core.Callback<TwitterSession>() {
+            @Override
+            public void success(Result<TwitterSession> result) {
+                callback.success(new Plugin_login.Result_login(result.data));
+            }
+
+            @Override
+            public void failure(TwitterException exception) {
+                callback.fail(new LoginMsg(getSubMsgCodeByOriginCode(10003), exception.getMessage()));
+            }
+        });
+        loginButton.performClick();
     }
 }

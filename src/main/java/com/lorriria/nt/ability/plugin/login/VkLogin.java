@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
+import com.lorriria.core.Callback;
 import com.vk.api.sdk.VK;
 import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.auth.VKAuthCallback;
@@ -15,6 +16,7 @@ public class VkLogin extends PluginAdapter_login_base {
      * Only results with this request code are handed to the VK SDK.
      */
     private static int vkRequestCode = 282;
+    private Callback<Plugin_login.Result_login> loginCallback;
 
     public VkLogin() {
         classPath2CheckEnabled = "com.vk.api.sdk.VK";
@@ -26,14 +28,20 @@ public class VkLogin extends PluginAdapter_login_base {
 
     private void handleVkResult(Activity activity, int requestCode, int resultCode, Intent data) {
         try {
-            // Both callbacks are empty, so this call only lets the SDK consume the result.
-            // Exceptions are printed and not rethrown.
+            // The outcome answers the pending login, if any. Exceptions are printed and not
+            // rethrown.
+            Callback<Plugin_login.Result_login> cb = loginCallback;
+            loginCallback = null;
             VK.onActivityResult(requestCode, resultCode, data, new VKAuthCallback() {
                 @Override
-                public void onLogin(@NonNull VKAccessToken vkAccessToken) { }
+                public void onLogin(@NonNull VKAccessToken vkAccessToken) {
+                    if (cb != null) cb.success(new Plugin_login.Result_login(vkAccessToken));
+                }
 
                 @Override
-                public void onLoginFailed(int errorCode) { }
+                public void onLoginFailed(int errorCode) {
+                    if (cb != null) cb.fail(new LoginMsg(getSubMsgCodeByOriginCode(10003), errorCode));
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,5 +73,11 @@ public class VkLogin extends PluginAdapter_login_base {
         mDefaultMsg.put(10001, "vk_not_install");
         mDefaultMsg.put(10003, "vk_login_error");
         mDefaultMsg.put(10004, "get_vk_user_info_error");
+    }
+
+    /** VK's sign-in screen answers through onActivityResult with request code 282. */
+    public void login(Activity activity, Plugin_login.Opt_login opt, Callback<Plugin_login.Result_login> callback) {
+        loginCallback = callback;
+        VK.login(activity);
     }
 }

@@ -48,7 +48,6 @@ import com.lorriria.nt.ability.PluginMgr;
 import com.lorriria.nt.ability.plugin.permission.Plugin_permission;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
-import com.yalantis.ucrop.view.OverlayView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -117,6 +116,10 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
      * uncropped through onGetResult.
      */
     private void startCrop(Plugin_media.Opt_choose opt, Activity activity, Fragment fragment, Uri uri, Uri dest, ArrayList arrayList, int i) {
+        // The picker hands over the paths of the chosen media.
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        for (Object path : arrayList) chosen.add(LocalMedia.generateLocalMedia(activity, (String) path));
+        arrayList = chosen;
         if (fragment.getActivity() != null) {
             fragment.getActivity().setResult(-2);
             fragment.getActivity().finish();
@@ -131,9 +134,6 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
                         // compression format below, the cropped file stays PNG.
                         d = Uri.fromFile(new File(dest.getPath().replaceAll(".jpg", ".png")));
                     }
-                    // This is a static field on the crop view, so it applies to whichever crop
-                    // screen opens next.
-                    OverlayView.cropType = opt.cropType;
                     UCrop uCrop = UCrop.of(uri, d, dataSource);
                     UCrop.Options option = new UCrop.Options();
                     option.setHideBottomControls(true);

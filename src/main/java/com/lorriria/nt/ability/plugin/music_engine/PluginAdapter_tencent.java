@@ -245,7 +245,9 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
     }
 
     public void getCurrent(Activity activity,Opt_getCurrent opt,Callback<Result_getCurrent> callback){
-        String musicId=TXMusicManager.getInstance().searchIndex(currentIndex).musicId;
+        // No list yet (or an emptied one): no current song.
+        Opt_preload current=TXMusicManager.getInstance().searchIndex(currentIndex);
+        String musicId=current==null?null:current.musicId;
         if (callback != null) {
             callback.success(new Result_getCurrent(musicId));
         }
@@ -253,10 +255,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
 
     public void getCurrentList(Activity activity,Opt_getCurrentList opt,Callback<Result_getCurrentList> callback){
         if (callback != null) {
-            // Before any playList call, the callback is never invoked.
-            if (mPlayListOpt!=null) {
-                callback.success(new Result_getCurrentList(mPlayListOpt.musicList));
-            }
+            callback.success(new Result_getCurrentList(mPlayListOpt!=null?mPlayListOpt.musicList:null));
         }
     }
 

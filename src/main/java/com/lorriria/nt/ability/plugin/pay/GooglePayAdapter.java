@@ -1,11 +1,19 @@
 package com.lorriria.nt.ability.plugin.pay;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.android.billingclient.api.Purchase;
+import com.lorriria.core.Callback;
 import com.lorriria.nt.ability.PluginAdapter;
 import com.lorriria.nt.ability.plugin.google_billing.GoogleBillingManager;
 
+import java.util.List;
+
 public class GooglePayAdapter extends PluginAdapter<Plugin_pay> {
+    private GoogleBillingManager manager;
+    private Callback<Plugin_pay.Result_pay> payCallback;
+    private Callback<Plugin_pay.Result_consume> consumeCallback;
 
     /**
      * Codes -3 to 8 have the names of the Play Billing BillingResponseCode values. 10000 and 10001
@@ -42,13 +50,64 @@ public class GooglePayAdapter extends PluginAdapter<Plugin_pay> {
     }
 
     /**
-     * The manager is built with an empty callback, and no reference to it is kept. The base onInit
-     * is not called here.
+     * The base onInit is not called here. Purchase and consume outcomes go to the call waiting for
+     * them.
      */
     @Override
     protected void onInit(Context ctx) {
-        new GoogleBillingManager(ctx, new GoogleBillingManager.Callback() {
+        manager = new GoogleBillingManager(ctx, new GoogleBillingManager.Callback() {
+            @Override
+            public void onPurchasesUpdated(int code, List<Purchase> purchases) {
+                Callback<Plugin_pay.Result_pay> cb = payCallback;
+                payCallback = null;
+                if (cb == null) return;
+                if (code == 0) cb.success(new Plugin_pay.Result_pay(purchases));
+                else cb.fail(new PayMsg(getSubMsgCodeByOriginCode(code)));
+            }
+
+            @Override
+            public void onConsumed(int code, String purchaseToken) {
+                Callback<Plugin_pay.Result_consume> cb = consumeCallback;
+                consumeCallback = null;
+                if (cb == null) return;
+                if (code == 0) cb.success(new Plugin_pay.Result_consume(1));
+                else cb.fail(new PayMsg(getSubMsgCodeByOriginCode(code)));
+            }
         });
+    }
+
+    public void pay(Activity activity, Plugin_pay.Opt_pay opt, Callback<Plugin_pay.Result_pay> callback) {
+        if (!manager.isReady()) {
+            callback.fail(new PayMsg(getSubMsgCodeByOriginCode(10000)));
+            return;
+        }
+        payCallback = callback;
+        manager.pay(activity, opt.productId, opt.orderNo);
+    }
+
+    public void consume(Activity activity, Plugin_pay.Opt_consume opt, Callback<Plugin_pay.Result_consume> callback) {
+        if (!manager.isReady()) {
+            callback.fail(new PayMsg(getSubMsgCodeByOriginCode(10000)));
+            return;
+        }
+        consumeCallback = callback;
+        manager.consume(opt.purchaseToken);
+    }
+
+    public void queryPurchases(Activity activity, Plugin_pay.Opt_queryPurchases opt, Callback<Plugin_pay.Result_queryPurchases> callback) {
+        if (!manager.isReady()) {
+            callback.fail(new PayMsg(getSubMsgCodeByOriginCode(10000)));
+            return;
+        }
+        manager.queryPurchases((result, purchases) -> {
+            if (result.getResponseCode() == 0) callback.success(new Plugin_pay.Result_queryPurchases(purchases));
+            else callback.fail(new PayMsg(getSubMsgCodeByOriginCode(result.getResponseCode())));
+        });
+    }
+
+    public void destroy(Activity activity, Plugin_pay.Opt_destroy opt, Callback<Plugin_pay.Result_destroy> callback) {
+        manager.destroy();
+        callback.success(new Plugin_pay.Result_destroy(1));
     }
 
 }

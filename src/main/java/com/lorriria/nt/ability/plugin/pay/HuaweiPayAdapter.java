@@ -3,7 +3,16 @@ package com.lorriria.nt.ability.plugin.pay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentSender;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.IapApiException;
+import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq;
+import com.huawei.hms.iap.entity.OwnedPurchasesReq;
+import com.huawei.hms.iap.entity.PurchaseIntentReq;
+import com.huawei.hms.support.api.client.Status;
+import com.lorriria.core.Callback;
 import com.lorriria.core.Core;
 import com.lorriria.core.Emitter;
 import com.lorriria.event.activity.ActivityEvent;
@@ -78,6 +87,49 @@ public class HuaweiPayAdapter extends PluginAdapter<Plugin_pay> {
         if (helper != null) {
             helper.onActivityResult(activity, requestCode, resultCode, data);
         }
+    }
+
+    /** An IAP error answers its status code's message; any other error answers other_error. */
+    private OnFailureListener failTo(Callback<?> callback) {
+        return e -> callback.fail(new PayMsg(getSubMsgCodeByOriginCode(e instanceof IapApiException ? ((IapApiException) e).getStatusCode() : 20003)));
+    }
+
+    /** Opens the cashier; its outcome comes back as activity result 6666 through the helper. */
+    public void pay(Activity activity, Plugin_pay.Opt_pay opt, Callback<Plugin_pay.Result_pay> callback) {
+        helper.setListeners(iapGoods -> callback.success(new Plugin_pay.Result_pay(iapGoods)), failTo(callback));
+        PurchaseIntentReq req = new PurchaseIntentReq();
+        req.setProductId(opt.productId);
+        req.setPriceType(0);
+        req.setDeveloperPayload(opt.orderNo);
+        Iap.getIapClient(activity).createPurchaseIntent(req).addOnSuccessListener(result -> {
+            Status status = result.getStatus();
+            if (!status.hasResolution()) {
+                callback.fail(new PayMsg(getSubMsgCodeByOriginCode(20001)));
+                return;
+            }
+            try {
+                status.startResolutionForResult(activity, 6666);
+            } catch (IntentSender.SendIntentException e) {
+                callback.fail(new PayMsg(getSubMsgCodeByOriginCode(20000)));
+            }
+        }).addOnFailureListener(failTo(callback));
+    }
+
+    public void consume(Activity activity, Plugin_pay.Opt_consume opt, Callback<Plugin_pay.Result_consume> callback) {
+        ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
+        req.setPurchaseToken(opt.purchaseToken);
+        Iap.getIapClient(activity).consumeOwnedPurchase(req)
+                .addOnSuccessListener(result -> callback.success(new Plugin_pay.Result_consume(1)))
+                .addOnFailureListener(failTo(callback));
+    }
+
+    public void queryPurchases(Activity activity, Plugin_pay.Opt_queryPurchases opt, Callback<Plugin_pay.Result_queryPurchases> callback) {
+        OwnedPurchasesReq req = new OwnedPurchasesReq();
+        req.setPriceType(0);
+        req.setContinuationToken(opt.continueToken);
+        Iap.getIapClient(activity).obtainOwnedPurchases(req)
+                .addOnSuccessListener(result -> callback.success(new Plugin_pay.Result_queryPurchases(result.getInAppPurchaseDataList(), result.getContinuationToken())))
+                .addOnFailureListener(failTo(callback));
     }
 
 }

@@ -1,8 +1,12 @@
 package com.lorriria.nt.ability.plugin.pay;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.lorriria.core.Callback;
 import com.lorriria.nt.ability.PluginAdapter;
+
+import cn.m4399.operate.OperateCenter;
 
 /**
  * Enabled when the 4399 OperateCenter class is present. It declares only pay and adds no codes of
@@ -22,4 +26,11 @@ public class M4399PayAdapter extends PluginAdapter<Plugin_pay> {
         apiList.add("pay");
     }
 
+
+    public void pay(Activity activity, Plugin_pay.Opt_pay opt, Callback<Plugin_pay.Result_pay> callback) {
+        OperateCenter.getInstance().recharge(activity, opt.productPrice, opt.orderNo, opt.productName, (success, resultCode, msg) -> {
+            if (success) callback.success(new Plugin_pay.Result_pay(opt.orderNo));
+            else callback.fail(new PayMsg(getSubMsgCodeByOriginCode(resultCode)));
+        });
+    }
 }

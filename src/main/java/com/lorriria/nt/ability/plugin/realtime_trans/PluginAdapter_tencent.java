@@ -220,6 +220,13 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
 
         // start toggles: while a recognition is recording, calling start again stops it instead of
         // starting a new one. isRecording is set by the state listener's callbacks, not here.
+        if (aaiClient == null) {
+            // initialize has not run, so there is no client to record with: nothing is started.
+            if (callback != null) {
+                callback.success(new Plugin_realtime_voice_trans.Result_start(0));
+            }
+            return;
+        }
         if (isRecording) {
             PluginAdapter_storage_file.cachedThreadPool.execute(() -> {
                 //停止语音识别

@@ -68,6 +68,9 @@ public class Plugin_realtime_voice_trans extends Plugin<Plugin_realtime_voice_tr
     public static class Opt_start {
     }
 
+    /**
+     * status 1 when the recording (or, while one runs, its stop) is queued, 0 before initialize.
+     */
     public static class Result_start {
         public int status;
 

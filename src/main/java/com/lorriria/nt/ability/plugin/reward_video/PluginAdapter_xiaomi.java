@@ -163,7 +163,7 @@ public class PluginAdapter_xiaomi extends PluginAdapter<Plugin_reward> {
 
             @Override
             public void onAdFailed(String errMsg) {
-
+                callback.fail(new RewardFailMsg("xiaomi_ad_failed", errMsg));
             }
         });
     }

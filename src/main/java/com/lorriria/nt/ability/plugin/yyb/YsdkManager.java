@@ -15,6 +15,8 @@ import java.io.ByteArrayOutputStream;
 public class YsdkManager {
     private YsdkCallback callback;
     private static YsdkManager instance;
+    /** The game icon as PNG, shown by the YSDK cashier. */
+    public byte[] logo;
 
     public YsdkManager(Context context, YsdkCallback callback) {
         init(context, callback);
@@ -41,7 +43,7 @@ public class YsdkManager {
     }
 
     public void init(Context context, YsdkCallback callback) {
-        encodeIconToPng(context);
+        logo = encodeIconToPng(context);
         this.callback = callback;
     }
 

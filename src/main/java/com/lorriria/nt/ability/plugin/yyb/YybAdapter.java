@@ -12,7 +12,7 @@ import com.lorriria.nt.ability.plugin.pay.Plugin_pay;
 
 public class YybAdapter extends PluginAdapter<Plugin_pay>{
 
-    private YsdkManager ysdkHelper;
+    protected YsdkManager ysdkHelper;
 
     protected YsdkManager.YsdkCallback activityResultCallback;
     public YybAdapter() {

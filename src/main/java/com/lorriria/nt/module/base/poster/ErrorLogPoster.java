@@ -139,10 +139,11 @@ public class ErrorLogPoster {
     }
 
     /**
-     * Fire-and-forget. With no network nothing is sent or queued, and the response is ignored.
+     * Fire-and-forget. With no network or no backend address yet nothing is sent or queued, and the
+     * response is ignored.
      */
     public void reportError(Context context, EgretPlayer player, String msg) {
-        if (!NetworkUtil.isNetworkConnected(context)) {
+        if (!NetworkUtil.isNetworkConnected(context) || TextUtils.isEmpty(FlowGame.SDK_URL)) {
             return;
         }
 

@@ -3,13 +3,13 @@ package com.lorriria.nt.ability.plugin.face_recognition.wy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.lorriria.core.Callback;
 import com.lorriria.core.Core;
 import com.lorriria.core.Emitter;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.PluginAdapter;
-import com.lorriria.nt.ability.plugin.amap.Msg_amap;
 import com.test.face_recognition.wy.FaceRecognitionView;
 
 public class PluginAdapter_face_wy extends PluginAdapter<Plugin_face_recognition>{
@@ -76,12 +76,12 @@ public class PluginAdapter_face_wy extends PluginAdapter<Plugin_face_recognition
      */
     public void recognition(Activity activity, Plugin_face_recognition.Opt_recognition opt, Callback<Plugin_face_recognition.Result_recognition> callback){
         mFaceRecognitionCallback = callback;
-        if (!opt.businessID.isEmpty()){
+        if (!TextUtils.isEmpty(opt.businessID)){
             FaceRecognitionView.open(activity, opt.businessID);
         }
         else{
             if (mFaceRecognitionCallback != null)
-                mFaceRecognitionCallback.fail(new Msg_amap(getSubMsgCodeByOriginCode(13001)));
+                mFaceRecognitionCallback.fail(new Msg_face_recognition(getSubMsgCodeByOriginCode(13001)));
         }
     }
 

@@ -1,0 +1,122 @@
+package com.jaldetix.newflow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.resources.WebviewIds;
+
+import com.lorriria.nt.module.base.activity.PolicyActivity;
+import com.lorriria.view.RootView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+import runtime.egret.player.EgretPlayer;
+
+/**
+ * The host's part, for tests and AppRun: NewFlowActivity against the stand-in backend, the user's clicks at
+ * start-up, and the game's side of the Egret stand-in (what the SDK sends to the game is kept in toGame).
+ */
+public class GameHost implements EgretPlayer.GameSide {
+    public final List<String> toGame = new CopyOnWriteArrayList<>();
+    public final StandInServer server;
+    public ActivityController<NewFlowActivity> controller;
+    public NewFlowActivity activity;
+    public boolean print;
+
+    /** config: the package-config answer; "{server}" in it becomes the server's address. */
+    public GameHost(File folder, String config) throws Exception {
+        server = new StandInServer(folder);
+        server.answer("/pack/queryPackageConfig", config.replace("{server}", server.url()));
+        EgretPlayer.gameSide = this;
+    }
+
+    @Override
+    public void onCallJs(EgretPlayer player, String name, String message) {
+        toGame.add(name + " " + message);
+        if (print) System.out.println(name + " " + message);
+    }
+
+    /** Starts the activity and waits until the package config is in and the native channel is on. */
+    public NewFlowActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFlowActivity.class)
+                .putExtra(NewFlowActivity.EXTRA_SDK_URL, server.url());
+        controller = Robolectric.buildActivity(NewFlowActivity.class, intent).setup();
+        activity = controller.get();
+        waitFor(() -> activity.nativeChannel != null);
+        return activity;
+    }
+
+    /** The agreement page that the start-up opened, or null. */
+    public ActivityController<PolicyActivity> policy() {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || !PolicyActivity.class.getName().equals(next.getComponent().getClassName())) return null;
+        return Robolectric.buildActivity(PolicyActivity.class, next).setup();
+    }
+
+    /** Clicks agree on the page, then confirm on the storage dialog, and waits for the game. */
+    public void agree(ActivityController<PolicyActivity> policy) {
+        policy.get().findViewById(WebviewIds.agreeButton).performClick();
+        idle();
+        Dialog storage = ShadowDialog.getLatestDialog();
+        storage.findViewById(WebviewIds.actionButton).performClick();
+        waitFor(() -> player() != null);
+    }
+
+    public RootView rootView() {
+        return (RootView) activity.findViewById(android.R.id.content).findViewWithTag("rootView");
+    }
+
+    public EgretPlayer player() {
+        return rootView().getEgretNative();
+    }
+
+    /** The game sends message under name ("J2N" events, "AB.J2N" bridge requests). */
+    public void send(String name, String message) {
+        player().deliver(name, message);
+        idle();
+    }
+
+    /** The last message the SDK sent to the game under name that contains part. */
+    public String got(String name, String part) {
+        for (int i = toGame.size() - 1; i >= 0; i--) {
+            String m = toGame.get(i);
+            if (m.startsWith(name + " ") && m.contains(part)) return m.substring(name.length() + 1);
+        }
+        return null;
+    }
+
+    public void stop() {
+        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until cond holds (up to 10 s). */
+    public static boolean waitFor(BooleanSupplier cond) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+            idle();
+            if (cond.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,93 @@
+package com.jaldetix.newflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Process;
+
+import app.agreement.PrefStore;
+import app.resources.WebviewIds;
+
+import com.lorriria.nt.module.base.activity.PolicyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+
+import runtime.egret.player.EgretPlayer;
+
+/** The start: package config, agreement page, storage notice, the game, the bridge through the Egret channel. */
+@RunWith(RobolectricTestRunner.class)
+public class NewFlowActivityTest {
+    static final String CONFIG = "{\"status\":\"success\",\"url\":\"{server}/game/index.html\",\"data\":{\"switches\":{},"
+            + "\"agreementConfig\":{\"jsonConfig\":{\"agreementUrl\":\"{server}/agreement.html\"}},"
+            + "\"nativeConfig\":{\"landscape\":false}}}";
+    private GameHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        PrefStore.instance = null;
+        host = new GameHost(null, CONFIG);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void firstStartShowsThePolicyThenLoadsTheGameAndTheBridgeAnswersBoot() {
+        host.start();
+        assertEquals("POST /pack/queryPackageConfig", host.server.requests.get(0).method + " " + host.server.requests.get(0).path);
+        ActivityController<PolicyActivity> policy = host.policy();
+        assertEquals(host.server.url() + "/agreement.html", policy.get().getIntent().getStringExtra("agreement_url"));
+        assertNull(host.player());
+        host.agree(policy);
+        assertTrue(policy.get().isFinishing());
+        EgretPlayer player = host.player();
+        assertEquals(host.server.url() + "/game/index.html", player.entryUrl);
+        assertFalse(player.config.landscape);
+
+        host.send("J2N", "{\"event\":\"doJsReady\",\"data\":{}}");
+        host.send("AB.J2N", "{\"type\":\"request\",\"uk\":\"b1\",\"event\":\"boot\",\"data\":{\"config\":{}}}");
+        assertTrue(host.got("AB.N2J", "\"uk\":\"b1\"").contains("\"packageName\":\"cn.zjsesc.mi\""));
+        System.out.println("DEBUG " + host.toGame);
+
+        // the activity's callbacks reach the game: pause and resume the player, back goes to the game
+        host.controller.pause();
+        assertTrue(player.paused);
+        host.controller.resume();
+        assertFalse(player.paused);
+        host.activity.onBackPressed();
+        assertNotNull(host.got("N2J", "\"event\":\"btnBack\""));
+        assertFalse(host.activity.isFinishing());
+    }
+
+    @Test
+    public void laterStartAfterAgreeingLoadsTheGameAtOnce() {
+        PrefStore prefs = PrefStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.putBoolean("first_start_game", false);
+        prefs.putBoolean("userAgreementResult", true);
+        host.start();
+        assertNull(host.policy());
+        assertTrue(GameHost.waitFor(() -> host.player() != null));
+    }
+
+    @Test
+    public void rejectingThePolicyKillsTheProcessAndKeepsTheFirstStart() {
+        ShadowProcess.clearKilledProcesses();
+        host.start();
+        host.policy().get().findViewById(WebviewIds.rejectButton).performClick();
+        GameHost.idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(PrefStore.getInstance(host.activity).getBooleanWithDefault("first_start_game", false));
+        assertNull(host.player());
+    }
+}

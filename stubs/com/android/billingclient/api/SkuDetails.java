@@ -1,0 +1,10 @@
+// Stand-in for Google Play Billing (not served): a product.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+
+    SkuDetails(String sku) { this.sku = sku; }
+
+    public String getSku() { return sku; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Huawei HMS IAP (not served).
+package com.huawei.hms.iap.entity;
+
+public class PurchaseIntentReq {
+    private String productId;
+    private int priceType;
+    private String developerPayload;
+
+    public void setProductId(String productId) { this.productId = productId; }
+
+    public void setPriceType(int priceType) { this.priceType = priceType; }
+
+    public void setDeveloperPayload(String developerPayload) { this.developerPayload = developerPayload; }
+}
