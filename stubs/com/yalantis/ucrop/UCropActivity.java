@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -48,7 +49,7 @@ public class UCropActivity extends Activity {
                             Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
                 }
                 String format = in.getStringExtra(UCrop.Options.FORMAT);
-                try (OutputStream out = getContentResolver().openOutputStream(dest)) {
+                try (OutputStream out = "file".equals(dest.getScheme()) ? new FileOutputStream(dest.getPath()) : getContentResolver().openOutputStream(dest)) {
                     bitmap.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
                             in.getIntExtra(UCrop.Options.QUALITY, 90), out);
                 }

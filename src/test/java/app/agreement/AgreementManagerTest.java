@@ -18,6 +18,7 @@ import app.sdk.res.WebviewIds;
 
 import backend.StandInServer;
 
+import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.ability.PluginMgr;
 
 import org.junit.After;
@@ -31,7 +32,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The host's consent calls: the text dialog, the web dialog, and a stored consent. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +75,6 @@ public class AgreementManagerTest {
         return c;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Chooses tab 2, then tab 1 again, checking which page shows. */
     private static void toggleTabs(Dialog d, int page1, int page2) {
         d.findViewById(WebviewIds.tab2).performClick();
@@ -108,7 +101,7 @@ public class AgreementManagerTest {
                 + "\"b\":[{\"a\":\"1\",\"b\":\"We keep your id\"}]}");
         Dialog d = PluginMgr.getInstance().checkAgreement(activity, config(false), cb);
         TextView court = d.findViewById(WebviewIds.tv_court);
-        waitFor(() -> court.getText().length() > 0);
+        GameChannel.waitUntil(() -> court.getText().length() > 0);
         assertEquals("       Play fair\n", court.getText().toString());
         assertEquals("       We keep your id\n", ((TextView) d.findViewById(WebviewIds.tv_privacy)).getText().toString());
         assertEquals(View.GONE, d.findViewById(WebviewIds.progress_bar).getVisibility());
@@ -119,7 +112,7 @@ public class AgreementManagerTest {
     @Test
     public void textDialogReportsAFailedClauseLoad() throws Exception {
         Dialog d = PluginMgr.getInstance().checkAgreement(activity, config(false), cb);
-        waitFor(() -> !calls.isEmpty());
+        GameChannel.waitUntil(() -> !calls.isEmpty());
         assertEquals(Arrays.asList("error2"), calls);
         assertTrue(d.isShowing());
     }

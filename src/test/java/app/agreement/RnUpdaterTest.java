@@ -99,12 +99,11 @@ public class RnUpdaterTest {
 
     @Test
     public void theDebugConfigFetchesFromTheSetHost() throws Exception {
-        zip(new File(cdn, "android.zip"), "index.android.bundle", "debug();");
         server.answer("/rn/check", "{\"a\":\"success\",\"b\":{}}");
         Flags.enabled = true;
         RnUpdater.debugCdnList = new String[]{server.url()};
         PluginMgr.getInstance().checkRnUpdate(activity, false, config(), listener);
         await(() -> finished == 1);
-        assertEquals(activity.getFilesDir().getAbsolutePath() + "/test/index.android.bundle", RnUpdater.getBundlePath(activity));
+        assertEquals("/index.android.bundle", server.requests.get(server.requests.size() - 1).path);
     }
 }

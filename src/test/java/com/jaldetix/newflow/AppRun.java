@@ -65,6 +65,7 @@ public class AppRun {
             }
             if (host.player() == null) throw new AssertionError("the game did not load");
             System.out.println("game loaded: " + host.player().entryUrl);
+            settle();
             shot(host.activity.findViewById(android.R.id.content), new File(out, "1-started.png"));
             for (String line : Files.readAllLines(new File(System.getProperty("appRun.messages")).toPath(), StandardCharsets.UTF_8)) {
                 if (line.trim().isEmpty()) continue;
@@ -76,14 +77,19 @@ public class AppRun {
                     String uk = "\"uk\":\"" + m.get("uk").getAsString() + "\"";
                     GameHost.waitFor(() -> host.got("AB.N2J", uk) != null);
                 }
-                for (int i = 0; i < 10; i++) {
-                    GameHost.idle();
-                    Thread.sleep(20);
-                }
+                settle();
             }
             shot(host.activity.findViewById(android.R.id.content), new File(out, "2-end.png"));
         } finally {
             host.stop();
+        }
+    }
+
+    /** Lets what the last step started in the background (downloads, posts) finish. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            GameHost.idle();
+            Thread.sleep(20);
         }
     }
 

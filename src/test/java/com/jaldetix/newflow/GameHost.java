@@ -29,6 +29,10 @@ import runtime.egret.player.EgretPlayer;
  * start-up, and the game's side of the Egret stand-in (what the SDK sends to the game is kept in toGame).
  */
 public class GameHost implements EgretPlayer.GameSide {
+    /** A small package config: the game, the agreement page and native options. */
+    public static final String CONFIG = "{\"status\":\"success\",\"url\":\"{server}/game/index.html\",\"data\":{\"switches\":{},"
+            + "\"agreementConfig\":{\"jsonConfig\":{\"agreementUrl\":\"{server}/agreement.html\"}},"
+            + "\"nativeConfig\":{\"landscape\":false}}}";
     public final List<String> toGame = new CopyOnWriteArrayList<>();
     public final StandInServer server;
     public ActivityController<NewFlowActivity> controller;

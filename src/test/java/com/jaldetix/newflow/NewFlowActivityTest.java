@@ -11,6 +11,7 @@ import android.os.Process;
 import app.agreement.PrefStore;
 import app.resources.WebviewIds;
 
+import com.lorriria.nt.ability.PluginMgr;
 import com.lorriria.nt.module.base.activity.PolicyActivity;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -26,15 +28,14 @@ import runtime.egret.player.EgretPlayer;
 /** The start: package config, agreement page, storage notice, the game, the bridge through the Egret channel. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFlowActivityTest {
-    static final String CONFIG = "{\"status\":\"success\",\"url\":\"{server}/game/index.html\",\"data\":{\"switches\":{},"
-            + "\"agreementConfig\":{\"jsonConfig\":{\"agreementUrl\":\"{server}/agreement.html\"}},"
-            + "\"nativeConfig\":{\"landscape\":false}}}";
     private GameHost host;
 
     @Before
     public void setUp() throws Exception {
+        // the plugins start once per JVM: with the test device id that the other tests expect
+        PluginMgr.getInstance().init(RuntimeEnvironment.getApplication(), -1, true, () -> "test-device", null);
         PrefStore.instance = null;
-        host = new GameHost(null, CONFIG);
+        host = new GameHost(null, GameHost.CONFIG);
     }
 
     @After
@@ -58,7 +59,6 @@ public class NewFlowActivityTest {
         host.send("J2N", "{\"event\":\"doJsReady\",\"data\":{}}");
         host.send("AB.J2N", "{\"type\":\"request\",\"uk\":\"b1\",\"event\":\"boot\",\"data\":{\"config\":{}}}");
         assertTrue(host.got("AB.N2J", "\"uk\":\"b1\"").contains("\"packageName\":\"cn.zjsesc.mi\""));
-        System.out.println("DEBUG " + host.toGame);
 
         // the activity's callbacks reach the game: pause and resume the player, back goes to the game
         host.controller.pause();
@@ -71,13 +71,19 @@ public class NewFlowActivityTest {
     }
 
     @Test
-    public void laterStartAfterAgreeingLoadsTheGameAtOnce() {
-        PrefStore prefs = PrefStore.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+    public void laterStartLoadsTheGameAtOnceAndEachEventIsAnsweredOnce() {
+        PrefStore prefs = PrefStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.putBoolean("first_start_game", false);
         prefs.putBoolean("userAgreementResult", true);
         host.start();
         assertNull(host.policy());
         assertTrue(GameHost.waitFor(() -> host.player() != null));
+        host.controller.pause().stop().destroy();
+        host.start();
+        assertTrue(GameHost.waitFor(() -> host.player() != null));
+        host.toGame.clear();
+        host.send("J2N", "{\"event\":\"queryAppAgreement\",\"data\":{}}");
+        assertEquals(1, host.toGame.size());
     }
 
     @Test

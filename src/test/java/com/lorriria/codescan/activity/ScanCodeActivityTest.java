@@ -55,9 +55,7 @@ public class ScanCodeActivityTest {
 
     /** Sends scanCode and opens the scanner screen it starts. */
     private ScanCodeActivity openScanner(String uk, String opt) {
-        game.receive("{\"type\":\"request\",\"uk\":\"" + uk + "\",\"event\":\"run\",\"data\":{\"plugin\":\"basic\","
-                + "\"adapter\":\"default\",\"api\":\"scanCode\",\"opt\":" + opt + "}}", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        game.post(uk, "basic", "default", "scanCode", opt);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(1235, started.requestCode);
         return Robolectric.buildActivity(ScanCodeActivity.class, started.intent).setup().get();
@@ -69,13 +67,6 @@ public class ScanCodeActivityTest {
                 1235, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent()));
         shadowOf(Looper.getMainLooper()).idle();
         return game.answer(uk).getAsJsonObject("data");
-    }
-
-    private static void waitFor(ScanCodeActivity scanner, java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static BitMatrix qr(String text, int size) throws Exception {
@@ -96,7 +87,7 @@ public class ScanCodeActivityTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        waitFor(scanner, scanner::isFinishing);
+        GameChannel.waitUntil(scanner::isFinishing);
         JsonObject data = answer(scanner, "s1");
         assertEquals(1, data.get("status").getAsInt());
         assertEquals("https://example.com/s1", data.get("result").getAsString());
@@ -128,7 +119,7 @@ public class ScanCodeActivityTest {
     public void decodesAGalleryImage() throws Exception {
         ScanCodeActivity scanner = openScanner("s2", "{\"onlyFromCamera\":false}");
         pick(scanner, png("code.png", qr("GAME-42", 300)));
-        waitFor(scanner, scanner::isFinishing);
+        GameChannel.waitUntil(scanner::isFinishing);
         JsonObject data = answer(scanner, "s2");
         assertEquals("GAME-42", data.get("result").getAsString());
         assertEquals("R0FNRS00Mg==", data.get("rawData").getAsString().trim());
@@ -138,7 +129,7 @@ public class ScanCodeActivityTest {
     public void anImageWithoutCodeKeepsTheScannerOpenAndCancelAnswersZero() throws Exception {
         ScanCodeActivity scanner = openScanner("s3", "{\"onlyFromCamera\":false}");
         pick(scanner, png("noise.png", null));
-        waitFor(scanner, () -> ShadowToast.getLatestToast() != null);
+        GameChannel.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(scanner.getString(R.string.scan_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
         scanner.onBackPressed();

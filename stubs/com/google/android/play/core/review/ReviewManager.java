@@ -11,7 +11,11 @@ public class ReviewManager {
         return new Task<>(new ReviewInfo(), null);
     }
 
+    /** The review flow last launched (nothing can be shown here). */
+    public static ReviewInfo launched;
+
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+        launched = reviewInfo;
         return new Task<>(null, null);
     }
 }

@@ -553,6 +553,7 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
                         conn.setConnectTimeout(10 * 1000);//设置超时时间为10秒
                         conn.setUseCaches(false);//不使用缓存
                         conn.setRequestMethod("POST");//POST请求
+                        conn.setDoOutput(true);
                         conn.setRequestProperty("Connection", "keep-alive");
                         conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 

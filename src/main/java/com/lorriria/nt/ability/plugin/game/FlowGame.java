@@ -272,8 +272,8 @@ public class FlowGame {
       }
 
       public void fail(String line) {
-        // Retry order: the remaining cached CDN hosts, then each remaining override URL, then
-        // DEFAULT_SDK_URL once. Only after that is the error reported.
+        // Retry order: the remaining cached CDN hosts, SDK_URL, then each remaining override URL,
+        // then DEFAULT_SDK_URL once. Only after that is the error reported.
         if (++index > sdkAddress.size()) {
           if (OVERRIDE_SDK_URL_LIST == null || OVERRIDE_SDK_URL_LIST.size() <= overrideIndex) {   // 未使用或override地址已加载完
             if (!DEFAULT_SDK_URL.isEmpty() && !NO_URL_LEFT) {  // 加载缓存和override地址全部失败，则回退到默认地址再次尝试

@@ -14,8 +14,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.google.gson.JsonArray;
@@ -36,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +71,16 @@ public class Plugin_mediaTest {
         Uri add(File file, String type) {
             files.add(file);
             types.add(type);
-            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size());
+            // read straight from the file (a file descriptor can't be closed under Robolectric on Java 17)
+            shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return uri;
         }
 
         @Override
@@ -101,11 +109,6 @@ public class Plugin_mediaTest {
         public Uri insert(Uri uri, ContentValues values) {
             return add(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)),
                     values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
         }
 
         File file(Uri uri) {
@@ -144,22 +147,13 @@ public class Plugin_mediaTest {
         return file;
     }
 
-    /** Sends a run request of the media plugin; its answer may come later. */
     private void run(String uk, String api, String opt) {
-        game.receive("{\"type\":\"request\",\"uk\":\"" + uk + "\",\"event\":\"run\",\"data\":{\"plugin\":\"media\","
-                + "\"adapter\":\"default\",\"api\":\"" + api + "\",\"opt\":" + opt + "}}", null);
+        game.post(uk, "media", "default", api, opt);
     }
 
-    /** The answer with this uk, waiting up to 10 s for work on other threads. */
     private JsonObject await(String uk) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (JsonObject m : new ArrayList<>(game.sent)) {
-                if (m.has("uk") && uk.equals(m.get("uk").getAsString())) return m;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no answer to " + uk);
+        GameChannel.waitUntil(() -> game.answered(uk));
+        return game.answer(uk);
     }
 
     /** Opens the activity that from started for a result, lets the user act on it, then hands its result back. */
@@ -168,10 +162,7 @@ public class Plugin_mediaTest {
         assertEquals(cls.getName(), started.intent.getComponent().getClassName());
         Activity opened = Robolectric.buildActivity(cls, started.intent).setup().get();
         user.accept(opened);
-        for (int i = 0; i < 1000 && !opened.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        GameChannel.waitUntil(opened::isFinishing);
         shadowOf(from).receiveResult(started.intent, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
         return opened;
     }
@@ -186,6 +177,7 @@ public class Plugin_mediaTest {
     }
 
     private JsonObject first(JsonObject answer) {
+        assertTrue(answer.toString(), answer.get("err") == null || answer.get("err").isJsonNull());
         return answer.getAsJsonObject("data").getAsJsonArray("tempFiles").get(0).getAsJsonObject();
     }
 
@@ -193,11 +185,8 @@ public class Plugin_mediaTest {
     public void getDataPagesTheDeviceMediaWithVideoCovers() throws Exception {
         File video = new File(host.getCacheDir(), "clip.mp4");
         ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        String[] c = {"_id", "_data", "mime_type", "width", "height", "duration", "_size", "bucket_display_name",
-                "_display_name", "bucket_id", "date_added", "orientation"};
         media.rows.add(new Object[]{2, video.getAbsolutePath(), "video/mp4", 640, 480, 3500, 4096, "Camera", "clip.mp4", 7, 200, 0});
         media.rows.add(new Object[]{1, "/sdcard/DCIM/a.png", "image/png", 40, 30, 0, 2048, "Camera", "a.png", 7, 100, 90});
-        assertEquals(c.length, media.rows.get(0).length);
 
         run("o1", "open", "{}");
         assertEquals(1, await("o1").getAsJsonObject("data").get("status").getAsInt());
@@ -223,5 +212,74 @@ public class Plugin_mediaTest {
         assertEquals(1, await("c1").getAsJsonObject("data").get("status").getAsInt());
         run("g3", "getData", "{\"number\":5}");
         assertEquals(0, await("g3").getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void chooseAnswersThePickedImageAsBase64() throws Exception {
+        Uri picked = media.add(png("a.png", 40, 30), "image/png");
+        run("p1", "choose", "{\"resType\":\"base64\",\"count\":1,\"mediaType\":[\"image\"]}");
+        pick(picked);
+        JsonObject file = first(await("p1"));
+        assertEquals("image", file.get("mediaType").getAsString());
+        assertEquals(40, file.get("width").getAsInt());
+        assertEquals(30, file.get("height").getAsInt());
+        assertTrue(file.get("base64").getAsString().startsWith("data:image/png;base64,iVBORw0KGgo"));
+    }
+
+    @Test
+    public void chooseCropsToTheFixedRatio() throws Exception {
+        Uri picked = media.add(png("b.png", 40, 30), "image/png");
+        run("k1", "choose", "{\"cropType\":\"fixedRatio\",\"width\":20,\"height\":20}");
+        pick(picked);
+        // the picker hands over to the crop screen, opened by the game's activity
+        open(host, UCropActivity.class, crop -> { });
+        JsonObject file = first(await("k1"));
+        assertEquals(20, file.get("width").getAsInt());
+        assertEquals(20, file.get("height").getAsInt());
+        String path = file.get("tempFilePath").getAsString();
+        assertTrue(path, path.startsWith("file://") && path.endsWith(".png") && new File(path.substring(7)).isFile());
+    }
+
+    @Test
+    public void chooseCancelledAnswersMediaOnCancel() throws Exception {
+        run("x1", "choose", "{}");
+        pick(null);
+        assertEquals("media_on_cancel", await("x1").getAsJsonObject("err").get("code").getAsString());
+    }
+
+    private void answerPermission(int grant) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        shadowOf(host).getNextStartedActivityForResult(); // the system's permission dialog
+        int[] grants = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(grants, grant);
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
+    }
+
+    @Test
+    public void openCameraAsksPermissionThenAnswersThePhoto() throws Exception {
+        run("m1", "openCamera", "{\"mediaType\":\"image\"}");
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        open(host, PictureSelectorSupporterActivity.class, picker -> {
+            ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try {
+                png("shot.png", 32, 24).renameTo(media.file(out));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        });
+        JsonObject file = first(await("m1"));
+        assertEquals(32, file.get("width").getAsInt());
+        assertTrue(file.get("tempFilePath").getAsString().startsWith("file://"));
+    }
+
+    @Test
+    public void openCameraPermissionDeniedAnswersMediaOnPermissionDeny() throws Exception {
+        run("d1", "openCamera", "{\"mediaType\":\"image\"}");
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertEquals("media_on_permission_deny", await("d1").getAsJsonObject("err").get("code").getAsString());
+        assertEquals(null, shadowOf(host).getNextStartedActivityForResult());
     }
 }

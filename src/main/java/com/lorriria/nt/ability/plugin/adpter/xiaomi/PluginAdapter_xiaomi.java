@@ -18,7 +18,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import java.util.List;
 
 /**
- * Adapter that puts the game-center SDK behind the pay plugin. Every call does nothing when onInit
+ * The game-center SDK; pay/PluginAdapter_pay_xiaomi and login/PluginAdapter_login_xiaomi list its
+ * apis in the pay and login plugins. Every call does nothing when onInit
  * has not created mXiaomiPay, and in that case only userAgreed answers its callback.
  */
 public class PluginAdapter_xiaomi extends PluginAdapter<Plugin_pay> {

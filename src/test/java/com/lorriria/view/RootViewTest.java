@@ -1,0 +1,187 @@
+package com.lorriria.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.lorriria.core.Core;
+import com.lorriria.nt.ability.GameChannel;
+import com.lorriria.nt.ability.JsWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import runtime.egret.player.EgretPlayer;
+
+/** The container's bus events, reached as a game reaches them: `run game/egret <api>`. */
+@RunWith(RobolectricTestRunner.class)
+public class RootViewTest {
+    /** An app that hosts React Native, so the container gets its React page. */
+    public static class ReactApp extends Application implements ReactApplication {
+        final ReactNativeHost host = new ReactNativeHost(this);
+
+        @Override
+        public ReactNativeHost getReactNativeHost() {
+            return host;
+        }
+    }
+
+    private Activity activity;
+    private RootView root;
+    private GameChannel game;
+    private final List<String> toGame = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        root = new RootView(activity);
+        activity.setContentView(root);
+        game = GameChannel.start(activity);
+        EgretPlayer.gameSide = (player, name, message) -> toGame.add(name + " " + message);
+    }
+
+    @After
+    public void tearDown() {
+        Core.dispatchDestroy(activity);
+    }
+
+    private void run(String api, String opt) {
+        assertEquals(1, game.run(api + toGame.size() + System.nanoTime(), "game", "egret", api, opt)
+                .getAsJsonObject("data").get("status").getAsInt());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void loadGame(String url) {
+        run("loadGame", "{\"content\":\"{\\\"entryUrl\\\":\\\"" + url + "\\\",\\\"options\\\":{\\\"landscape\\\":false}}\"}");
+    }
+
+    @Test
+    public void loadGameShowsThePlayerAndJoinsItToTheBridgeAndToEgretReachesIt() {
+        loadGame("http://game.test/a.html");
+        EgretPlayer first = root.getEgretNative();
+        assertEquals("http://game.test/a.html", first.entryUrl);
+        assertFalse(first.config.landscape);
+        assertSame(first, ((com.lorriria.nt.ability.communication.Channel_egret) JsWrapper.getInstance().channelMgr
+                .getMap().get("egret")).egretNativeAndroid);
+        first.deliver("J2N", "{\"event\":\"hello\"}");
+        assertEquals("{\"event\":\"hello\"}", game.notified("game", "egretToNative").get(0).get("message").getAsString());
+        run("toEgret", "{\"message\":\"ping\"}");
+        assertEquals("[N2J ping]", toGame.toString());
+
+        // a second game replaces the first, and each message reaches it once
+        loadGame("http://game.test/b.html");
+        assertEquals(1, ((android.view.ViewGroup) root.getChildAt(0)).getChildCount());
+        assertEquals("http://game.test/b.html", root.getEgretNative().entryUrl);
+        toGame.clear();
+        run("toEgret", "{\"message\":\"pong\"}");
+        assertEquals("[N2J pong]", toGame.toString());
+    }
+
+    @Test
+    public void loadingViewShowsHidesAndMovesForward() {
+        ProgressBar bar = findBar(root.loadingView);
+        run("updateProgressAndState", "{\"progress\":40,\"desc\":\"Loading\",\"repair\":\"\"}");
+        assertEquals(40, bar.getProgress());
+        run("updateProgressAndState", "{\"progress\":20,\"desc\":\"Back\",\"repair\":\"\"}");
+        assertEquals(40, bar.getProgress());
+        run("hideLoadingView", "{}");
+        assertEquals(View.INVISIBLE, root.loadingView.getVisibility());
+        run("showLoadingView", "{}");
+        assertEquals(View.VISIBLE, root.loadingView.getVisibility());
+    }
+
+    private static ProgressBar findBar(View v) {
+        if (v instanceof ProgressBar) return (ProgressBar) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ProgressBar b = findBar(((android.view.ViewGroup) v).getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void videoBackgroundAndFloatViewGoIntoTheTaggedViews() throws Exception {
+        run("playVideo", "{\"path\":\"asset://default.mp4\",\"attachContainer\":\"rootView\"}");
+        assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
+        run("stopVideo", "{\"attachContainer\":\"rootView\"}");
+        assertFalse(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
+
+        File png = new File(activity.getFilesDir(), "bg.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        run("setBgImage", "{\"path\":\"doc://bg.png\",\"attachContainer\":\"containerLayout\"}");
+        assertNotNull(((BitmapDrawable) root.containerLayout.getBackground()).getBitmap());
+        run("clearBgImage", "{\"attachContainer\":\"containerLayout\"}");
+        assertNull(root.containerLayout.getBackground());
+
+        run("showFloatView", "{}");
+        assertEquals(View.VISIBLE, root.containerLayout.getVisibility());
+        run("hideFloatView", "{}");
+        assertEquals(View.GONE, root.containerLayout.getVisibility());
+    }
+
+    @Test
+    @Config(application = ReactApp.class)
+    public void reactPageShowsHidesAndGetsTheActivitysCallbacks() {
+        ReactInstanceManager react = ((ReactApp) activity.getApplication()).host.getReactInstanceManager();
+        List<String> page = new ArrayList<>();
+        ((com.facebook.react.bridge.ReactContext) react.getCurrentReactContext()).jsCallListener = (module, method, args) -> page.add((String) args[0]);
+        run("hideReactView", "{}");
+        assertEquals(View.INVISIBLE, root.reactView.getVisibility());
+        run("showReactView", "{}");
+        assertEquals(View.VISIBLE, root.reactView.getVisibility());
+
+        Core.dispatchResume(activity);
+        assertTrue(react.resumed);
+        Core.dispatchStop(activity);
+        assertFalse(react.resumed);
+        Core.dispatchBack(activity);
+        RootView.eventBus.fire(RootView.Data_initReact.EVENT, new RootView.Data_initReact(activity, null, "{}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[hardwareBackPress, initReact]", page.toString());
+        Core.dispatchDestroy(activity);
+        assertNull(react.currentActivity);
+    }
+
+    @Test
+    public void restartStartsTheActivityAgainAndTheOldContainerLetsGo() {
+        run("restart", "{\"gameId\":\"42\"}");
+        assertTrue(activity.isFinishing());
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Activity.class.getName(), again.getComponent().getClassName());
+        assertEquals("42", again.getStringExtra("gameId"));
+        assertFalse(again.getBooleanExtra("showSplash", true));
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        run("showFloatView", "{}");
+        assertEquals(View.GONE, root.containerLayout.getVisibility());
+    }
+}
