@@ -66,7 +66,6 @@ public class Plugin_mediaTest {
         final List<Object[]> rows = new ArrayList<>();
         final List<File> files = new ArrayList<>();
         final List<String> types = new ArrayList<>();
-        File dir;
 
         Uri add(File file, String type) {
             files.add(file);
@@ -107,7 +106,7 @@ public class Plugin_mediaTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return add(new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)),
+            return add(new File(getContext().getCacheDir(), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)),
                     values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         }
 
@@ -135,7 +134,6 @@ public class Plugin_mediaTest {
         host = Robolectric.buildActivity(Host.class).setup().get();
         game = GameChannel.start(host);
         media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        media.dir = host.getCacheDir();
     }
 
     private File png(String name, int width, int height) throws Exception {
