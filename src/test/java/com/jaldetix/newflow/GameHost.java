@@ -39,10 +39,10 @@ public class GameHost implements EgretPlayer.GameSide {
     public NewFlowActivity activity;
     public boolean print;
 
-    /** config: the package-config answer; "{server}" in it becomes the server's address. */
+    /** config: the package-config answer ("{server}" in it becomes the server's address); null: none (404). */
     public GameHost(File folder, String config) throws Exception {
         server = new StandInServer(folder);
-        server.answer("/pack/queryPackageConfig", config.replace("{server}", server.url()));
+        if (config != null) server.answer("/pack/queryPackageConfig", config.replace("{server}", server.url()));
         EgretPlayer.gameSide = this;
     }
 

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Process;
+import android.widget.TextView;
 
 import app.agreement.PrefStore;
 import app.resources.WebviewIds;
+import lib.common.res.StringIds;
 
 import com.lorriria.nt.ability.PluginMgr;
+import com.lorriria.nt.ability.plugin.game.FlowGame;
 import com.lorriria.nt.module.base.activity.PolicyActivity;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import runtime.egret.player.EgretPlayer;
@@ -95,5 +102,23 @@ public class NewFlowActivityTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(PrefStore.getInstance(host.activity).getBooleanWithDefault("first_start_game", false));
         assertNull(host.player());
+    }
+
+    @Test
+    public void packageConfigFailureShowsTheErrorAndRetryStartsAgain() throws Exception {
+        host.server.stop();
+        host = new GameHost(null, null);
+        FlowGame.queryPackageConfigResult = null;
+        host.start();
+        assertNull(host.policy());
+        assertNull(host.player());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertEquals(host.activity.getString(StringIds.loadErrorTitle),
+                ((TextView) error.findViewById(WebviewIds.title)).getText().toString());
+        error.findViewById(WebviewIds.actionButton).performClick();
+        GameHost.idle();
+        assertTrue(host.activity.isFinishing());
+        Intent again = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(NewFlowActivity.class.getName(), again.getComponent().getClassName());
     }
 }
