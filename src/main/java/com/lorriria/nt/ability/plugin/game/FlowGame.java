@@ -296,7 +296,7 @@ public class FlowGame {
             queryInternal(activity, systemLanguage, deviceId, nt_game_uid, userLang, session0, this);
           }
         } else {
-          // Tries the next cached CDN host.
+          // Tries the next cached CDN host, or SDK_URL after the last one.
           queryInternal(activity, systemLanguage, deviceId, nt_game_uid, userLang, session0, this);
         }
       }

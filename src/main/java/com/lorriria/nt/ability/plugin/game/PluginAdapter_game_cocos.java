@@ -19,9 +19,9 @@ import com.lorriria.nt.ability.plugin.network.Plugin_network;
 import com.lorriria.view.RootView;
 
 /**
- * Registered as the "cocos" adapter. Each API forwards to RootView.eventBus and answers 1 right
- * after dispatch, without waiting for any handler. Every method except findView calls
- * callback.success unconditionally, so callers must pass a non-null callback.
+ * Registered as the "cocos" adapter. Each API forwards to RootView.eventBus (toCocos to the cocos
+ * channel) and answers 1 right after dispatch, without waiting for any handler. Every method
+ * except findView calls callback.success unconditionally, so callers must pass a non-null callback.
  */
 public class PluginAdapter_game_cocos extends PluginAdapter<Plugin_network> {
     {
