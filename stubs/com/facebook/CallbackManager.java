@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (not served): hands activity results to the dialogs registered on it.
+// Stand-in for the Facebook SDK (not served): takes activity results; the stand-in share dialog answers without one.
 package com.facebook;
 
 import android.content.Intent;
@@ -8,12 +8,7 @@ public interface CallbackManager {
 
     class Factory {
         public static CallbackManager create() {
-            return new CallbackManager() {
-                @Override
-                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    return false;
-                }
-            };
+            return (requestCode, resultCode, data) -> false;
         }
     }
 }

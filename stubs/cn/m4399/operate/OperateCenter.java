@@ -1,4 +1,4 @@
-// Stand-in for the 4399 operate-centre SDK (not served): signs in a test account; a recharge is aborted (5) unless a test sets paid; its quit prompt is not here, so the request is only logged.
+// Stand-in for the 4399 operate-centre SDK (not served): signs in a test account; a recharge is always aborted (5); its quit prompt is not here, so the request is only logged.
 package cn.m4399.operate;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.util.Log;
 
 public class OperateCenter {
-    public static boolean paid = false;
     private static final OperateCenter instance = new OperateCenter();
     private static final Handler main = new Handler(Looper.getMainLooper());
 
@@ -34,7 +33,7 @@ public class OperateCenter {
     }
 
     public void recharge(Activity activity, int price, String orderNo, String productName, OnRechargeFinishedListener listener) {
-        main.post(() -> listener.onRechargeFinished(paid, paid ? 0 : 5, paid ? "paid" : "aborted"));
+        main.post(() -> listener.onRechargeFinished(false, 5, "aborted"));
     }
 
     public void shouldQuitGame(Activity activity, OnQuitGameListener listener) { Log.i("OperateCenter", "shouldQuitGame"); }

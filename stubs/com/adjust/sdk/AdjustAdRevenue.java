@@ -1,13 +1,10 @@
-// Stand-in for the Adjust SDK v4 (not served).
+// Stand-in for the Adjust SDK v4 (not served): source and revenue are kept for the stand-in's log.
 package com.adjust.sdk;
 
 public class AdjustAdRevenue {
     final String source;
     Double revenue;
     String currency;
-    String adRevenueNetwork;
-    String adRevenueUnit;
-    String adRevenuePlacement;
 
     public AdjustAdRevenue(String source) {
         this.source = source;
@@ -19,14 +16,11 @@ public class AdjustAdRevenue {
     }
 
     public void setAdRevenueNetwork(String adRevenueNetwork) {
-        this.adRevenueNetwork = adRevenueNetwork;
     }
 
     public void setAdRevenueUnit(String adRevenueUnit) {
-        this.adRevenueUnit = adRevenueUnit;
     }
 
     public void setAdRevenuePlacement(String adRevenuePlacement) {
-        this.adRevenuePlacement = adRevenuePlacement;
     }
 }

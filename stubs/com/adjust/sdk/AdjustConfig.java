@@ -1,22 +1,15 @@
-// Stand-in for the Adjust SDK v4 (not served).
+// Stand-in for the Adjust SDK v4 (not served): only the log level is kept (it turns the stand-in's log on).
 package com.adjust.sdk;
 
 import android.content.Context;
 
 public class AdjustConfig {
-    final String appToken;
-    final String environment;
-    String urlStrategy;
     LogLevel logLevel = LogLevel.INFO;
-    OnDeeplinkResponseListener onDeeplinkResponseListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setUrlStrategy(String urlStrategy) {
-        this.urlStrategy = urlStrategy;
     }
 
     public void setLogLevel(LogLevel logLevel) {
@@ -24,6 +17,5 @@ public class AdjustConfig {
     }
 
     public void setOnDeeplinkResponseListener(OnDeeplinkResponseListener listener) {
-        this.onDeeplinkResponseListener = listener;
     }
 }

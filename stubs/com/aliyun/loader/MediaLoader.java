@@ -12,8 +12,6 @@ public class MediaLoader {
         void onError(String url, int code, String msg);
 
         void onCompleted(String url);
-
-        void onCanceled(String url);
     }
 
     private static final MediaLoader INSTANCE = new MediaLoader();

@@ -1,14 +1,10 @@
-// Stand-in for the ByteDance AppLog SDK (not served).
+// Stand-in for the ByteDance AppLog SDK (not served): only the log switch is kept.
 package com.bytedance.applog;
 
 public class InitConfig {
-    final String appId;
-    final String channel;
     boolean logEnable;
 
     public InitConfig(String appId, String channel) {
-        this.appId = appId;
-        this.channel = channel;
     }
 
     public void setUriConfig(int uriConfig) {

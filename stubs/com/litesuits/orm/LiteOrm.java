@@ -1,5 +1,5 @@
 // Stand-in for the LiteSuits lite-orm library (not served): maps plain model classes (String and
-// number fields) to tables of a real SQLite database; the table is created on first use.
+// int and long fields) to tables of a real SQLite database; the table is created on first use.
 package com.litesuits.orm;
 
 import android.content.ContentValues;
@@ -37,8 +37,7 @@ public class LiteOrm {
         Field key = key(entity.getClass());
         if (rowId != -1 && key != null && isAuto(key)) {
             try {
-                if (key.getType() == int.class || key.getType() == Integer.class) key.set(entity, (int) rowId);
-                else key.set(entity, rowId);
+                key.set(entity, rowId);
             } catch (IllegalAccessException ignored) {
             }
         }
@@ -93,9 +92,6 @@ public class LiteOrm {
                     if (t == String.class) f.set(item, c.getString(i));
                     else if (t == long.class || t == Long.class) f.set(item, c.getLong(i));
                     else if (t == int.class || t == Integer.class) f.set(item, c.getInt(i));
-                    else if (t == double.class || t == Double.class) f.set(item, c.getDouble(i));
-                    else if (t == float.class || t == Float.class) f.set(item, c.getFloat(i));
-                    else if (t == boolean.class || t == Boolean.class) f.set(item, c.getInt(i) != 0);
                 }
                 list.add(item);
             }
@@ -114,9 +110,7 @@ public class LiteOrm {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(name).append(" (");
             String sep = "";
             for (Field f : fields(clazz)) {
-                Class<?> type = f.getType();
-                sql.append(sep).append(f.getName()).append(type == String.class ? " TEXT"
-                        : type == double.class || type == Double.class || type == float.class || type == Float.class ? " REAL" : " INTEGER");
+                sql.append(sep).append(f.getName()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
                 if (f.getAnnotation(PrimaryKey.class) != null)
                     sql.append(isAuto(f) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
                 sep = ", ";
@@ -158,9 +152,7 @@ public class LiteOrm {
             if (!withAutoKey && f.getAnnotation(PrimaryKey.class) != null && isAuto(f)) continue;
             Object v = get(f, entity);
             if (v == null) values.putNull(f.getName());
-            else if (v instanceof Boolean) values.put(f.getName(), (Boolean) v ? 1 : 0);
-            else if (v instanceof Number && !(v instanceof Double || v instanceof Float)) values.put(f.getName(), ((Number) v).longValue());
-            else if (v instanceof Number) values.put(f.getName(), ((Number) v).doubleValue());
+            else if (v instanceof Number) values.put(f.getName(), ((Number) v).longValue());
             else values.put(f.getName(), String.valueOf(v));
         }
         return values;

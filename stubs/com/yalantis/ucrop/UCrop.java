@@ -51,23 +51,18 @@ public class UCrop {
         final Bundle bundle = new Bundle();
 
         public void setHideBottomControls(boolean hide) {
-            bundle.putBoolean("com.yalantis.ucrop.HideBottomControls", hide);
         }
 
         public void setFreeStyleCropEnabled(boolean enabled) {
-            bundle.putBoolean("com.yalantis.ucrop.FreeStyleCrop", enabled);
         }
 
         public void isCropDragSmoothToCenter(boolean smooth) {
-            bundle.putBoolean("com.yalantis.ucrop.CropDragSmoothToCenter", smooth);
         }
 
         public void setStatusBarColor(int color) {
-            bundle.putInt("com.yalantis.ucrop.StatusBarColor", color);
         }
 
         public void setMaxScaleMultiplier(float multiplier) {
-            bundle.putFloat("com.yalantis.ucrop.MaxScaleMultiplier", multiplier);
         }
 
         public void setAspectRatioOptions(int selectedByDefault, AspectRatio... ratios) {

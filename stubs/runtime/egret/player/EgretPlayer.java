@@ -20,8 +20,6 @@ public class EgretPlayer {
     }
 
     public static volatile GameSide gameSide;
-    /** The player that loaded last, so a host can play its game side. */
-    public static volatile EgretPlayer current;
 
     public static class Config {
         public boolean cacheEnabled, multiTouch, transparentBackground, fullscreen, landscape, showFps, keepScreenOn, immersive;
@@ -37,7 +35,6 @@ public class EgretPlayer {
     public final Config config = new Config();
     /** The unpacked game package; this player loads none. */
     public PackageInfo packageInfo = new PackageInfo();
-    public final Map<String, String> params = new HashMap<>();
     public String entryUrl;
     public boolean paused, destroyed;
 
@@ -59,7 +56,6 @@ public class EgretPlayer {
     }
 
     public void setParam(String key, String value) {
-        params.put(key, value);
     }
 
     public boolean load(String url) {
@@ -69,7 +65,6 @@ public class EgretPlayer {
         label.setGravity(Gravity.CENTER);
         label.setText(url);
         view = label;
-        current = this;
         return true;
     }
 
@@ -104,6 +99,5 @@ public class EgretPlayer {
     public synchronized void destroy() {
         destroyed = true;
         callbacks.clear();
-        if (current == this) current = null;
     }
 }

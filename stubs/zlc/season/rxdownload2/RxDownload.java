@@ -18,7 +18,6 @@ import zlc.season.rxdownload2.entity.DownloadStatus;
 
 public class RxDownload {
     private final Context context;
-    private int maxThread = 1;
     private int maxRetryCount;
 
     private RxDownload(Context context) {
@@ -30,7 +29,6 @@ public class RxDownload {
     }
 
     public RxDownload maxThread(int maxThread) {
-        this.maxThread = maxThread;
         return this;
     }
 

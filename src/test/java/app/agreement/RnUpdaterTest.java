@@ -1,6 +1,6 @@
 package app.agreement;
 
-import static com.lorriria.nt.ability.TestFiles.await;
+import static com.lorriria.nt.ability.GameChannel.waitUntil;
 import static com.lorriria.nt.ability.TestFiles.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +79,7 @@ public class RnUpdaterTest {
                 + "\"],\"b\":\"rn/b.zip\",\"c\":\"index.android.bundle\",\"d\":\"rnb\",\"e\":1,\"f\":false}}}");
         // a whitelisted region gets the server's bundle, not the debug one
         PluginMgr.getInstance().checkRnUpdate(activity, true, config(), listener);
-        await(() -> finished == 1);
+        waitUntil(() -> finished == 1);
         assertEquals("/dead/rn/check", server.requests.get(0).path);
         assertTrue(server.requests.get(1).body.contains("\"packageName\":\"cn.zjsesc.mi\""));
         assertEquals("/rn/b.zip", server.requests.get(2).path);
@@ -93,7 +93,7 @@ public class RnUpdaterTest {
     public void checkRnUpdateFinishesOnAFailedReply() throws Exception {
         server.answer("/rn/check", "{\"a\":\"fail\"}");
         PluginMgr.getInstance().checkRnUpdate(activity, false, config(), listener);
-        await(() -> finished == 1);
+        waitUntil(() -> finished == 1);
         assertNull(RnUpdater.getBundlePath(activity));
     }
 
@@ -103,7 +103,7 @@ public class RnUpdaterTest {
         Flags.enabled = true;
         RnUpdater.debugCdnList = new String[]{server.url()};
         PluginMgr.getInstance().checkRnUpdate(activity, false, config(), listener);
-        await(() -> finished == 1);
+        waitUntil(() -> finished == 1);
         assertEquals("/index.android.bundle", server.requests.get(server.requests.size() - 1).path);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the JPush SDK (not served): the service base class whose callbacks the SDK calls.
+// Stand-in for the JPush SDK (not served): the service base class whose callbacks the SDK calls (the ones
+// the app's subclass overrides, and those the stand-in's init calls).
 package cn.jpush.android.service;
 
 import android.app.Service;
@@ -6,10 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import cn.jpush.android.api.CmdMessage;
-import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushMessage;
-import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageService extends Service {
     @Override
@@ -35,24 +33,6 @@ public abstract class JPushMessageService extends Service {
     public void onRegister(Context context, String registrationID) {
     }
 
-    public void onMessage(Context context, CustomMessage customMessage) {
-    }
-
-    public void onMultiActionClicked(Context context, Intent intent) {
-    }
-
-    public void onCommandResult(Context context, CmdMessage cmdMessage) {
-    }
-
     public void onConnected(Context context, boolean isConnected) {
-    }
-
-    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
-    }
-
-    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
-    }
-
-    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
     }
 }

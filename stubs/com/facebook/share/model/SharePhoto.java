@@ -1,25 +1,16 @@
-// Stand-in for the Facebook share SDK (not served).
+// Stand-in for the Facebook share SDK (not served): the stand-in dialog shows nothing, so the bitmap is not kept.
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
 public class SharePhoto {
-    public final Bitmap bitmap;
-
-    private SharePhoto(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
     public static class Builder {
-        private Bitmap bitmap;
-
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(bitmap);
+            return new SharePhoto();
         }
     }
 }

@@ -1,26 +1,14 @@
-// Stand-in for the Facebook share SDK (not served).
+// Stand-in for the Facebook share SDK (not served): the stand-in dialog shows nothing, so the photos are not kept.
 package com.facebook.share.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SharePhotoContent extends ShareContent {
-    public final List<SharePhoto> photos;
-
-    private SharePhotoContent(List<SharePhoto> photos) {
-        this.photos = photos;
-    }
-
     public static class Builder {
-        private final List<SharePhoto> photos = new ArrayList<>();
-
         public Builder addPhoto(SharePhoto photo) {
-            photos.add(photo);
             return this;
         }
 
         public SharePhotoContent build() {
-            return new SharePhotoContent(new ArrayList<>(photos));
+            return new SharePhotoContent();
         }
     }
 }

@@ -11,8 +11,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
-import java.util.UUID;
-
 public class ShareDialog {
     private FacebookCallback<Sharer.Result> callback;
 
@@ -24,11 +22,8 @@ public class ShareDialog {
     }
 
     public void show(ShareContent content) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) callback.onSuccess(new Sharer.Result(UUID.randomUUID().toString()));
-            }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback != null) callback.onSuccess(new Sharer.Result());
         });
     }
 }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -25,7 +24,7 @@ public class FirebaseAnalytics {
     }
 
     public Task<String> getAppInstanceId() {
-        return Tasks.forResult(appInstanceId);
+        return new Task<>(appInstanceId);
     }
 
     public void logEvent(String name, Bundle params) {

@@ -37,7 +37,7 @@ public class IapClient {
         for (String p : owned) {
             if (p.contains("\"" + req.getPurchaseToken() + "\"")) {
                 owned.remove(p);
-                return new Task<>(new ConsumeOwnedPurchaseResult(p));
+                return new Task<>(new ConsumeOwnedPurchaseResult());
             }
         }
         return Task.failure(new IapApiException(new Status(60052)));

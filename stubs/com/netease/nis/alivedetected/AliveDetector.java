@@ -35,12 +35,8 @@ public class AliveDetector {
         });
     }
 
-    public void stopDetect() {
-        handler.removeCallbacksAndMessages(null);
-    }
-
     public void destroy() {
-        stopDetect();
+        handler.removeCallbacksAndMessages(null);
         listener = null;
     }
 }

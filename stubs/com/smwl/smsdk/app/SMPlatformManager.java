@@ -1,4 +1,4 @@
-// Stand-in for the x7sy SDK (not served): signs in a test account; a payment fails as cancelled unless a test sets paid; its exit prompt is not here, so an exit request is only logged.
+// Stand-in for the x7sy SDK (not served): signs in a test account; a payment fails as cancelled; its exit prompt is not here, so an exit request is only logged.
 package com.smwl.smsdk.app;
 
 import android.app.Activity;
@@ -13,7 +13,6 @@ import com.smwl.smsdk.bean.SMPayInfo;
 import com.smwl.smsdk.bean.SMUserInfo;
 
 public class SMPlatformManager {
-    public static boolean paid = false;
     private static final SMPlatformManager instance = new SMPlatformManager();
     private static final Handler main = new Handler(Looper.getMainLooper());
     public String lastRole;
@@ -31,9 +30,6 @@ public class SMPlatformManager {
     }
 
     public void pay(Activity activity, SMPayInfo info, SMPayListener listener) {
-        main.post(() -> {
-            if (paid) listener.onPaySuccess(info.game_orderid);
-            else listener.onPayFailed("cancelled");
-        });
+        main.post(() -> listener.onPayFailed("cancelled"));
     }
 }

@@ -1,14 +1,11 @@
-// Stand-in for the Tencent AAI real-time speech SDK (not served): global network timeouts in ms.
+// Stand-in for the Tencent AAI real-time speech SDK (not served): global network timeouts in ms; no service is
+// reached here, so they are taken and have no effect.
 package com.tencent.aai.config;
 
 public class ClientConfiguration {
-    private static int connectTimeout = 3000, writeTimeout = 5000;
-
     public static void setAudioRecognizeConnectTimeout(int ms) {
-        connectTimeout = ms;
     }
 
     public static void setAudioRecognizeWriteTimeout(int ms) {
-        writeTimeout = ms;
     }
 }

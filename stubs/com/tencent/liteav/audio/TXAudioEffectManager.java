@@ -12,11 +12,9 @@ public class TXAudioEffectManager {
 
     public static class AudioMusicParam {
         public int id;
-        public String path;
 
         public AudioMusicParam(int id, String path) {
             this.id = id;
-            this.path = path;
         }
     }
 

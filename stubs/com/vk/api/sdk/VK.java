@@ -12,9 +12,7 @@ import com.vk.api.sdk.auth.VKAccessToken;
 import com.vk.api.sdk.auth.VKAuthCallback;
 
 public class VK {
-    static Context context;
-
-    public static void initialize(Context context) { VK.context = context.getApplicationContext(); }
+    public static void initialize(Context context) { }
 
     public static void login(Activity activity) {
         try {

@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi game-center SDK (not served): signs in a test account, answers pay unpaid.
+// Stand-in for the Xiaomi game-center SDK (not served): signs in a test account, answers pay cancelled (-18004).
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -13,8 +13,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import java.util.ArrayList;
 
 public class MiCommplatform {
-    /** Pay answers cancel (-18004) unless a test sets this. */
-    public static boolean paid = false;
     /** A test may set this: no one is signed in and the user closes the sign-in screen (-12). */
     public static boolean signInCancelled = false;
     private static final MiCommplatform instance = new MiCommplatform();
@@ -49,7 +47,7 @@ public class MiCommplatform {
     }
 
     public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {
-        main.post(() -> listener.finishPayProcess(paid ? 0 : -18004));
+        main.post(() -> listener.finishPayProcess(-18004));
     }
 
     /** 10001: the user confirmed the exit. */

@@ -22,5 +22,5 @@ public class StringIds {
     public static final int storageTitle = R.string.a2_storage_title;
     public static final int storageMessage = R.string.a2_storage_message;
     public static final int loadErrorTitle = R.string.a2_load_error_title;
-    public static final int retry = R.string.a2_retry;
+    public static final int retry = R.string.retry;
 }

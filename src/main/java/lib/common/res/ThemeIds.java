@@ -3,5 +3,5 @@ package lib.common.res;
 import cn.zjsesc.mi.R;
 
 public class ThemeIds {
-    public static final int dialogTheme = R.style.c2_webview_dialog;
+    public static final int dialogTheme = R.style.agreement_dialog;
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import app.resources.WebviewIds;
 
+import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.module.base.activity.PolicyActivity;
 import com.lorriria.view.RootView;
 
@@ -22,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+
 import runtime.egret.player.EgretPlayer;
 
 /**
@@ -110,17 +112,13 @@ public class GameHost implements EgretPlayer.GameSide {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until cond holds (up to 10 s). */
+    /** Runs the main looper until cond holds (up to 10 s); false if it never does. */
     public static boolean waitFor(BooleanSupplier cond) {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            idle();
-            if (cond.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
+        try {
+            GameChannel.waitUntil(cond);
+            return true;
+        } catch (AssertionError | InterruptedException e) {
+            return false;
         }
-        return false;
     }
 }

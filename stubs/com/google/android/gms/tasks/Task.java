@@ -1,4 +1,5 @@
-// Stand-in for Google Play services tasks (not served): a finished task; listeners run on the main looper.
+// Stand-in for Google Play services tasks (not served): a task finished with its result; listeners run on the
+// main looper.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -6,44 +7,26 @@ import android.os.Looper;
 
 public class Task<T> {
     private final T result;
-    private final Exception exception;
 
-    Task(T result, Exception exception) {
+    public Task(T result) {
         this.result = result;
-        this.exception = exception;
     }
 
     public boolean isSuccessful() {
-        return exception == null;
+        return true;
     }
 
     public T getResult() {
         return result;
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(Task.this);
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
     public Task<T> addOnSuccessListener(final OnSuccessListener<? super T> listener) {
-        if (isSuccessful()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSuccess(result);
-                }
-            });
-        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         return this;
     }
 }

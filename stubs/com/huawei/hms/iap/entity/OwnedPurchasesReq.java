@@ -1,11 +1,8 @@
-// Stand-in for Huawei HMS IAP (not served).
+// Stand-in for Huawei HMS IAP (not served): the stand-in client answers every owned purchase in one page.
 package com.huawei.hms.iap.entity;
 
 public class OwnedPurchasesReq {
-    private int priceType;
-    private String continuationToken;
+    public void setPriceType(int priceType) { }
 
-    public void setPriceType(int priceType) { this.priceType = priceType; }
-
-    public void setContinuationToken(String continuationToken) { this.continuationToken = continuationToken; }
+    public void setContinuationToken(String continuationToken) { }
 }

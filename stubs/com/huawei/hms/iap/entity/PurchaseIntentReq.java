@@ -1,14 +1,10 @@
-// Stand-in for Huawei HMS IAP (not served).
+// Stand-in for Huawei HMS IAP (not served): the stand-in cashier reads none of it.
 package com.huawei.hms.iap.entity;
 
 public class PurchaseIntentReq {
-    private String productId;
-    private int priceType;
-    private String developerPayload;
+    public void setProductId(String productId) { }
 
-    public void setProductId(String productId) { this.productId = productId; }
+    public void setPriceType(int priceType) { }
 
-    public void setPriceType(int priceType) { this.priceType = priceType; }
-
-    public void setDeveloperPayload(String developerPayload) { this.developerPayload = developerPayload; }
+    public void setDeveloperPayload(String developerPayload) { }
 }

@@ -1,16 +1,11 @@
 // Stand-in for PictureSelector v3 (io.github.lucksiege:pictureselector, an Android library with its own resources, not served):
-// the title bar's style.
+// the title bar's style; the system picker draws its own screens, so these are taken and have no effect.
 package com.luck.picture.lib.style;
 
 public class TitleBarStyle {
-    public int titleBackgroundColor;
-    public int previewTitleBackgroundColor;
-
     public void setTitleBackgroundColor(int value) {
-        titleBackgroundColor = value;
     }
 
     public void setPreviewTitleBackgroundColor(int value) {
-        previewTitleBackgroundColor = value;
     }
 }

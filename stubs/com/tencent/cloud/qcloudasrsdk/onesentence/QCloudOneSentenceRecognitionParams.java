@@ -1,11 +1,8 @@
-// Stand-in for the Tencent Cloud one-sentence ASR SDK (not served): request parameters.
+// Stand-in for the Tencent Cloud one-sentence ASR SDK (not served): request parameters; with no recognition service
+// here they are taken and have no effect.
 package com.tencent.cloud.qcloudasrsdk.onesentence;
 
 public class QCloudOneSentenceRecognitionParams {
-    int filterDirty, filterModal, filterPunc, convertNumMode, reinforceHotword;
-    String hotwordId, engSerViceType;
-
     public void setReinforceHotword(int reinforceHotword) {
-        this.reinforceHotword = reinforceHotword;
     }
 }

@@ -22,12 +22,6 @@ public class QCloudOneSentenceRecognizer {
     }
 
     public void setDefaultParams(int filterDirty, int filterModal, int filterPunc, int convertNumMode, String hotwordId, String engSerViceType) {
-        params.filterDirty = filterDirty;
-        params.filterModal = filterModal;
-        params.filterPunc = filterPunc;
-        params.convertNumMode = convertNumMode;
-        params.hotwordId = hotwordId;
-        params.engSerViceType = engSerViceType;
     }
 
     public QCloudOneSentenceRecognitionParams getDefaultParams() {

@@ -1,16 +1,9 @@
-// Stand-in for the WeChat OpenSDK (not served): the picture is kept as PNG bytes.
+// Stand-in for the WeChat OpenSDK (not served): nothing is sent to WeChat here, so the picture is not kept.
 package com.tencent.mm.opensdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class WXImageObject implements WXMediaMessage.IMediaObject {
-    public byte[] imageData;
-
     public WXImageObject(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        imageData = out.toByteArray();
     }
 }

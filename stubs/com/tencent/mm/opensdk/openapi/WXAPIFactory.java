@@ -16,7 +16,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 public class WXAPIFactory {
     private static final String KEY_TYPE = "_wxapi_command_type";
     private static final String KEY_CODE = "_wxapi_baseresp_errcode";
-    private static final String KEY_STR = "_wxapi_baseresp_errstr";
     private static final String KEY_TRANSACTION = "_wxapi_baseresp_transaction";
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
@@ -52,7 +51,6 @@ public class WXAPIFactory {
                 if (intent == null || intent.getIntExtra(KEY_TYPE, 0) != SendMessageToWX.TYPE) return false;
                 SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
                 resp.errCode = intent.getIntExtra(KEY_CODE, BaseResp.ErrCode.ERR_OK);
-                resp.errStr = intent.getStringExtra(KEY_STR);
                 resp.transaction = intent.getStringExtra(KEY_TRANSACTION);
                 handler.onResp(resp);
                 return true;

@@ -1,8 +1,6 @@
-// Stand-in for Twitter Kit (not served): logs at the given android.util.Log level.
+// Stand-in for Twitter Kit (not served).
 package com.twitter.sdk.android.core;
 
 public class DefaultLogger implements Logger {
-    final int logLevel;
-
-    public DefaultLogger(int logLevel) { this.logLevel = logLevel; }
+    public DefaultLogger(int logLevel) { }
 }

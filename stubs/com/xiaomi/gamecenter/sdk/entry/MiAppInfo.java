@@ -1,11 +1,8 @@
-// Stand-in for the Xiaomi game-center SDK (not served): app id and key.
+// Stand-in for the Xiaomi game-center SDK (not served): app id and key, which the stand-in does not check.
 package com.xiaomi.gamecenter.sdk.entry;
 
 public class MiAppInfo {
-    private String appId;
-    private String appKey;
+    public void setAppId(String appId) { }
 
-    public void setAppId(String appId) { this.appId = appId; }
-
-    public void setAppKey(String appKey) { this.appKey = appKey; }
+    public void setAppKey(String appKey) { }
 }

@@ -7,13 +7,10 @@ import android.util.Log;
 
 /**
  * The app's QQ module. Its sign-in screens belong to the QQ SDK, which this app does not bundle, so
- * it keeps the last result handed to it.
+ * a result handed to it is only logged.
  */
 public class QQ {
     private static QQ instance;
-    public int lastRequestCode;
-    public int lastResultCode;
-    public Intent lastData;
 
     public static synchronized QQ getInstance(Context context) {
         if (instance == null) instance = new QQ();
@@ -22,8 +19,5 @@ public class QQ {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.d("QQ", "onActivityResult " + requestCode + " " + resultCode);
-        lastRequestCode = requestCode;
-        lastResultCode = resultCode;
-        lastData = data;
     }
 }

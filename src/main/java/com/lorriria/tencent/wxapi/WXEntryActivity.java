@@ -36,11 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         void failed(int errCode, String errorString);
     }
 
-    public static IWXAPI getIWXAPIInstance(Activity activity) {
-        return createApi(activity);
-    }
-
-    private static IWXAPI createApi(Context context) {
+    public static IWXAPI getIWXAPIInstance(Context context) {
         int resId = context.getResources().getIdentifier("tencent_wx_app_id", "string", context.getPackageName());
         String appId = resId == 0 ? null : context.getString(resId);
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
@@ -77,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!createApi(this).handleIntent(getIntent(), this)) {
+        if (!getIWXAPIInstance(this).handleIntent(getIntent(), this)) {
             finish();
         }
     }
@@ -86,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        createApi(this).handleIntent(intent, this);
+        getIWXAPIInstance(this).handleIntent(intent, this);
     }
 
     @Override

@@ -65,9 +65,26 @@ public class GameChannel extends Channel {
         throw new AssertionError("no answer to " + uk + " in " + sent);
     }
 
+    /** How many answers with this uk have come. */
+    public long answers(String uk) {
+        return sent.stream().filter(m -> m.has("uk") && uk.equals(m.get("uk").getAsString())).count();
+    }
+
     public boolean answered(String uk) {
-        for (JsonObject m : sent) if (m.has("uk") && uk.equals(m.get("uk").getAsString())) return true;
-        return false;
+        return answers(uk) > 0;
+    }
+
+    /** Waits for the answer with this uk (see waitUntil). */
+    public JsonObject awaitAnswer(String uk) throws InterruptedException {
+        waitUntil(() -> answered(uk));
+        return answer(uk);
+    }
+
+    /** Sends a run request and waits for its answer, for work on other threads. */
+    public JsonObject runAndWait(String uk, String plugin, String adapter, String api, String opt)
+            throws InterruptedException {
+        post(uk, plugin, adapter, api, opt);
+        return awaitAnswer(uk);
     }
 
     /** Runs the main looper until done holds (work on other threads), for at most 10 s. */
@@ -76,6 +93,7 @@ public class GameChannel extends Channel {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 

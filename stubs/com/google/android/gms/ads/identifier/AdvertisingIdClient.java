@@ -10,9 +10,7 @@ public class AdvertisingIdClient {
         throw new IOException("Google Play services not available");
     }
 
-    public static class Info {
-        private String id;
-
-        public String getId() { return id; }
+    public abstract static class Info {
+        public abstract String getId();
     }
 }

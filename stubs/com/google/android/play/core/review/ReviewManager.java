@@ -8,7 +8,7 @@ import com.google.android.play.core.tasks.Task;
 
 public class ReviewManager {
     public Task<ReviewInfo> requestReviewFlow() {
-        return new Task<>(new ReviewInfo(), null);
+        return new Task<>(new ReviewInfo());
     }
 
     /** The review flow last launched (nothing can be shown here). */
@@ -16,6 +16,6 @@ public class ReviewManager {
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         launched = reviewInfo;
-        return new Task<>(null, null);
+        return new Task<>(null);
     }
 }

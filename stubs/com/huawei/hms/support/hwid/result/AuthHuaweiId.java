@@ -2,11 +2,4 @@
 package com.huawei.hms.support.hwid.result;
 
 public class AuthHuaweiId {
-    private final String openId;
-    private final String displayName;
-
-    public AuthHuaweiId(String openId, String displayName) {
-        this.openId = openId;
-        this.displayName = displayName;
-    }
 }

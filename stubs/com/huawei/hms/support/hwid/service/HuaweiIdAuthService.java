@@ -5,5 +5,5 @@ import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 public class HuaweiIdAuthService {
-    public Task<AuthHuaweiId> silentSignIn() { return new Task<>(new AuthHuaweiId("test_open_id", "Test")); }
+    public Task<AuthHuaweiId> silentSignIn() { return new Task<>(new AuthHuaweiId()); }
 }

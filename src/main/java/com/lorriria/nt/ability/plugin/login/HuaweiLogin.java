@@ -9,6 +9,7 @@ import android.view.View;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.PlayersClient;
@@ -204,6 +205,11 @@ public class HuaweiLogin extends PluginAdapter_login_base {
         if (3000 == requestCode) {
             handleSignInResult(data,activity);
         }
+    }
+
+    /** An HMS ApiException maps by its status code, any other error as FAILED. */
+    private String getSubMsgCodeByException(Exception e) {
+        return getSubMsgCodeByOriginCode(e instanceof ApiException ? ((ApiException) e).getStatusCode() : FAILED);
     }
 
     @Override

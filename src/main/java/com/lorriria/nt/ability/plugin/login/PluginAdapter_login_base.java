@@ -53,15 +53,4 @@ public abstract class PluginAdapter_login_base extends PluginAdapter<Plugin_logi
             }
         });
     }
-
-    /**
-     * SDK errors (e.g. HMS ApiException) carry their code in getStatusCode(); others map as code 0.
-     */
-    protected String getSubMsgCodeByException(Exception e) {
-        try {
-            return getSubMsgCodeByOriginCode((Integer) e.getClass().getMethod("getStatusCode").invoke(e));
-        } catch (Exception notCoded) {
-            return getSubMsgCodeByOriginCode(FAILED);
-        }
-    }
 }

@@ -8,16 +8,14 @@ import com.tencent.aai.audio.data.PcmAudioDataSource;
 import com.tencent.aai.exception.ClientException;
 
 /**
- * Microphone audio for a recognition: 16 kHz, mono, 16-bit PCM. Saving the audio to files is done by the
- * adapter's state listener, so saveFiles is only kept for it.
+ * Microphone audio for a recognition: 16 kHz, mono, 16-bit PCM. saveFiles is not used here: the
+ * adapter's state listener saves the audio.
  */
 public class DemoAudioRecordDataSource implements PcmAudioDataSource {
     private static final int SAMPLE_RATE = 16000;
-    public final boolean saveFiles;
     private AudioRecord audioRecord;
 
     public DemoAudioRecordDataSource(boolean saveFiles) {
-        this.saveFiles = saveFiles;
     }
 
     @Override

@@ -78,9 +78,7 @@ public class Plugin_basicTest {
     }
 
     private JsonObject later(String uk, String api, String opt) throws InterruptedException {
-        game.post(uk, "basic", "default", api, opt);
-        GameChannel.waitUntil(() -> game.answered(uk));
-        return game.answer(uk).getAsJsonObject("data");
+        return game.runAndWait(uk, "basic", "default", api, opt).getAsJsonObject("data");
     }
 
     /** Lets an app of package pkg open VIEW links of scheme. */

@@ -1,6 +1,6 @@
 package com.lorriria.nt.ability.plugin.config;
 
-import static com.lorriria.nt.ability.TestFiles.await;
+import static com.lorriria.nt.ability.GameChannel.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +46,7 @@ public class PackInitTest {
                     result[0] = "failed " + errorMsg;
                 }
             });
-            await(() -> result[0] != null);
+            waitUntil(() -> result[0] != null);
             assertEquals(reply, result[0]);
             assertEquals("/dead/pack/init", server.requests.get(0).path);
             assertTrue(server.requests.get(1).body.contains("\"packageName\":\"cn.zjsesc.mi\""));

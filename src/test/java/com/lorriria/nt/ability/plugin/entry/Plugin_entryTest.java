@@ -1,6 +1,5 @@
 package com.lorriria.nt.ability.plugin.entry;
 
-import static com.lorriria.nt.ability.TestFiles.runAndWait;
 import static com.lorriria.nt.ability.TestFiles.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +35,7 @@ public class Plugin_entryTest {
         try {
             String opt = "{\"dir\":\"web\",\"path\":\"index.html\",\"zipPath\":\"web.zip\",\"cdnList\":[\"" + server.url()
                     + "\"],\"tryCount\":1}";
-            JsonObject answer = runAndWait(game, "e1", "entry", "egret", "fetch", opt);
+            JsonObject answer = game.runAndWait("e1", "entry", "egret", "fetch", opt);
             assertEquals("doc://web/index.html", answer.get("data").getAsJsonObject().get("data").getAsString());
             assertEquals("a();", new String(Files.readAllBytes(new File(activity.getFilesDir(), "web/js/a.js").toPath())));
             assertFalse(new File(activity.getFilesDir(), "entry/egret/web.zip").exists());
@@ -44,7 +43,7 @@ public class Plugin_entryTest {
             assertFalse(game.notified("entry", "fetchProgressInfo").isEmpty());
             // the unzipped entry is answered without another download
             assertEquals(1, server.requests.size());
-            runAndWait(game, "e2", "entry", "egret", "fetch", opt);
+            game.runAndWait("e2", "entry", "egret", "fetch", opt);
             assertEquals(1, server.requests.size());
         } finally {
             server.stop();
@@ -55,12 +54,12 @@ public class Plugin_entryTest {
     public void reBootRelaunchesTheNamedActivity() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameChannel game = GameChannel.start(activity);
-        JsonObject ok = runAndWait(game, "b1", "entry", "rn", "reBoot", "{\"className\":\"android.app.Activity\",\"restart\":true}");
+        JsonObject ok = game.runAndWait("b1", "entry", "rn", "reBoot", "{\"className\":\"android.app.Activity\",\"restart\":true}");
         assertEquals(1, ok.getAsJsonObject("data").get("status").getAsInt());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        JsonObject unknown = runAndWait(game, "b2", "entry", "rn", "reBoot", "{\"className\":\"no.Such\",\"restart\":true}");
+        JsonObject unknown = game.runAndWait("b2", "entry", "rn", "reBoot", "{\"className\":\"no.Such\",\"restart\":true}");
         assertEquals(0, unknown.getAsJsonObject("data").get("status").getAsInt());
     }
 }

@@ -56,7 +56,7 @@ public class Plugin_fileTest {
     }
 
     private JsonObject run(String api, String opt) throws InterruptedException {
-        return TestFiles.runAndWait(game, api + System.nanoTime(), "file", "default", api, opt);
+        return game.runAndWait(api + System.nanoTime(), "file", "default", api, opt);
     }
 
     private File cache(String path) {

@@ -1,6 +1,6 @@
 package com.lorriria.nt.ability.plugin.game;
 
-import static com.lorriria.nt.ability.TestFiles.await;
+import static com.lorriria.nt.ability.GameChannel.waitUntil;
 import static com.lorriria.nt.ability.TestFiles.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +84,7 @@ public class FlowGameTest {
         server.answer("/pack/queryPackageConfig", reply);
         boolean[] finished = {false};
         FlowGame.queryPackageConfig(activity, "g7", "en", () -> finished[0] = true);
-        await(() -> finished[0] && first(RootView.Data_loadImage.EVENT) != null);
+        waitUntil(() -> finished[0] && first(RootView.Data_loadImage.EVENT) != null);
 
         JsonObject body = JsonParser.parseString(server.requests.get(0).body).getAsJsonObject();
         assertEquals("cn.zjsesc.mi", body.get("packageName").getAsString());
@@ -111,7 +111,7 @@ public class FlowGameTest {
         server.answer("/pack/queryPackageConfig", "{\"status\":\"success\",\"data\":{\"switches\":{}}}");
         boolean[] finished = {false};
         FlowGame.queryPackageConfig(activity, "g1", "en", () -> finished[0] = true);
-        await(() -> finished[0]);
+        waitUntil(() -> finished[0]);
         assertEquals("/dead/pack/queryPackageConfig", server.requests.get(0).path);
         assertEquals("/pack/queryPackageConfig", server.requests.get(1).path);
         assertNull(((RootView.Data_initReact) first(RootView.Data_initReact.EVENT)).err);
@@ -125,7 +125,7 @@ public class FlowGameTest {
             result[1] = response;
             result[2] = "done";
         });
-        await(() -> result[2] != null);
+        waitUntil(() -> result[2] != null);
         assertFalse(result[0].isEmpty());
         assertNull(result[1]);
 
@@ -137,7 +137,7 @@ public class FlowGameTest {
             result[1] = response;
             result[2] = "done";
         });
-        await(() -> result[2] != null);
+        waitUntil(() -> result[2] != null);
         assertEquals("", result[0]);
         assertEquals(reply, result[1]);
     }
@@ -163,7 +163,7 @@ public class FlowGameTest {
                         progress.add(info);
                     }
                 });
-        await(() -> result[1] != null);
+        waitUntil(() -> result[1] != null);
         assertEquals("prod", result[0]);
         assertEquals(reply, result[1]);
         assertEquals("/down/pack/queryPackageConfig", server.requests.get(0).path);

@@ -1,9 +1,6 @@
 package com.lorriria.nt.ability.plugin.game;
 
-import static com.lorriria.nt.ability.TestFiles.answers;
-import static com.lorriria.nt.ability.TestFiles.await;
-import static com.lorriria.nt.ability.TestFiles.runAndWait;
-import static com.lorriria.nt.ability.TestFiles.send;
+import static com.lorriria.nt.ability.GameChannel.waitUntil;
 import static com.lorriria.nt.ability.TestFiles.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +78,7 @@ public class Plugin_gameTest {
     }
 
     private JsonObject data(String uk, String adapter, String api, String opt) throws InterruptedException {
-        return runAndWait(game, uk, "game", adapter, api, opt).getAsJsonObject("data");
+        return game.runAndWait(uk, "game", adapter, api, opt).getAsJsonObject("data");
     }
 
     @Test
@@ -113,7 +110,7 @@ public class Plugin_gameTest {
 
     @Test
     public void updateGameZipFailsWithTheDownloadCodeWhenEveryMirrorFails() throws Exception {
-        JsonObject answer = runAndWait(game, "z3", "game", "egret", "updateGameZip", "{\"gameUrl\":\"" + server.url()
+        JsonObject answer = game.runAndWait("z3", "game", "egret", "updateGameZip", "{\"gameUrl\":\"" + server.url()
                 + "/g/index.html\",\"cdnList\":[\"" + server.url() + "/a\",\"" + server.url()
                 + "/b\"],\"path\":\"missing.zip\",\"tryCount\":2}");
         assertEquals(Msg_http.CODE_retryDownloadFailed, answer.getAsJsonObject("err").get("code").getAsString());
@@ -158,20 +155,20 @@ public class Plugin_gameTest {
     @Test
     public void chooseLocalImgAnswersThePickedImageOnceAsBase64() throws Exception {
         File png = image("pick.png", 2);
-        send(game, "c1", "game", "egret", "chooseLocalImg", "{\"maxWidth\":100,\"maxHeight\":100,\"maxSize\":1}");
+        game.post("c1", "game", "egret", "chooseLocalImg", "{\"maxWidth\":100,\"maxHeight\":100,\"maxSize\":1}");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(39393, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         // another request's result does not answer the pick
         activityResult(7, png);
-        assertEquals(0, answers(game, "c1"));
+        assertEquals(0, game.answers("c1"));
         activityResult(39393, png);
         JsonObject data = game.answer("c1").getAsJsonObject("data");
         assertEquals(1, data.get("status").getAsInt());
         assertEquals(Base64.encodeToString(Files.readAllBytes(png.toPath()), Base64.DEFAULT), data.get("base64").getAsString());
         // a later result is not answered to the old pick
         activityResult(39393, png);
-        assertEquals(1, answers(game, "c1"));
+        assertEquals(1, game.answers("c1"));
     }
 
     @Test
@@ -183,7 +180,7 @@ public class Plugin_gameTest {
                 {"{\"maxWidth\":100,\"maxHeight\":100,\"maxSize\":0}", "2"},
                 {"{\"maxWidth\":100,\"maxHeight\":100,\"maxSize\":1}", "3"}};
         for (int i = 0; i < cases.length; i++) {
-            send(game, "r" + i, "game", "egret", "chooseLocalImg", cases[i][0]);
+            game.post("r" + i, "game", "egret", "chooseLocalImg", cases[i][0]);
             activityResult(39393, i == 2 ? other : png);
             JsonObject data = game.answer("r" + i).getAsJsonObject("data");
             assertEquals(0, data.get("status").getAsInt());
@@ -326,7 +323,7 @@ public class Plugin_gameTest {
         JsbBridgeWrapper.getInstance().scriptListener = (event, arg) -> script.add(event + " " + arg);
         try {
             assertEquals(1, data("m1", "cocos", "toCocos", "{\"message\":\"hello\"}").get("status").getAsInt());
-            await(() -> script.contains("N2J hello"));
+            waitUntil(() -> script.contains("N2J hello"));
         } finally {
             JsbBridgeWrapper.getInstance().scriptListener = null;
             JsWrapper.getInstance().channelMgr.getMap().remove("cocos");

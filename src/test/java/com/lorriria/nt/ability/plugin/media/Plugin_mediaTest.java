@@ -150,8 +150,7 @@ public class Plugin_mediaTest {
     }
 
     private JsonObject await(String uk) throws InterruptedException {
-        GameChannel.waitUntil(() -> game.answered(uk));
-        return game.answer(uk);
+        return game.awaitAnswer(uk);
     }
 
     /** Opens the activity that from started for a result, lets the user act on it, then hands its result back. */

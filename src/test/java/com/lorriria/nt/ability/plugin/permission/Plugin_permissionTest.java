@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.lorriria.core.Core;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.GameChannel;
-import com.lorriria.nt.ability.TestFiles;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class Plugin_permissionTest {
                 + "\"adapter\":\"default\",\"api\":\"request\",\"opt\":{\"permissions\":[\"" + mic + "\"]}}}", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(new String[]{mic}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertEquals(0, TestFiles.answers(game, "r1"));
+        assertEquals(0, game.answers("r1"));
 
         // as the host activity forwards onRequestPermissionsResult
         Core.emitter.fire(ActivityEvent.Data_onRequestPermissionsResult.EVENT, new ActivityEvent.Data_onRequestPermissionsResult(

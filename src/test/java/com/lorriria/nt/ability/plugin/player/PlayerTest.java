@@ -30,9 +30,7 @@ public class PlayerTest {
     }
 
     private JsonObject later(String uk, String api, String opt) throws InterruptedException {
-        game.post(uk, "player", "default", api, opt);
-        GameChannel.waitUntil(() -> game.answered(uk));
-        return game.answer(uk).getAsJsonObject("data");
+        return game.runAndWait(uk, "player", "default", api, opt).getAsJsonObject("data");
     }
 
     @Test

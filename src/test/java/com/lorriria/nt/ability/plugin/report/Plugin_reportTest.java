@@ -51,8 +51,7 @@ public class Plugin_reportTest {
 
     private JsonObject send(String uk) throws InterruptedException {
         game.post(uk, "report", "default", "send", "{\"log\":\"boom at level 3\"}");
-        GameChannel.waitUntil(() -> game.answered(uk));
-        return game.answer(uk);
+        return game.awaitAnswer(uk);
     }
 
     private static int status(JsonObject answer) {
@@ -102,10 +101,6 @@ public class Plugin_reportTest {
         assertEquals(1, status(game.run("t1", "report", "toutiao", "send", "{\"toutiaoType\":\"register\",\"accountId\":\"u1\"}")));
     }
 
-    private long answers(String uk) {
-        return game.sent.stream().filter(m -> m.has("uk") && uk.equals(m.get("uk").getAsString())).count();
-    }
-
     @Test
     public void reyunSendsAndEachGetIsAnsweredOnce() {
         assertEquals(1, status(game.run("y1", "report", "reyun", "send", "{\"trackingType\":\"login\",\"roleId\":\"r1\"}")));
@@ -113,9 +108,9 @@ public class Plugin_reportTest {
         assertTrue(ids.get("oaid").getAsString().length() > 0);
         // the 5 s fallback finds the get answered
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(1, answers("y2"));
+        assertEquals(1, game.answers("y2"));
         game.run("y3", "report", "reyun", "get", "{}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(1, answers("y3"));
+        assertEquals(1, game.answers("y3"));
     }
 }

@@ -8,7 +8,6 @@ import android.os.Environment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorriria.nt.ability.GameChannel;
-import com.lorriria.nt.ability.TestFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ public class Plugin_storageTest {
     private GameChannel game;
 
     private String run(String adapter, String api, String opt) throws InterruptedException {
-        JsonObject answer = TestFiles.runAndWait(game, adapter + api + System.nanoTime(), "storage", adapter, api, opt);
+        JsonObject answer = game.runAndWait(adapter + api + System.nanoTime(), "storage", adapter, api, opt);
         assertTrue(answer.toString(), answer.get("err") == null);
         JsonElement value = answer.getAsJsonObject("data").get("value");
         return value == null ? null : value.getAsString();
