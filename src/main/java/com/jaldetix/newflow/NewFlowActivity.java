@@ -1,9 +1,10 @@
 package com.jaldetix.newflow;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentActivity;
 
 import cn.zjsesc.mi.R;
 
@@ -11,7 +12,6 @@ import com.lorriria.core.Core;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.nt.ability.PluginMgr;
-import com.lorriria.nt.ability.communication.ChannelMgr;
 import com.lorriria.nt.ability.communication.Channel_native;
 import com.lorriria.nt.ability.plugin.game.FlowGame;
 import com.lorriria.view.NativeRootView;
@@ -20,8 +20,8 @@ import com.lorriria.view.NativeRootView;
  * The host: starts the plugins and the bridge, shows the game container, queries the package config and then
  * opens the native channel, and forwards the activity's callbacks to the SDK.
  */
-public class NewFlowActivity extends Activity {
-    /** Intent extra that overrides the backend address of R.string.sdk_url. */
+public class NewFlowActivity extends FragmentActivity {
+    /** Intent extra that overrides the backend address; without it, the one in use (a restart) or R.string.sdk_url. */
     public static final String EXTRA_SDK_URL = "sdkUrl";
     private NativeRootView rootView;
     Channel_native nativeChannel;
@@ -33,7 +33,7 @@ public class NewFlowActivity extends Activity {
         setContentView(rootView = new NativeRootView(this));
         JsWrapper.getInstance().init(this);
         String url = getIntent().getStringExtra(EXTRA_SDK_URL);
-        FlowGame.SDK_URL = url != null ? url : getString(R.string.sdk_url);
+        FlowGame.SDK_URL = url != null ? url : !FlowGame.SDK_URL.isEmpty() ? FlowGame.SDK_URL : getString(R.string.sdk_url);
         FlowGame.queryPackageConfig(this, "", "", () -> runOnUiThread(() ->
                 JsWrapper.getInstance().channelMgr.register(nativeChannel = new Channel_native(this, savedInstanceState))));
     }
@@ -59,8 +59,7 @@ public class NewFlowActivity extends Activity {
     @Override
     protected void onDestroy() {
         Core.dispatchDestroy(this);
-        ChannelMgr channels = JsWrapper.getInstance().channelMgr;
-        if (nativeChannel != null && channels.getMap().get(nativeChannel.name) == nativeChannel) channels.onDestroy(nativeChannel.name);
+        if (nativeChannel != null) nativeChannel.onDestroy();
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import com.lorriria.core.Emitter;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.nt.ability.communication.Channel_egret;
+import com.lorriria.nt.module.base.poster.ErrorLogPoster;
 import com.lorriria.other.UpdateInfo;
 
 import java.util.HashMap;
@@ -396,6 +397,8 @@ public class RootView extends FrameLayout {
         if (activity.getApplication() instanceof ReactApplication) {
             reactView = new ReactContainerView(activity, ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager());
             addView(reactView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // The floating window shown while the React page is hidden; a tap goes to the game.
+            FloatingWindowHelper.showFloatingWithView(activity, 0, v -> eventBus.fire(Data_clickFloatView.EVENT, new Data_clickFloatView(activity)));
         }
         containerLayout = new FrameLayout(activity);
         containerLayout.setTag("containerLayout");
@@ -562,12 +565,14 @@ public class RootView extends FrameLayout {
             @Override
             public void onEvent(String s, String egretEvent, Emitter emitter) {
                 eventBus.fire(EgretView.EVENT_JS_ERROR, egretEvent);
+                ErrorLogPoster.getInstance().reportError(getContext(), egretView.player, egretEvent);
             }
         });
         egretView.emitter.on(EgretView.EVENT_ERROR, new Emitter.EventListener<String>() {
             @Override
             public void onEvent(String s, String egretEvent, Emitter emitter) {
                 eventBus.fire(EgretView.EVENT_ERROR, egretEvent);
+                ErrorLogPoster.getInstance().reportError(getContext(), egretView.player, egretEvent);
             }
         });
         // These two events have no payload, so emit is called without data.

@@ -104,7 +104,7 @@ public class GameHost implements EgretPlayer.GameSide {
     }
 
     public void stop() {
-        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        if (activity != null && !activity.isDestroyed()) controller.pause().stop().destroy();
         server.stop();
     }
 

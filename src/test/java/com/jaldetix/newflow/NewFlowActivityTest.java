@@ -24,11 +24,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+
+import java.util.Arrays;
 
 import runtime.egret.player.EgretPlayer;
 
@@ -78,16 +81,22 @@ public class NewFlowActivityTest {
     }
 
     @Test
-    public void laterStartLoadsTheGameAtOnceAndEachEventIsAnsweredOnce() {
+    public void laterStartLoadsTheGameAtOnceAndARestartKeepsTheBackendAndAnswersEachEventOnce() {
         PrefStore prefs = PrefStore.getInstance(RuntimeEnvironment.getApplication());
         prefs.putBoolean("first_start_game", false);
         prefs.putBoolean("userAgreementResult", true);
         host.start();
         assertNull(host.policy());
         assertTrue(GameHost.waitFor(() -> host.player() != null));
-        host.controller.pause().stop().destroy();
-        host.start();
-        assertTrue(GameHost.waitFor(() -> host.player() != null));
+        // the game restarts the app: the new activity starts before the old one is destroyed
+        ActivityController<NewFlowActivity> old = host.controller;
+        host.send("AB.J2N", "{\"type\":\"request\",\"uk\":\"r1\",\"event\":\"run\",\"data\":{\"plugin\":\"game\","
+                + "\"adapter\":\"egret\",\"api\":\"restart\",\"opt\":{}}}");
+        host.controller = Robolectric.buildActivity(NewFlowActivity.class, shadowOf(host.activity).getNextStartedActivity()).setup();
+        host.activity = host.controller.get();
+        assertTrue(GameHost.waitFor(() -> host.activity.nativeChannel != null && host.player() != null));
+        old.pause().stop().destroy();
+        assertEquals(2, host.server.requests.stream().filter(r -> r.path.equals("/pack/queryPackageConfig")).count());
         host.toGame.clear();
         host.send("J2N", "{\"event\":\"queryAppAgreement\",\"data\":{}}");
         assertEquals(1, host.toGame.size());
@@ -104,21 +113,24 @@ public class NewFlowActivityTest {
         assertNull(host.player());
     }
 
+    /** A failed query (no config) and an unusable config (status not "success") end alike. */
     @Test
     public void packageConfigFailureShowsTheErrorAndRetryStartsAgain() throws Exception {
-        host.server.stop();
-        host = new GameHost(null, null);
-        FlowGame.queryPackageConfigResult = null;
-        host.start();
-        assertNull(host.policy());
-        assertNull(host.player());
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertEquals(host.activity.getString(StringIds.loadErrorTitle),
-                ((TextView) error.findViewById(WebviewIds.title)).getText().toString());
-        error.findViewById(WebviewIds.actionButton).performClick();
-        GameHost.idle();
-        assertTrue(host.activity.isFinishing());
-        Intent again = shadowOf(host.activity).getNextStartedActivity();
-        assertEquals(NewFlowActivity.class.getName(), again.getComponent().getClassName());
+        for (String config : Arrays.asList(null, "{\"status\":\"fail\",\"msg\":\"no such pack\"}")) {
+            host.stop();
+            host = new GameHost(null, config);
+            FlowGame.queryPackageConfigResult = null;
+            host.start();
+            assertNull(host.policy());
+            assertNull(host.player());
+            Dialog error = ShadowDialog.getLatestDialog();
+            assertEquals(host.activity.getString(StringIds.loadErrorTitle),
+                    ((TextView) error.findViewById(WebviewIds.title)).getText().toString());
+            error.findViewById(WebviewIds.actionButton).performClick();
+            GameHost.idle();
+            assertTrue(host.activity.isFinishing());
+            Intent again = shadowOf(host.activity).getNextStartedActivity();
+            assertEquals(NewFlowActivity.class.getName(), again.getComponent().getClassName());
+        }
     }
 }

@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.facebook.react.ReactApplication;
@@ -157,6 +159,12 @@ public class RootViewTest {
         ((com.facebook.react.bridge.ReactContext) react.getCurrentReactContext()).jsCallListener = (module, method, args) -> page.add((String) args[0]);
         run("hideReactView", "{}");
         assertEquals(View.INVISIBLE, root.reactView.getVisibility());
+        // the floating window shows meanwhile, and a tap on it reaches the game
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View floating = content.getChildAt(content.getChildCount() - 1);
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        floating.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(1, game.notified("game", "clickFloatView").size());
         run("showReactView", "{}");
         assertEquals(View.VISIBLE, root.reactView.getVisibility());
 

@@ -58,7 +58,7 @@ public class Channel_native extends Channel {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The emitter is static: take this channel's listeners off, or they keep answering for a finished activity.
         BridgeModule.emitter.off(keyOfReceive, requestListener);
         BridgeModule.emitter.off("J2N", eventListener);

@@ -141,7 +141,7 @@ public class NativeEventProcessor {
 
         // Without the package config there is no game URL or agreement URL, so nothing is shown or
         // loaded.
-        if (FlowGame.queryPackageConfigResult == null) {
+        if (FlowGame.queryPackageConfigResult == null || FlowGame.queryPackageConfigResult.getData() == null) {
             return;
         }
 

@@ -194,7 +194,7 @@ public class NativeEventProcessorTest {
 
         assertNull(event("cancellation", "{\"isDispose\":0}"));
         event("cancellation", "{\"isDispose\":1,\"disposeTime\":\"2030-01-01\"}");
-        assertTrue(((TextView) inDialog(WebviewIds.title)).getText().toString().endsWith("2030-01-01"));
+        assertTrue(((TextView) inDialog(WebviewIds.title)).getText().toString().endsWith(" 2030-01-01"));
         click(WebviewIds.actionButton);
         assertEquals("1", status("cancellation"));
         event("cancellation", "{\"isDispose\":1,\"disposeTime\":\"2030-01-01\"}");

@@ -306,8 +306,8 @@ public class FlowGame {
         // retries.
         RecordTimes.endMs = System.currentTimeMillis();
         Gson gson = new Gson();
-        // Any non-"success" status or a missing data field is treated as a data error, and only RN
-        // init follows.
+        // Any non-"success" status or a missing data field is treated as a data error: RN init and
+        // the load error follow.
         QueryPackageBean bean = gson.fromJson(response, QueryPackageBean.class);
         queryPackageConfigResult = bean;
 
@@ -316,6 +316,7 @@ public class FlowGame {
         } else {
           // 数据出错, 只初始化RN组件
           RootView.eventBus.fire(RootView.Data_initReact.EVENT, new RootView.Data_initReact(activity, "Data error", null));
+          RootView.eventBus.fire(NativeRootView.Data_loadError.EVENT, new NativeRootView.Data_loadError(activity, "Data error"));
           // 标记结束
           if (onInitCallback != null) {
             onInitCallback.finish();

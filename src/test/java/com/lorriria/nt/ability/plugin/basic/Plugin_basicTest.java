@@ -24,13 +24,13 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import androidx.fragment.app.FragmentActivity;
-
 import app.common.res.WebviewIds;
 
 import backend.StandInServer;
 
 import com.google.android.play.core.review.ReviewManager;
+import com.jaldetix.newflow.GameHost;
+import com.jaldetix.newflow.NewFlowActivity;
 import com.google.gson.JsonObject;
 import com.lorriria.core.Core;
 import com.lorriria.event.activity.ActivityEvent;
@@ -217,15 +217,15 @@ public class Plugin_basicTest {
     }
 
     @Test
-    public void updateAppDownloadsTheApkOnAFragmentActivityOnly() throws Exception {
+    public void updateAppDownloadsTheApkInTheAppsHostOnly() throws Exception {
         assertEquals(0, status("u1", "updateApp", "{}"));
         File cdn = tmp.newFolder("cdn");
         Files.write(new File(cdn, "game.apk").toPath(), "apk".getBytes(StandardCharsets.UTF_8));
-        StandInServer server = new StandInServer(cdn);
+        GameHost app = new GameHost(cdn, GameHost.CONFIG);
         try {
-            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            NewFlowActivity host = app.start();
             game = GameChannel.start(host);
-            game.post("u2", "basic", "default", "updateApp", "{\"apkUrl\":\"" + server.url()
+            game.post("u2", "basic", "default", "updateApp", "{\"apkUrl\":\"" + app.server.url()
                     + "/game.apk\",\"isForceUpdate\":true,\"versionNum\":\"2\",\"versionInfo\":\"Version 2\"}");
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Version 2", shadowOf(dialog).getMessage().toString());
@@ -234,7 +234,7 @@ public class Plugin_basicTest {
             assertEquals(1, game.answer("u2").getAsJsonObject("data").get("status").getAsInt());
             assertTrue(new File(host.getFilesDir(), "cn.zjsesc.mi2.apk").isFile());
         } finally {
-            server.stop();
+            app.stop();
         }
     }
 

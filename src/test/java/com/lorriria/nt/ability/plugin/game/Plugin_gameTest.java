@@ -281,13 +281,11 @@ public class Plugin_gameTest {
     public void gameEventsAreRelayedToJs() {
         RootView.eventBus.fire(RootView.Data_egretToNative.EVENT, new EgretView.EgretEvent("J2N", "{\"a\":1}"));
         RootView.eventBus.fire(EgretView.EVENT_STATE, "running");
-        RootView.eventBus.emit(RootView.Data_clickFloatView.EVENT);
         JsonObject message = game.notified("game", RootView.Data_egretToNative.EVENT).get(0);
         assertEquals("J2N", message.get("event").getAsString());
         assertEquals("{\"a\":1}", message.get("message").getAsString());
         assertFalse(message.get("toChlEgret").getAsBoolean());
         assertEquals(1, game.notified("game", EgretView.EVENT_STATE).size());
-        assertEquals(1, game.notified("game", RootView.Data_clickFloatView.EVENT).size());
     }
 
     @Test

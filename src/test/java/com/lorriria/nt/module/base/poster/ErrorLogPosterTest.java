@@ -12,9 +12,11 @@ import backend.StandInServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lorriria.nt.ability.PluginMgr;
+import com.lorriria.core.Core;
+import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.ability.plugin.game.FlowGame;
 import com.lorriria.nt.ability.plugin.game.QueryPackageBean;
+import com.lorriria.view.RootView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +30,13 @@ import runtime.egret.player.EgretPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogPosterTest {
+    /** The game's errors, as the player reports them to the container, are posted to the backend's log. */
     @Test
-    public void reportErrorPostsTheLogToTheBackend() throws Exception {
+    public void playerErrorsArePostedToTheBackend() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PluginMgr.getInstance().init(activity.getApplicationContext(), -1, true, () -> "test-device", null);
+        RootView root = new RootView(activity);
+        activity.setContentView(root);
+        GameChannel.start(activity).run("g1", "game", "egret", "loadGame", "{\"content\":\"{\\\"entryUrl\\\":\\\"https://game.test/\\\"}\"}");
         QueryPackageBean saved = FlowGame.queryPackageConfigResult;
         String savedUrl = FlowGame.SDK_URL;
         StandInServer server = new StandInServer(null).answer("/modo/api/nativeErrLogReport", "{\"code\":\"0\"}");
@@ -42,15 +47,15 @@ public class ErrorLogPosterTest {
             File game = new File(activity.getFilesDir(), "game/js");
             assertTrue(game.mkdirs());
             Files.write(new File(game, "main.js").toPath(), new byte[1]);
-            EgretPlayer player = new EgretPlayer(activity);
+            EgretPlayer player = root.getEgretNative();
             player.packageInfo.packageUrl = game.getParent();
 
             // no backend address yet: nothing is sent, and the caller goes on
             FlowGame.SDK_URL = "";
-            ErrorLogPoster.getInstance().reportError(activity, player, "early");
+            player.deliver("@onJSError", "early");
 
             FlowGame.SDK_URL = server.url();
-            ErrorLogPoster.getInstance().reportError(activity, player, "boom");
+            player.deliver("@onError", "boom");
             for (int i = 0; i < 100 && server.requests.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
@@ -66,6 +71,7 @@ public class ErrorLogPosterTest {
             assertEquals("zip", other.get("packageType").getAsString());
             assertEquals("[\"main.js\"]", other.get("files").toString());
         } finally {
+            Core.dispatchDestroy(activity);
             server.stop();
             FlowGame.queryPackageConfigResult = saved;
             FlowGame.SDK_URL = savedUrl;
