@@ -15,8 +15,9 @@ public class AliPlayerGlobalSettings {
         AliPlayerGlobalSettings.localCacheDir = localCacheDir;
     }
 
-    public static boolean isLocalCacheEnabled() {
-        return localCacheEnabled && localCacheDir != null && !localCacheDir.isEmpty();
+    /** The cache folder while the local cache is on, else null (read by MediaLoader). */
+    public static String getLocalCacheDir() {
+        return localCacheEnabled && localCacheDir != null && !localCacheDir.isEmpty() ? localCacheDir : null;
     }
 
     public static void enableNetworkBalance(boolean enable) {
@@ -29,7 +30,7 @@ public class AliPlayerGlobalSettings {
         urlHashCallback = callback;
     }
 
-    /** The callback the player asks for the cache key of a url (read by tests; the SDK has no getter). */
+    /** The callback asked for the cache file name of a url (read by MediaLoader and tests). */
     public static OnGetUrlHashCallback getCacheUrlHashCallback() {
         return urlHashCallback;
     }

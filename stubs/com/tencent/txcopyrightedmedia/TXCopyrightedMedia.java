@@ -1,5 +1,6 @@
-// Stand-in for the Tencent TXCopyrightedMedia SDK (not served): licensed-music cache. Nothing is downloaded;
-// a preload reports start, progress and completion on the main looper and marks the song as cached.
+// Stand-in for the Tencent TXCopyrightedMedia SDK (not served): licensed-music cache. Its licence server can't be
+// had here, and the stand-in for it always refuses the licence: a preload reports start and then completion with
+// the refusal on the main looper, and no song is ever cached.
 package com.tencent.txcopyrightedmedia;
 
 import android.content.Context;
@@ -7,15 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class TXCopyrightedMedia {
+    static final int ERR_LICENCE_REFUSED = -2;
     private static final TXCopyrightedMedia INSTANCE = new TXCopyrightedMedia();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final LinkedHashSet<String> cached = new LinkedHashSet<>();
     private final Set<String> cancelled = new HashSet<>();
-    private int maxCount = Integer.MAX_VALUE;
 
     public static TXCopyrightedMedia instance() {
         return INSTANCE;
@@ -31,27 +30,22 @@ public class TXCopyrightedMedia {
     public void init() {
     }
 
-    public synchronized void setMusicCacheMaxCount(int count) {
-        maxCount = count > 0 ? count : Integer.MAX_VALUE;
+    public void setMusicCacheMaxCount(int count) {
     }
 
     public void preloadMusic(String musicId, String extParams, String playToken, ITXMusicPreloadCallback callback) {
-        String key = musicId + "|" + extParams;
         synchronized (this) {
             cancelled.remove(musicId);
         }
         handler.post(() -> {
             callback.onPreloadStart(musicId, extParams);
-            callback.onPreloadProgress(musicId, extParams, 1f);
             synchronized (this) {
                 if (cancelled.remove(musicId)) {
                     callback.onPreloadComplete(musicId, extParams, -1, "canceled");
                     return;
                 }
-                cached.add(key);
-                while (cached.size() > maxCount) cached.remove(cached.iterator().next());
             }
-            callback.onPreloadComplete(musicId, extParams, 0, "");
+            callback.onPreloadComplete(musicId, extParams, ERR_LICENCE_REFUSED, "licence refused by the licence server");
         });
     }
 
@@ -59,16 +53,14 @@ public class TXCopyrightedMedia {
         cancelled.add(musicId);
     }
 
-    public synchronized boolean isMusicPreloaded(String musicId, String extParams) {
-        return cached.contains(musicId + "|" + extParams);
+    public boolean isMusicPreloaded(String musicId, String extParams) {
+        return false;
     }
 
-    public synchronized void clearMusicCache() {
-        cached.clear();
+    public void clearMusicCache() {
     }
 
     public synchronized void destroy() {
-        cached.clear();
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,20 +1,26 @@
 // Stand-in for the Tencent TRTC SDK (not served): background-music player of a TRTCCloud. Nothing is played;
-// each started track reports start, progress once a second and completion on the main looper.
+// each started track reports start, progress once a second and completion on the main looper. A licensed song
+// (txcm://) that TXCopyrightedMedia has not preloaded reports an error on start instead.
 package com.tencent.liteav.audio;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.txcopyrightedmedia.TXCopyrightedMedia;
+
 import java.util.HashMap;
 
 public class TXAudioEffectManager {
     static final long TRACK_MS = 10000, TICK_MS = 1000;
+    static final int ERR_NOT_PRELOADED = -1;
 
     public static class AudioMusicParam {
         public int id;
+        public String path;
 
         public AudioMusicParam(int id, String path) {
             this.id = id;
+            this.path = path;
         }
     }
 
@@ -55,6 +61,15 @@ public class TXAudioEffectManager {
 
     public void startPlayMusic(AudioMusicParam param) {
         stopPlayMusic(param.id);
+        String p = param.path;
+        if (p.startsWith("txcm://") && !TXCopyrightedMedia.instance().isMusicPreloaded(
+                p.substring(7, p.indexOf('?')), p.substring(p.indexOf("&ext=") + 5))) {
+            handler.post(() -> {
+                TXMusicPlayObserver o = observers.get(param.id);
+                if (o != null) o.onStart(param.id, ERR_NOT_PRELOADED);
+            });
+            return;
+        }
         Track t = new Track(param.id);
         tracks.put(param.id, t);
         handler.post(t);

@@ -1,5 +1,5 @@
 // Stand-in for the VK SDK (not served): login opens its sign-in screen (request code 282), which is not here;
-// any result it is handed is a signed-in test account.
+// the result it is handed is a signed-in test account when OK, and a failed sign-in (1, cancelled) otherwise.
 package com.vk.api.sdk;
 
 import android.app.Activity;
@@ -23,7 +23,8 @@ public class VK {
     }
 
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data, VKAuthCallback callback) {
-        callback.onLogin(new VKAccessToken(1, "test_access_token"));
+        if (resultCode == Activity.RESULT_OK) callback.onLogin(new VKAccessToken(1, "test_access_token"));
+        else callback.onLoginFailed(1);
         return true;
     }
 }

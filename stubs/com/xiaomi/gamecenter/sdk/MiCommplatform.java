@@ -1,4 +1,5 @@
-// Stand-in for the Xiaomi game-center SDK (not served): signs in a test account, answers pay cancelled (-18004).
+// Stand-in for the Xiaomi game-center SDK (not served): finishes its init process once the user has agreed to its
+// privacy terms, signs in a test account, answers pay cancelled (-18004).
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -17,8 +18,8 @@ public class MiCommplatform {
     public static boolean signInCancelled = false;
     private static final MiCommplatform instance = new MiCommplatform();
     private static final Handler main = new Handler(Looper.getMainLooper());
+    private static OnInitProcessListener initListener;
     private MiAccountInfo account;
-    public boolean userAgreed;
 
     public interface OnExitListner { void onExit(int code); }
     public interface OnLoginProcessListener { void finishLoginProcess(int code, MiAccountInfo info); }
@@ -27,10 +28,7 @@ public class MiCommplatform {
     public static MiCommplatform getInstance() { return instance; }
 
     public static void Init(Context context, MiAppInfo info, OnInitProcessListener listener) {
-        main.post(() -> {
-            listener.finishInitProcess(new ArrayList<>(), 0);
-            listener.onMiSplashEnd();
-        });
+        initListener = listener;
     }
 
     public MiAccountInfo getMiAccountInfo() { return signInCancelled ? null : account; }
@@ -55,5 +53,10 @@ public class MiCommplatform {
         main.post(() -> listener.onExit(10001));
     }
 
-    public void onUserAgreed(Activity activity) { userAgreed = true; }
+    public void onUserAgreed(Activity activity) {
+        main.post(() -> {
+            initListener.finishInitProcess(new ArrayList<>(), 0);
+            initListener.onMiSplashEnd();
+        });
+    }
 }

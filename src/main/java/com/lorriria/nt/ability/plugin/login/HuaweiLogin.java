@@ -54,7 +54,7 @@ public class HuaweiLogin extends PluginAdapter_login_base {
     }
     public void login(Activity activity, Plugin_login.Opt_login opt, Callback<Plugin_login.Result_login> callback) {
         loginCallback = callback;
-        silentSignIn2(activity);
+        activity.startActivityForResult(HuaweiIdAuthManager.getService(activity, createAuthParams()).getSignInIntent(), 3000);
     }
 
     public void checkUpdate(Activity activity, Plugin_login.Opt_checkUpdate opt, Callback<Plugin_login.Result_checkUpdate> callback) {

@@ -221,6 +221,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
         mPlayListOpt = opt;
         isSinglePlay = false;
         currentIndex = 0;
+        errorMax = 0;
         TXMusicManager.getInstance().notifyDataSetChanged(opt.musicList);
         preload(mActivity, TXMusicManager.getInstance().searchIndex(currentIndex),null);
 

@@ -65,8 +65,11 @@ public class Plugin_loginTest {
     public void xiaomiSignsInAndTakesConsent() {
         JsonObject account = data(game.run("x1", "login", "xiaomi", "login", "{}")).getAsJsonObject("data");
         assertEquals("test_uid", account.get("uid").getAsString());
+        // the SDK finishes its init process once the user has agreed to its terms
+        assertEquals(0, game.notified("login", "finishInitProcess").size());
         assertEquals(1, data(game.run("x2", "login", "xiaomi", "userAgreed", "{}")).get("status").getAsInt());
-        assertTrue(MiCommplatform.getInstance().userAgreed);
+        assertEquals(1, game.notified("login", "finishInitProcess").size());
+        assertEquals(1, game.notified("login", "onMiSplashEnd").size());
     }
 
     @Test
@@ -88,8 +91,11 @@ public class Plugin_loginTest {
     }
 
     @Test
-    public void huaweiSignsInSilentlyShowsTheBuoyAndChecksUpdates() {
-        JsonObject player = data(game.run("h1", "login", "huawei", "login", "{}")).getAsJsonObject("data");
+    public void huaweiSignsInOnItsScreenShowsTheBuoyAndChecksUpdates() {
+        game.post("h1", "login", "huawei", "login", "{}");
+        assertEquals(3000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        hostResult(3000, Activity.RESULT_OK, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", "{\"status\":{\"statusCode\":0}}"));
+        JsonObject player = data(game.answer("h1")).getAsJsonObject("data");
         assertEquals("test_player", player.get("playerId").getAsString());
         assertTrue(Games.getBuoyClient(activity).shown);
         Core.emitter.fire(Core.EVENT_PAUSE, activity);
@@ -101,7 +107,7 @@ public class Plugin_loginTest {
 
     @Test
     public void huaweiSignInResultsOfTheHost() {
-        game.run("h3", "login", "huawei", "login", "{}");
+        game.post("h3", "login", "huawei", "login", "{}");
         // status 2012 offers a retry that can't be dismissed; retrying signs in again
         hostResult(3000, Activity.RESULT_OK, new Intent().putExtra("HUAWEIID_SIGNIN_RESULT", "{\"status\":{\"statusCode\":2012}}"));
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -114,11 +120,11 @@ public class Plugin_loginTest {
         hostResult(3000, Activity.RESULT_OK, new Intent());
         List<JsonObject> answers = new ArrayList<>();
         for (JsonObject m : game.sent) if (m.has("uk") && "h3".equals(m.get("uk").getAsString())) answers.add(m);
-        assertEquals(4, answers.size());
-        assertEquals("test_player", data(answers.get(1)).getAsJsonObject("data").get("playerId").getAsString());
-        assertEquals("huawei_login_result_failed", errCode(answers.get(2)));
-        assertEquals("statusCode=2002", answers.get(2).getAsJsonObject("err").get("arg").getAsString());
-        assertEquals("huawei_login_result_is_empty", errCode(answers.get(3)));
+        assertEquals(3, answers.size());
+        assertEquals("test_player", data(answers.get(0)).getAsJsonObject("data").get("playerId").getAsString());
+        assertEquals("huawei_login_result_failed", errCode(answers.get(1)));
+        assertEquals("statusCode=2002", answers.get(1).getAsJsonObject("err").get("arg").getAsString());
+        assertEquals("huawei_login_result_is_empty", errCode(answers.get(2)));
     }
 
     @Test
@@ -132,6 +138,9 @@ public class Plugin_loginTest {
         assertEquals(282, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         hostResult(282, Activity.RESULT_OK, null);
         assertEquals("test_access_token", data(game.answer("v1")).getAsJsonObject("data").get("accessToken").getAsString());
+        game.post("v2", "login", "vk", "login", "{}");
+        hostResult(282, Activity.RESULT_CANCELED, null);
+        assertEquals("vk_login_error", errCode(game.answer("v2")));
     }
 
     @Test

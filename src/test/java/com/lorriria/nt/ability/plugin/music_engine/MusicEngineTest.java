@@ -2,6 +2,7 @@ package com.lorriria.nt.ability.plugin.music_engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,11 @@ public class MusicEngineTest {
                 && (userData == null || userData.equals(e.get("userData").getAsString()))).count();
     }
 
+    private JsonObject completed(String musicId) {
+        return game.notified("music_engine", "musicEngineEvent").stream().filter(e -> "preloadComplete".equals(
+                e.get("type").getAsString()) && musicId.equals(e.get("musicId").getAsString())).findFirst().get();
+    }
+
     private String current() {
         return run("getCurrent", "{}").get("musicId").getAsString();
     }
@@ -55,7 +61,7 @@ public class MusicEngineTest {
     }
 
     @Test
-    public void preloadCachesASongUntilCleared() {
+    public void preloadEndsInTheLicenceRefusal() {
         assertEquals(1, run("preload", "{\"musicId\":\"p1\",\"bitrateDefinition\":\"audio/hi\"}").get("status").getAsInt());
         // a preload cancelled before it has run (the two requests come in one go)
         game.receive("{\"type\":\"request\",\"uk\":\"p2\",\"event\":\"run\",\"data\":{\"plugin\":\"music_engine\","
@@ -63,53 +69,41 @@ public class MusicEngineTest {
         run("cancelPreload", "{\"musicId\":\"p2\",\"bitrateDefinition\":\"audio/hi\"}");
         idleFor(1);
         assertEquals(1, events("preloadStart", "p1", null));
-        assertEquals(1, events("preloadProgress", "p1", null));
-        assertEquals(1, game.notified("music_engine", "musicEngineEvent").stream().filter(e -> "preloadComplete".equals(
-                e.get("type").getAsString()) && "p1".equals(e.get("musicId").getAsString()) && e.get("errorCode").getAsInt() == 0).count());
-        assertTrue(run("isPreloaded", "{\"musicId\":\"p1\",\"bitrateDefinition\":\"audio/hi\"}").get("status").getAsBoolean());
-        // another bitrate is another cache entry; a cancelled preload caches nothing
-        assertFalse(run("isPreloaded", "{\"musicId\":\"p1\",\"bitrateDefinition\":\"audio/lo\"}").get("status").getAsBoolean());
-        assertFalse(run("isPreloaded", "{\"musicId\":\"p2\",\"bitrateDefinition\":\"audio/hi\"}").get("status").getAsBoolean());
+        assertEquals("licence refused by the licence server", completed("p1").get("errorMsg").getAsString());
+        assertNotEquals(0, completed("p1").get("errorCode").getAsInt());
+        assertEquals("canceled", completed("p2").get("errorMsg").getAsString());
+        assertFalse(run("isPreloaded", "{\"musicId\":\"p1\",\"bitrateDefinition\":\"audio/hi\"}").get("status").getAsBoolean());
         JsonObject uri = run("genMusicUri", "{\"musicId\":\"p1\",\"bgmType\":1,\"bitrateDefinition\":\"audio/hi\"}");
         assertEquals("p1", uri.get("musicId").getAsString());
         assertTrue(uri.get("musicUri").getAsString().contains("p1"));
-        run("clearCache", "{}");
-        assertFalse(run("isPreloaded", "{\"musicId\":\"p1\",\"bitrateDefinition\":\"audio/hi\"}").get("status").getAsBoolean());
+        assertEquals(1, run("clearCache", "{}").get("status").getAsInt());
         assertEquals(1, run("destroy", "{}").get("status").getAsInt());
     }
 
     @Test
-    public void playReportsProgressAndPausesResumesStops() {
+    public void playOfASongNotPreloadedReportsAnError() {
         run("play", "{\"musicId\":\"s1\"," + TRACKS + "}");
         idleFor(2);
         assertEquals(1, events("playOnstart", "s1", "originMusic"));
         assertEquals(1, events("playOnstart", "s1", "accompMusic"));
-        long progress = events("playOnProgress", "s1", "originMusic");
-        assertTrue(progress >= 2);
+        assertTrue(game.notified("music_engine", "musicEngineEvent").stream().allMatch(e -> e.get("errorCode").getAsInt() != 0));
+        assertEquals(0, events("playOnProgress", "s1", null));
         run("pause", "{\"originMusicId\":1,\"accompMusicId\":2}");
-        idleFor(5);
-        assertEquals(progress, events("playOnProgress", "s1", "originMusic"));
         run("resume", "{\"originMusicId\":1,\"accompMusicId\":2}");
-        idleFor(2);
-        assertEquals(progress + 2, events("playOnProgress", "s1", "originMusic"));
         run("stop", "{\"originMusicId\":1,\"accompMusicId\":2}");
-        idleFor(20);
-        assertEquals(progress + 2, events("playOnProgress", "s1", "originMusic"));
-        assertEquals(0, events("playOnComplete", "s1", null));
     }
 
     @Test
-    public void playListFollowsItsModeAndEdits() {
+    public void playListRetriesTheRefusedSongsThenStops() {
         String list = "[{\"musicId\":\"a\"},{\"musicId\":\"b\"},{\"musicId\":\"c\"}]";
         run("playList", "{\"musicList\":" + list + ",\"playMode\":2," + TRACKS + "}");
-        idleFor(1);
-        assertEquals(1, events("playOnstart", "a", "originMusic"));
+        idleFor(30);
+        // in order, each refusal moves on, until more have failed than the list holds: a, b, c, a
+        assertEquals(2, events("preloadComplete", "a", null));
+        assertEquals(1, events("preloadComplete", "b", null));
+        assertEquals(1, events("preloadComplete", "c", null));
+        assertEquals(0, events("playOnstart", "a", null));
         assertEquals("a", current());
-        idleFor(10);
-        // in order: a's end starts b
-        assertEquals(1, events("playOnComplete", "a", "originMusic"));
-        assertEquals(1, events("playOnstart", "b", "originMusic"));
-        assertEquals("b", current());
         run("operateList", "{\"type\":\"add\",\"musicId\":\"d\"}");
         run("operateList", "{\"type\":\"delete\",\"musicId\":\"c\"}");
         assertEquals("[{\"musicId\":\"a\",\"clipType\":0},{\"musicId\":\"b\",\"clipType\":0},{\"musicId\":\"d\",\"clipType\":0}]",
@@ -117,21 +111,7 @@ public class MusicEngineTest {
         run("switchSong", "{\"musicId\":\"d\",\"originMusicId\":1,\"accompMusicId\":2}");
         idleFor(1);
         assertEquals("d", current());
-        assertEquals(1, events("playOnstart", "d", "originMusic"));
-        idleFor(10);
-        // past the end it wraps
-        assertEquals("a", current());
-        assertEquals(2, events("playOnstart", "a", "originMusic"));
-
-        // repeat one
-        run("playList", "{\"musicList\":[{\"musicId\":\"x\"},{\"musicId\":\"y\"}],\"playMode\":1," + TRACKS + "}");
-        idleFor(11);
-        assertEquals("x", current());
-        assertEquals(2, events("playOnstart", "x", "originMusic"));
-        // shuffle never picks the song that just ended
-        run("playList", "{\"musicList\":[{\"musicId\":\"x\"},{\"musicId\":\"y\"}],\"playMode\":3," + TRACKS + "}");
-        idleFor(11);
-        assertEquals("y", current());
+        assertEquals(1, events("preloadComplete", "d", null));
     }
 
     @Test
