@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.agreement.KeyboardResizer;
+
 import cn.zjsesc.mi.R;
 
 import com.lorriria.core.Core;
@@ -31,6 +33,8 @@ public class NewFlowActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         PluginMgr.getInstance().init(getApplicationContext(), -1, true, () -> PluginMgr.getDeviceId(this), null);
         setContentView(rootView = new NativeRootView(this));
+        // Resizes the content above the soft keyboard, except while the React page (if any) is shown.
+        KeyboardResizer.attach(this, rootView.reactView);
         JsWrapper.getInstance().init(this);
         String url = getIntent().getStringExtra(EXTRA_SDK_URL);
         FlowGame.SDK_URL = url != null ? url : !FlowGame.SDK_URL.isEmpty() ? FlowGame.SDK_URL : getString(R.string.sdk_url);

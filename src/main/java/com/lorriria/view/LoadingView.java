@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,12 +37,16 @@ public class LoadingView extends FrameLayout {
   
   private ImageView logoImage;
 
+  /** The repair button under the detail line; shown while it has a label, a click runs the constructor's listener. */
+  private Button fixButton;
+
   /**
    * Same as passing hasBtn false: no logo image row.
    */
   public LoadingView(@NonNull Context context, View.OnClickListener onClickListener) {
     super(context);
     buildLayout(false);
+    fixButton.setOnClickListener(onClickListener);
   }
 
   /**
@@ -50,6 +55,7 @@ public class LoadingView extends FrameLayout {
   public LoadingView(@NonNull Context context, View.OnClickListener onClickListener, boolean hasBtn) {
     super(context);
     buildLayout(hasBtn);
+    fixButton.setOnClickListener(onClickListener);
   }
 
   private void buildLayout(boolean showLoadingText) {
@@ -99,6 +105,13 @@ public class LoadingView extends FrameLayout {
     detailText.setTextColor(getContext().getResources().getColor(ColorIds.THEME_COLOR));
     root.addView(detailText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
+    fixButton = new Button(getContext());
+    fixButton.setTextColor(getContext().getResources().getColor(ColorIds.THEME_COLOR));
+    fixButton.setVisibility(View.GONE);
+    LinearLayout.LayoutParams fixButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    fixButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
+    root.addView(fixButton, fixButtonParams);
+
     if (showLoadingText) {
       // Looked up by name at runtime; the result is 0 when no such resource exists.
       int resourceId = getContext().getResources().getIdentifier("mipmap_text_cadpa", "mipmap", getContext().getPackageName());
@@ -134,7 +147,8 @@ public class LoadingView extends FrameLayout {
   }
   
   public void setBtnFixLabel(String label) {
-    
+    fixButton.setText(label);
+    fixButton.setVisibility(TextUtils.isEmpty(label) ? View.GONE : View.VISIBLE);
   }
 
   public void setLoadingBg(String path) {

@@ -360,7 +360,7 @@ public class RootView extends FrameLayout {
 
     EgretView egretView;
 
-    ReactContainerView reactView;
+    public ReactContainerView reactView;
     Gson gson;
 
     LoadingView loadingView;

@@ -2,8 +2,10 @@ package com.jaldetix.newflow;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import app.resources.WebviewIds;
@@ -15,6 +17,7 @@ import com.lorriria.view.RootView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,12 +74,19 @@ public class GameHost implements EgretPlayer.GameSide {
         return Robolectric.buildActivity(PolicyActivity.class, next).setup();
     }
 
-    /** Clicks agree on the page, then confirm on the storage dialog, and waits for the game. */
+    /** Clicks agree on the page, then confirm on the storage dialog, allows the storage permission, and waits for the game. */
     public void agree(ActivityController<PolicyActivity> policy) {
         policy.get().findViewById(WebviewIds.agreeButton).performClick();
         idle();
         Dialog storage = ShadowDialog.getLatestDialog();
         storage.findViewById(WebviewIds.actionButton).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED}));
+        }
         waitFor(() -> player() != null);
     }
 

@@ -10,15 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.agreement.PrefStore;
 import app.resources.WebviewIds;
 import lib.common.res.StringIds;
 
+import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.ability.PluginMgr;
 import com.lorriria.nt.ability.plugin.game.FlowGame;
 import com.lorriria.nt.module.base.activity.PolicyActivity;
+import com.lorriria.view.RootViewTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -69,6 +74,10 @@ public class NewFlowActivityTest {
         host.send("J2N", "{\"event\":\"doJsReady\",\"data\":{}}");
         host.send("AB.J2N", "{\"type\":\"request\",\"uk\":\"b1\",\"event\":\"boot\",\"data\":{\"config\":{}}}");
         assertTrue(host.got("AB.N2J", "\"uk\":\"b1\"").contains("\"packageName\":\"cn.zjsesc.mi\""));
+        // the start-up's storage request was answered, so a later request waits for the user's answer
+        host.send("AB.J2N", "{\"type\":\"request\",\"uk\":\"p1\",\"event\":\"run\",\"data\":{\"plugin\":\"permission\","
+                + "\"adapter\":\"default\",\"api\":\"request\",\"opt\":{\"permissions\":[\"android.permission.CAMERA\"]}}}");
+        assertNull(host.got("AB.N2J", "\"uk\":\"p1\""));
 
         // the activity's callbacks reach the game: pause and resume the player, back goes to the game
         host.controller.pause();
@@ -100,6 +109,19 @@ public class NewFlowActivityTest {
         host.toGame.clear();
         host.send("J2N", "{\"event\":\"queryAppAgreement\",\"data\":{}}");
         assertEquals(1, host.toGame.size());
+    }
+
+    /** The keyboard resizer spares the React page over the game until the game's customer service forces it. */
+    @Test
+    @Config(application = RootViewTest.ReactApp.class)
+    public void keyboardResizerFollowsCustomerService() {
+        host.start();
+        View content = host.rootView();
+        host.controller.windowFocusChanged(true);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, content.getLayoutParams().height);
+        GameChannel.start(host.activity).run("c1", "game", "egret", "isCustomerService", "{\"in\":true}");
+        host.controller.windowFocusChanged(true);
+        assertEquals(content.getRootView().getHeight(), content.getLayoutParams().height);
     }
 
     @Test

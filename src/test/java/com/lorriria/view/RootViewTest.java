@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.facebook.react.ReactApplication;
@@ -107,22 +108,27 @@ public class RootViewTest {
 
     @Test
     public void loadingViewShowsHidesAndMovesForward() {
-        ProgressBar bar = findBar(root.loadingView);
+        ProgressBar bar = find(root.loadingView, ProgressBar.class);
+        Button repair = find(root.loadingView, Button.class);
         run("updateProgressAndState", "{\"progress\":40,\"desc\":\"Loading\",\"repair\":\"\"}");
         assertEquals(40, bar.getProgress());
-        run("updateProgressAndState", "{\"progress\":20,\"desc\":\"Back\",\"repair\":\"\"}");
+        assertEquals(View.GONE, repair.getVisibility());
+        run("updateProgressAndState", "{\"progress\":20,\"desc\":\"Back\",\"repair\":\"Repair\"}");
         assertEquals(40, bar.getProgress());
+        assertEquals("Repair", repair.getText().toString());
+        repair.performClick();
+        assertEquals(1, game.notified("game", "clickFixButton").size());
         run("hideLoadingView", "{}");
         assertEquals(View.INVISIBLE, root.loadingView.getVisibility());
         run("showLoadingView", "{}");
         assertEquals(View.VISIBLE, root.loadingView.getVisibility());
     }
 
-    private static ProgressBar findBar(View v) {
-        if (v instanceof ProgressBar) return (ProgressBar) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ProgressBar b = findBar(((android.view.ViewGroup) v).getChildAt(i));
+                T b = find(((android.view.ViewGroup) v).getChildAt(i), type);
                 if (b != null) return b;
             }
         }

@@ -1,6 +1,7 @@
-// Stand-in for the WeChat OpenSDK (not served): a sent request is answered as WeChat does, by
-// starting <app package>.wxapi.WXEntryActivity on the main looper with the answer (always ERR_OK)
-// in its extras, which handleIntent reads back.
+// Stand-in for the WeChat OpenSDK (not served): a share whose message carries nothing to share fails its
+// argument check (sendReq false); any other sent request is answered as WeChat does, by starting
+// <app package>.wxapi.WXEntryActivity on the main looper with the answer (ERR_OK) in its extras, which
+// handleIntent reads back.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.util.Log;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 public class WXAPIFactory {
     private static final String KEY_TYPE = "_wxapi_command_type";
@@ -28,6 +30,10 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(final BaseReq req) {
+                if (req instanceof SendMessageToWX.Req) {
+                    WXMediaMessage message = ((SendMessageToWX.Req) req).message;
+                    if (message == null || message.mediaObject == null || !message.mediaObject.checkArgs()) return false;
+                }
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -237,24 +237,6 @@ public class Plugin_gameTest {
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, mode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
     }
 
-    @Test
-    public void isCustomerServiceTellsTheKeyboardResizer() throws Exception {
-        List<Object> seen = new ArrayList<>();
-        Emitter.EventListener<Object> listener = new Emitter.EventListener<Object>() {
-            @Override
-            public void onEvent(String event, Object data, Emitter emitter) {
-                seen.add(data);
-            }
-        };
-        Core.emitter.on("EVENT_CUST", listener);
-        try {
-            assertEquals(1, data("i1", "egret", "isCustomerService", "{\"in\":true}").get("status").getAsInt());
-            assertEquals(Boolean.TRUE, seen.get(0));
-        } finally {
-            Core.emitter.off("EVENT_CUST", listener);
-        }
-    }
-
     private void resolvable(Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();

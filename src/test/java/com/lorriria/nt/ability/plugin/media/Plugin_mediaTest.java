@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Consumer;
@@ -244,11 +245,14 @@ public class Plugin_mediaTest {
         assertEquals("media_on_cancel", await("x1").getAsJsonObject("err").get("code").getAsString());
     }
 
-    private void answerPermission(int grant) {
+    /** The user's answer; as Android does, a permission that the manifest doesn't declare is denied. */
+    private void answerPermission(int grant) throws Exception {
         ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
         shadowOf(host).getNextStartedActivityForResult(); // the system's permission dialog
+        List<String> declared = Arrays.asList(host.getPackageManager().getPackageInfo(host.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         int[] grants = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(grants, grant);
+        for (int i = 0; i < grants.length; i++) grants[i] = declared.contains(asked.requestedPermissions[i]) ? grant : PackageManager.PERMISSION_DENIED;
         host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, grants);
     }
 

@@ -1,6 +1,7 @@
 package com.lorriria.nt.ability.plugin.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -43,6 +44,10 @@ public class Plugin_shareTest {
         assertEquals("cn.zjsesc.mi.wxapi.WXEntryActivity", answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
         assertEquals("success", lastState("wxShareEvent"));
+        // nothing to share: WeChat's argument check refuses it
+        game.run("w2", "share", "wx", "share", LINK.replace("https://example.com/game", ""));
+        assertEquals("fail", lastState("wxShareEvent"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
