@@ -37,7 +37,8 @@ public class NewFlowActivity extends FragmentActivity {
         KeyboardResizer.attach(this, rootView.reactView);
         JsWrapper.getInstance().init(this);
         String url = getIntent().getStringExtra(EXTRA_SDK_URL);
-        FlowGame.SDK_URL = url != null ? url : !FlowGame.SDK_URL.isEmpty() ? FlowGame.SDK_URL : getString(R.string.sdk_url);
+        if (url != null) FlowGame.SDK_URL = url;
+        else if (FlowGame.SDK_URL.isEmpty()) FlowGame.SDK_URL = getString(R.string.sdk_url);
         FlowGame.queryPackageConfig(this, "", "", () -> runOnUiThread(() ->
                 JsWrapper.getInstance().channelMgr.register(nativeChannel = new Channel_native(this, savedInstanceState))));
     }

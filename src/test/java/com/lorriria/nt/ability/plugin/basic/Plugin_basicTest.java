@@ -29,9 +29,9 @@ import app.common.res.WebviewIds;
 import backend.StandInServer;
 
 import com.google.android.play.core.review.ReviewManager;
+import com.google.gson.JsonObject;
 import com.jaldetix.newflow.GameHost;
 import com.jaldetix.newflow.NewFlowActivity;
-import com.google.gson.JsonObject;
 import com.lorriria.core.Core;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.GameChannel;
