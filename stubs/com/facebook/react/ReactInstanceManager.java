@@ -1,19 +1,30 @@
-// Stand-in for React Native (not served): the instance's context exists from the start (no JS bundle is run).
+// Stand-in for React Native (not served): the instance's context, with the packages' native modules, exists from
+// the start; the JS bundle is kept but not run.
 package com.facebook.react;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
+import java.util.List;
+
 public class ReactInstanceManager {
     private final ReactApplicationContext currentReactContext;
+    public final String jsBundleFile;
 
-    public ReactInstanceManager(Context context) {
+    public ReactInstanceManager(Context context, List<ReactPackage> packages, String jsBundleFile) {
         currentReactContext = new ReactApplicationContext(context);
+        for (ReactPackage reactPackage : packages) {
+            for (NativeModule module : reactPackage.createNativeModules(currentReactContext)) {
+                currentReactContext.nativeModules.put(module.getClass(), module);
+            }
+        }
+        this.jsBundleFile = jsBundleFile;
     }
 
     public ReactContext getCurrentReactContext() {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 public class ReactContext extends ContextWrapper {
     public interface JsCallListener {
@@ -12,13 +14,16 @@ public class ReactContext extends ContextWrapper {
     }
 
     public volatile JsCallListener jsCallListener;
+    public final Map<Class<?>, NativeModule> nativeModules = new HashMap<>();
 
     public ReactContext(Context base) {
         super(base);
     }
 
-    // A native module here is built on demand from its (ReactContext) constructor; null if it has none.
+    // A module that a package registered, else one built on demand from its (ReactContext) constructor; null if
+    // it has none.
     public <T> T getNativeModule(Class<T> moduleClass) {
+        if (nativeModules.containsKey(moduleClass)) return moduleClass.cast(nativeModules.get(moduleClass));
         try {
             return moduleClass.getConstructor(ReactContext.class).newInstance(this);
         } catch (ReflectiveOperationException e) {

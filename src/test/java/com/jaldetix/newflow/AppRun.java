@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import app.reminder.ReminderModule;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.nt.module.base.activity.PolicyActivity;
@@ -26,8 +28,10 @@ import java.nio.file.Files;
  * backend on 127.0.0.1 (answering the package config from CONFIG, "{server}" in it standing for its address,
  * and serving FOLDER), starts NewFlowActivity against it, agrees to the policy and confirms the storage notice,
  * then hands each line of MESSAGES (one JSON message as the game sends it: bridge requests, those with a "type",
- * under "AB.J2N", events under "J2N") to the game's side of the Egret stand-in. Lines "> ..." are what the game
- * sent, the other lines what the SDK sent to the game ("AB.N2J" answers and $notify events, "N2J" answers).
+ * under "AB.J2N", events under "J2N") to the game's side of the Egret stand-in; a line "RN {...}" is a bridge
+ * request that the React page posts through ReminderModule. Lines "> ..." are what the game or page sent, lines
+ * "RN ..." the device events the page got, the other lines what the SDK sent to the game ("AB.N2J" answers and
+ * $notify events, "N2J" answers).
  * Screenshots go to target/app-run/. Not named *Test, so surefire leaves it alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,12 @@ public class AppRun {
             shot(host.activity.findViewById(android.R.id.content), new File(out, "1-started.png"));
             for (String line : Files.readAllLines(new File(System.getProperty("appRun.messages")).toPath(), StandardCharsets.UTF_8)) {
                 if (line.trim().isEmpty()) continue;
+                if (line.startsWith("RN ")) {
+                    System.out.println("> " + line);
+                    GameHost.page().getNativeModule(ReminderModule.class).postEvent("AB.J2N", line.substring(3));
+                    settle();
+                    continue;
+                }
                 JsonObject m = JsonParser.parseString(line).getAsJsonObject();
                 String name = m.has("type") ? "AB.J2N" : "J2N";
                 System.out.println("> " + name + " " + line);

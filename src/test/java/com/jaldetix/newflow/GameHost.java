@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import app.resources.WebviewIds;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
 import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.module.base.activity.PolicyActivity;
 import com.lorriria.view.RootView;
@@ -31,7 +33,8 @@ import runtime.egret.player.EgretPlayer;
 
 /**
  * The host's part, for tests and AppRun: NewFlowActivity against the stand-in backend, the user's clicks at
- * start-up, and the game's side of the Egret stand-in (what the SDK sends to the game is kept in toGame).
+ * start-up, the game's side of the Egret stand-in (what the SDK sends to the game is kept in toGame) and the
+ * React page's side (the device events it gets are kept in toPage).
  */
 public class GameHost implements EgretPlayer.GameSide {
     /** A small package config: the game, the agreement page and native options. */
@@ -39,6 +42,7 @@ public class GameHost implements EgretPlayer.GameSide {
             + "\"agreementConfig\":{\"jsonConfig\":{\"agreementUrl\":\"{server}/agreement.html\"}},"
             + "\"nativeConfig\":{\"landscape\":false}}}";
     public final List<String> toGame = new CopyOnWriteArrayList<>();
+    public final List<String> toPage = new CopyOnWriteArrayList<>();
     public final StandInServer server;
     public ActivityController<NewFlowActivity> controller;
     public NewFlowActivity activity;
@@ -49,6 +53,15 @@ public class GameHost implements EgretPlayer.GameSide {
         server = new StandInServer(folder);
         if (config != null) server.answer("/pack/queryPackageConfig", config.replace("{server}", server.url()));
         EgretPlayer.gameSide = this;
+        page().jsCallListener = (module, method, args) -> {
+            toPage.add(args[0] + " " + args[1]);
+            if (print) System.out.println("RN " + args[0] + " " + args[1]);
+        };
+    }
+
+    /** The React page's context in the app's React Native host. */
+    public static ReactContext page() {
+        return ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.ability.PluginMgr;
 import com.lorriria.nt.ability.plugin.game.FlowGame;
 import com.lorriria.nt.module.base.activity.PolicyActivity;
-import com.lorriria.view.RootViewTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -70,6 +68,9 @@ public class NewFlowActivityTest {
         EgretPlayer player = host.player();
         assertEquals(host.server.url() + "/game/index.html", player.entryUrl);
         assertFalse(player.config.landscape);
+        // the React page stands over the game and got the package config
+        assertEquals(View.VISIBLE, host.rootView().reactView.getVisibility());
+        assertTrue(host.toPage.toString().contains("initReact {res={\"status\":\"success\""));
 
         host.send("J2N", "{\"event\":\"doJsReady\",\"data\":{}}");
         host.send("AB.J2N", "{\"type\":\"request\",\"uk\":\"b1\",\"event\":\"boot\",\"data\":{\"config\":{}}}");
@@ -79,11 +80,17 @@ public class NewFlowActivityTest {
                 + "\"adapter\":\"default\",\"api\":\"request\",\"opt\":{\"permissions\":[\"android.permission.CAMERA\"]}}}");
         assertNull(host.got("AB.N2J", "\"uk\":\"p1\""));
 
-        // the activity's callbacks reach the game: pause and resume the player, back goes to the game
+        // the activity's callbacks reach the game: pause and resume the player; back goes to the page while it
+        // shows, then to the game
         host.controller.pause();
         assertTrue(player.paused);
         host.controller.resume();
         assertFalse(player.paused);
+        host.activity.onBackPressed();
+        assertTrue(host.toPage.contains("hardwareBackPress null"));
+        assertNull(host.got("N2J", "\"event\":\"btnBack\""));
+        host.send("AB.J2N", "{\"type\":\"request\",\"uk\":\"h1\",\"event\":\"run\",\"data\":{\"plugin\":\"game\","
+                + "\"adapter\":\"egret\",\"api\":\"hideReactView\",\"opt\":{}}}");
         host.activity.onBackPressed();
         assertNotNull(host.got("N2J", "\"event\":\"btnBack\""));
         assertFalse(host.activity.isFinishing());
@@ -113,7 +120,6 @@ public class NewFlowActivityTest {
 
     /** The keyboard resizer spares the React page over the game until the game's customer service forces it. */
     @Test
-    @Config(application = RootViewTest.ReactApp.class)
     public void keyboardResizerFollowsCustomerService() {
         host.start();
         View content = host.rootView();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,7 +21,6 @@ import android.widget.ProgressBar;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
-import com.facebook.react.ReactNativeHost;
 import com.lorriria.core.Core;
 import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.ability.JsWrapper;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,16 +42,6 @@ import runtime.egret.player.EgretPlayer;
 /** The container's bus events, reached as a game reaches them: `run game/egret <api>`. */
 @RunWith(RobolectricTestRunner.class)
 public class RootViewTest {
-    /** An app that hosts React Native, so the container gets its React page. */
-    public static class ReactApp extends Application implements ReactApplication {
-        final ReactNativeHost host = new ReactNativeHost(this);
-
-        @Override
-        public ReactNativeHost getReactNativeHost() {
-            return host;
-        }
-    }
-
     private Activity activity;
     private RootView root;
     private GameChannel game;
@@ -137,7 +124,14 @@ public class RootViewTest {
 
     @Test
     public void videoBackgroundAndFloatViewGoIntoTheTaggedViews() throws Exception {
+        // the built-in logo video plays and its view goes when it completes
         run("playVideo", "{\"path\":\"asset://default.mp4\",\"attachContainer\":\"rootView\"}");
+        SplashVideoView logo = (SplashVideoView) root.getChildAt(root.getChildCount() - 1);
+        assertEquals("android.resource://cn.zjsesc.mi/" + cn.zjsesc.mi.R.raw.modo_logo,
+                shadowOf((android.widget.VideoView) logo.getChildAt(0)).getVideoURIString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
+        run("playVideo", "{\"path\":\"doc://clip.mp4\",\"attachContainer\":\"rootView\"}");
         assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
         run("stopVideo", "{\"attachContainer\":\"rootView\"}");
         assertFalse(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
@@ -158,11 +152,12 @@ public class RootViewTest {
     }
 
     @Test
-    @Config(application = ReactApp.class)
     public void reactPageShowsHidesAndGetsTheActivitysCallbacks() {
-        ReactInstanceManager react = ((ReactApp) activity.getApplication()).host.getReactInstanceManager();
+        ReactInstanceManager react = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager();
         List<String> page = new ArrayList<>();
-        ((com.facebook.react.bridge.ReactContext) react.getCurrentReactContext()).jsCallListener = (module, method, args) -> page.add((String) args[0]);
+        react.getCurrentReactContext().jsCallListener = (module, method, args) -> {
+            if (!"EVENT_REMINDER".equals(args[0])) page.add((String) args[0]);
+        };
         run("hideReactView", "{}");
         assertEquals(View.INVISIBLE, root.reactView.getVisibility());
         // the floating window shows meanwhile, and a tap on it reaches the game

@@ -11,8 +11,8 @@ import app.reminder.ReminderModule;
 import app.uniapp.BridgeModule2;
 
 import com.cocos.lib.JsbBridgeWrapper;
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.core.SimpleEmitter;
@@ -101,20 +101,15 @@ public class ChannelTest {
     }
 
     @Test
-    public void rnPageGetsItsAnswerOnItsOwnContext() {
-        ReactNativeHost host = new ReactNativeHost(RuntimeEnvironment.getApplication());
-        JsWrapper.getInstance().channelMgr.register(new Channel_rn(host));
-        ReactApplicationContext page = new ReactApplicationContext(activity);
+    public void rnPageGetsItsAnswerThroughTheAppsModule() {
+        ReactContext page = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
         List<String> toPage = new ArrayList<>();
-        List<String> toHostPage = new ArrayList<>();
         page.jsCallListener = (module, method, args) -> reminded(args, toPage);
-        host.getReactInstanceManager().getCurrentReactContext().jsCallListener = (module, method, args) -> reminded(args, toHostPage);
 
-        new ReminderModule(page).postEvent("AB.J2N", request("n1"));
+        page.getNativeModule(ReminderModule.class).postEvent("AB.J2N", request("n1"));
         idle();
         assertAnswers(toPage, "n1");
-        // the answer goes to the asking page, not to the host's current context
-        assertAnswers(toHostPage);
     }
 
     /** Keeps the body of an "AB.N2J" reminder emitted to a page. */

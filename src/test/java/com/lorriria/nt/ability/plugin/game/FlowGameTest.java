@@ -13,6 +13,7 @@ import app.agreement.PrefStore;
 import app.layout.LayoutIds;
 import backend.StandInServer;
 
+import com.facebook.react.ReactApplication;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorriria.core.Emitter;
@@ -91,8 +92,8 @@ public class FlowGameTest {
         assertEquals("g7", body.get("lastTimeGameId").getAsString());
         assertEquals("1000000", body.get("version").getAsString());
         assertEquals(reply, ((RootView.Data_querySuccess) first(RootView.Data_querySuccess.EVENT)).res);
-        // the bundle is in place before React starts
-        String bundle = RnCodePush.getInstance().getJSBundleFile(activity);
+        // the bundle is in place before React starts, and the app's React instance loads it
+        String bundle = ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager().jsBundleFile;
         assertEquals(activity.getFilesDir().getAbsolutePath() + "/bundle_file/index.android.bundle", bundle);
         UpdateInfo progress = ((RootView.Data_updateBundleProgress) first(RootView.Data_updateBundleProgress.EVENT)).progressInfo;
         assertEquals("download", progress.name);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,7 +24,6 @@ import backend.StandInServer;
 
 import com.cocos.lib.JsbBridgeWrapper;
 import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactNativeHost;
 import com.google.gson.JsonObject;
 import com.lorriria.core.Core;
 import com.lorriria.core.Emitter;
@@ -43,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -329,24 +326,13 @@ public class Plugin_gameTest {
         }
     }
 
-    /** An app that holds React Native, as an RN host does. */
-    public static class ReactApp extends Application implements ReactApplication {
-        final ReactNativeHost host = new ReactNativeHost(this);
-
-        @Override
-        public ReactNativeHost getReactNativeHost() {
-            return host;
-        }
-    }
-
     @Test
-    @Config(application = ReactApp.class)
     public void findViewShowsTheKeyboardOnTheTaggedView() throws Exception {
         EditText input = new EditText(activity);
         input.setId(77);
         activity.setContentView(input);
         input.requestFocus();
-        ((ReactApp) activity.getApplication()).host.getReactInstanceManager().onHostResume(activity);
+        ((ReactApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager().onHostResume(activity);
         assertEquals(1, data("v77", "cocos", "findView", "{\"reactTag\":77}").get("status").getAsInt());
         assertNull(game.answer("v77").get("err"));
     }
