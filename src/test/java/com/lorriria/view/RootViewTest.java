@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import cn.zjsesc.mi.R;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,9 +131,8 @@ public class RootViewTest {
         // the built-in logo video plays and its view goes when it completes
         run("playVideo", "{\"path\":\"asset://default.mp4\",\"attachContainer\":\"rootView\"}");
         SplashVideoView logo = (SplashVideoView) root.getChildAt(root.getChildCount() - 1);
-        assertEquals("android.resource://cn.zjsesc.mi/" + cn.zjsesc.mi.R.raw.modo_logo,
-                shadowOf((android.widget.VideoView) logo.getChildAt(0)).getVideoURIString());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("android.resource://cn.zjsesc.mi/" + R.raw.modo_logo, shadowOf((VideoView) logo.getChildAt(0)).getVideoURIString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
         run("playVideo", "{\"path\":\"doc://clip.mp4\",\"attachContainer\":\"rootView\"}");
         assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);

@@ -11,10 +11,10 @@ import app.reminder.ReminderModule;
 import app.uniapp.BridgeModule2;
 
 import com.cocos.lib.JsbBridgeWrapper;
-import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jaldetix.newflow.GameHost;
 import com.lorriria.core.SimpleEmitter;
 import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.ability.JsWrapper;
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +101,7 @@ public class ChannelTest {
 
     @Test
     public void rnPageGetsItsAnswerThroughTheAppsModule() {
-        ReactContext page = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
-                .getReactInstanceManager().getCurrentReactContext();
+        ReactContext page = GameHost.page();
         List<String> toPage = new ArrayList<>();
         page.jsCallListener = (module, method, args) -> reminded(args, toPage);
 
