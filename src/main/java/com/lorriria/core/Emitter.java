@@ -29,7 +29,8 @@ public class Emitter
     protected HashMap<String, ArrayList<EventListener>> listeners;
     protected ArrayList<EventListener> globalListeners;
     /**
-     * Scratch list that every notifyList call reuses.
+     * Not used by notifyList, which copies into a list of its own so that a listener can fire
+     * on this emitter during dispatch.
      */
     protected ArrayList<EventListener> dispatchBuffer = new ArrayList<>();
 
@@ -54,8 +55,8 @@ public class Emitter
     protected void notifyList(ArrayList<EventListener> list, String eventName, Object data) {
         if (list == null || list.size() == 0) return;
 
-        // Listeners are copied first, so a listener can call on or off without changing this loop.
-        dispatchBuffer.clear();
+        // Listeners are copied first, so a listener can call on, off or fire without changing this loop.
+        ArrayList<EventListener> dispatchBuffer = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             dispatchBuffer.add(list.get(i));
         }

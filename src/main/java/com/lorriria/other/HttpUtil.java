@@ -98,7 +98,7 @@ public class HttpUtil {
     //向服务器发起Post请求，如果请求失败，将轮流向cdnList中的服务器重试，尝试次数由trys决定，解析失败时为3次
     public static void postWithFallback(final String[] cdnList, final String api, final String trys, final String data, final HttpCallback callback) {
         if (cdnList == null || cdnList.length == 0) {
-            callback.fail("cdnList size === 0");
+            if (callback != null) callback.fail("cdnList size === 0");
             return;
         }
 
@@ -128,9 +128,9 @@ public class HttpUtil {
                     count += 1;
                 }
 
-                callback.fail(errorMessage);
+                if (callback != null) callback.fail(errorMessage);
             } catch (Exception e) {
-                callback.fail(e.getMessage());
+                if (callback != null) callback.fail(e.getMessage());
             }
         });
     }

@@ -110,8 +110,8 @@ public class PluginMgr {
     }
 
     /**
-     * Each class must have an accessible no-argument constructor. The first exception ends the
-     * loop without a log, so classes after it are not registered.
+     * Each class must have an accessible no-argument constructor. A class that fails is logged and
+     * skipped, and the classes after it are still registered.
      */
     protected void registerPlugins(Context context, boolean registerByStatic) {
         try {
@@ -120,9 +120,14 @@ public class PluginMgr {
                     : ClassScanner.getSubclasses(context.getApplicationContext(), Plugin.class);
 
             for (int i = 0; i < classes.size(); i++) {
-                register((Plugin) ((Class) classes.get(i)).newInstance());
+                try {
+                    register((Plugin) ((Class) classes.get(i)).newInstance());
+                } catch (Exception e) {
+                    Log.e(TAG, "Plugin " + classes.get(i) + " not registered", e);
+                }
             }
         } catch (Exception e) {
+            Log.e(TAG, "Plugins not registered", e);
         }
     }
 

@@ -52,6 +52,32 @@ public class Plugin_eventTest {
     }
 
     @Test
+    public void aListenerThatFiresLeavesTheNextOneCalled() {
+        List<Object> got = new ArrayList<>();
+        Emitter.EventListener<Object> first = new Emitter.EventListener<Object>() {
+            @Override
+            public void onEvent(String name, Object data, Emitter target) {
+                target.fire("logout", null);
+            }
+        };
+        Emitter.EventListener<Object> second = new Emitter.EventListener<Object>() {
+            @Override
+            public void onEvent(String name, Object data, Emitter target) {
+                got.add(name);
+            }
+        };
+        Events.emitter.on("gameSaid", first);
+        Events.emitter.on("gameSaid", second);
+        try {
+            game.run("n1", "event", "default", "emit", "{\"event\":\"gameSaid\"}");
+            assertEquals(1, got.size());
+        } finally {
+            Events.emitter.off("gameSaid", first);
+            Events.emitter.off("gameSaid", second);
+        }
+    }
+
+    @Test
     public void busEventsAreForwardedToTheGame() {
         Events.emitter.fire("logout", Collections.singletonMap("uid", "u1"));
         assertEquals("u1", game.notified("event", "logout").get(0).get("uid").getAsString());
