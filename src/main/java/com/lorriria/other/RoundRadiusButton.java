@@ -57,7 +57,7 @@ public class RoundRadiusButton extends View {
 		iconPadding = typedArray.getDimensionPixelOffset(Styleable.iconPadding, 0);
 		
 		text = typedArray.getString(Styleable.text);
-		textSize = typedArray.getDimensionPixelOffset(Styleable.textSize, 0);
+		textSize = typedArray.getDimensionPixelOffset(Styleable.textSize, textSize);
 		textColor = typedArray.getColor(Styleable.textColor, Color.BLACK);
 		typedArray.recycle();
 	}

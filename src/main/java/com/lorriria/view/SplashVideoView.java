@@ -27,6 +27,10 @@ public class SplashVideoView extends FrameLayout {
 
   private int savedPosition = 0;
 
+  private Emitter.EventListener<Activity> resumeListener;
+
+  private Emitter.EventListener<Activity> pauseListener;
+
   public SplashVideoView(Context context) {
     super(context);
     initViews();
@@ -43,7 +47,7 @@ public class SplashVideoView extends FrameLayout {
     // Added after the video, so it draws on top and hides the surface until playback is under way.
     addView(coverView, videoViewParams);
 
-    Core.emitter.on(Core.EVENT_RESUME, new Emitter.EventListener<Activity>() {
+    Core.emitter.on(Core.EVENT_RESUME, resumeListener = new Emitter.EventListener<Activity>() {
       @Override
       public void onEvent(String s, Activity activity, Emitter sender) {
         // On resume, seeks back to the position saved at pause once the video is prepared, then
@@ -66,7 +70,7 @@ public class SplashVideoView extends FrameLayout {
       }
     });
 
-    Core.emitter.on(Core.EVENT_PAUSE, new Emitter.EventListener<Activity>() {
+    Core.emitter.on(Core.EVENT_PAUSE, pauseListener = new Emitter.EventListener<Activity>() {
       @Override
       public void onEvent(String s, Activity activity, Emitter sender) {
         if (videoView != null) {
@@ -107,13 +111,12 @@ public class SplashVideoView extends FrameLayout {
   }
 
   private void waitForDuration() {
-    // -1 means the duration is not known yet, so this waits one more 400ms before hiding the cover
-    // regardless.
+    // -1 means the duration is not known yet, so this checks again every 400ms until it is.
     if (videoView.getDuration() == -1) {
       videoView.postDelayed(new Runnable() {
         @Override
         public void run() {
-          hideCover();
+          waitForDuration();
         }
       }, 400);
     } else {
@@ -154,8 +157,11 @@ public class SplashVideoView extends FrameLayout {
 
   @Override
   protected void onDetachedFromWindow() {
-    // Drops the pending end-of-video runnable so it cannot fire after the view is detached.
+    // Drops the pending end-of-video runnable and the lifecycle listeners so they cannot fire after the view is
+    // detached.
     coverView.removeCallbacks(hideCoverRunnable);
+    Core.emitter.off(Core.EVENT_RESUME, resumeListener);
+    Core.emitter.off(Core.EVENT_PAUSE, pauseListener);
     super.onDetachedFromWindow();
   }
 

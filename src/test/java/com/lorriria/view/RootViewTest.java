@@ -134,8 +134,15 @@ public class RootViewTest {
         assertEquals("android.resource://cn.zjsesc.mi/" + R.raw.modo_logo, shadowOf((VideoView) logo.getChildAt(0)).getVideoURIString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
+        // the removed video no longer answers the activity's resume
+        Core.dispatchResume(activity);
+        assertNull(shadowOf((VideoView) logo.getChildAt(0)).getOnPreparedListener());
         run("playVideo", "{\"path\":\"doc://clip.mp4\",\"attachContainer\":\"rootView\"}");
-        assertTrue(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
+        SplashVideoView clip = (SplashVideoView) root.getChildAt(root.getChildCount() - 1);
+        // a player that is not prepared yet (duration -1) does not end the video
+        shadowOf((VideoView) clip.getChildAt(0)).setDuration(-1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(clip, root.getChildAt(root.getChildCount() - 1));
         run("stopVideo", "{\"attachContainer\":\"rootView\"}");
         assertFalse(root.getChildAt(root.getChildCount() - 1) instanceof SplashVideoView);
 

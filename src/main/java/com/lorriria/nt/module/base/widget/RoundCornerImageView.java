@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.graphics.drawable.BitmapDrawable;
@@ -92,7 +93,9 @@ public class RoundCornerImageView extends AppCompatImageView {
         paint.setXfermode(xfermode);
 
         Drawable scaleToFill = scaleToFill(getDrawable());
-        canvas.drawBitmap(toBitmap(scaleToFill), 0, 0, paint);
+        // The bounds are copied first, because toBitmap re-bounds a drawable that holds no bitmap.
+        Rect fill = new Rect(scaleToFill.getBounds());
+        canvas.drawBitmap(toBitmap(scaleToFill), null, fill, paint);
         // Cleared so the next frame's rounded rect is drawn normally.
         paint.setXfermode(null);
         canvas.restoreToCount(sc);
