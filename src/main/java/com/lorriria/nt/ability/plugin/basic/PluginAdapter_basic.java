@@ -56,6 +56,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -599,7 +600,7 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
                         outStream.flush();
 
                         conn.getResponseCode();
-                        InputStream is = conn.getInputStream();//获得返回值
+                        InputStreamReader is = new InputStreamReader(conn.getInputStream(), "UTF-8");//获得返回值
                         StringBuffer responseBuffer = new StringBuffer();
                         int ch;
                         while ((ch = is.read()) != -1) {
@@ -608,6 +609,8 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
                         String responseText = responseBuffer.toString();
 
                         callback.success(new Plugin_basic.Result_uploadImage(responseText));
+                    } else {
+                        callback.fail(new Msg_basic("uploadImage_err", "file_not_exist"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -413,8 +413,8 @@ public class PluginWebView extends Activity {
     }
 
     /**
-     * Dialog form of the web page. It is listed in mWebViewDialog from show() until dismiss(), and
-     * close(id) looks it up there by id.
+     * Dialog form of the web page. It is listed in mWebViewDialog from show() until dismiss() or
+     * until its window goes with the host activity, and close(id) looks it up there by id.
      */
     public static class WebViewDialog extends Dialog {
         public String id;
@@ -553,6 +553,18 @@ public class PluginWebView extends Activity {
             }
 
             mWebViewDialog.add(this);
+        }
+
+        /**
+         * The window also goes when the host activity finishes without dismiss(); the entry goes
+         * with it.
+         */
+        @Override
+        public void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            if (mWebViewDialog != null) {
+                mWebViewDialog.remove(this);
+            }
         }
 
         /**

@@ -35,7 +35,7 @@ public class DataBaseMgr {
     public static DataBaseMgr getInstance(Context context) {
         if (mDataBaseMgr == null) {
             synchronized (DataBaseMgr.class) {
-                mDataBaseMgr = new DataBaseMgr(context.getApplicationContext());
+                if (mDataBaseMgr == null) mDataBaseMgr = new DataBaseMgr(context.getApplicationContext());
             }
         }
         return mDataBaseMgr;

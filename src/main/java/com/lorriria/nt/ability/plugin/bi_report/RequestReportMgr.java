@@ -56,7 +56,7 @@ public class RequestReportMgr {
     public static RequestReportMgr getInstance(Context context) {
         if (mRequestReportMgr == null) {
             synchronized (RequestReportMgr.class) {
-                mRequestReportMgr = new RequestReportMgr(context.getApplicationContext());
+                if (mRequestReportMgr == null) mRequestReportMgr = new RequestReportMgr(context.getApplicationContext());
             }
         }
         return mRequestReportMgr;

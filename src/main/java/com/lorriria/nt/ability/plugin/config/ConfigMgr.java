@@ -109,7 +109,7 @@ public class ConfigMgr {
     public static ConfigMgr getInstance() {
         if (mConfigMgr == null) {
             synchronized (ModoConfig.class) {
-                mConfigMgr = new ConfigMgr();
+                if (mConfigMgr == null) mConfigMgr = new ConfigMgr();
             }
         }
         return mConfigMgr;
@@ -194,8 +194,7 @@ public class ConfigMgr {
         }
         // Layers for a type: first the local field named type, stored under "$" with its own
         // fields alongside; then the PrefStore values, which override equal keys. An unknown type
-        // gives "$" = null. If that field is null, getClass throws, and the outer catch returns a
-        // map holding only "$", without caching it.
+        // or a null field gives "$" = null.
         LinkedTreeMap<String, Object> cfg = new LinkedTreeMap<>();
         try {
             //已经缓存 先走已经缓存
@@ -212,10 +211,12 @@ public class ConfigMgr {
                     cfg.put("$", value);
 
                     //如果是对象还可以继续往下解析
-                    Field[] declaredFields = value.getClass().getDeclaredFields();
-                    for (Field field : declaredFields) {
-                        field.setAccessible(true);
-                        cfg.put(field.getName(), field.get(value));
+                    if (value != null) {
+                        Field[] declaredFields = value.getClass().getDeclaredFields();
+                        for (Field field : declaredFields) {
+                            field.setAccessible(true);
+                            cfg.put(field.getName(), field.get(value));
+                        }
                     }
                 } catch (NoSuchFieldException e) {
                     cfg.put("$", null);

@@ -85,9 +85,6 @@ public class PluginAdapter_file_default extends PluginAdapter<Plugin_file> {
             while((str = reader.readLine()) != null) {
                 fileContent.append(str).append("\n");
             }
-            // 删除源文件
-            if (opt.delSrc)src.delete();
-
             // 写入内容到目标文件
             if (dst.exists() && dst.isFile()){
                 dst.delete();
@@ -97,6 +94,9 @@ public class PluginAdapter_file_default extends PluginAdapter<Plugin_file> {
             writer.write(fileContent.toString());
             writer.flush();
             writer.close();
+
+            // 删除源文件
+            if (opt.delSrc)src.delete();
             cb.success(new Plugin_file.Result_move(1));
         }
         catch (Exception e){
@@ -127,10 +127,20 @@ public class PluginAdapter_file_default extends PluginAdapter<Plugin_file> {
             if (dst.exists() && dst.isFile()){
                 dst.delete();
             }
+            boolean renamed = false;
             for(int i = 0;i < 10;i++){
                 if (dstTempFile.renameTo(dst) && dst.exists() && dst.isFile()){
+                    renamed = true;
                     break;
                 }
+            }
+            if (!renamed){
+                cb.fail(new Msg_file(
+                        Msg_file.CODE_moveFailed,
+                        opt.path,
+                        "rename_failed"
+                ));
+                return;
             }
 
             // 删除源文件

@@ -106,12 +106,12 @@ public class FlowBundle {
     }
 
     /**
-     * Example: "1.2.34" -> "1" + "002" + "034" = "1002034". The version name needs at least three
-     * dot-separated parts, otherwise the indexing throws; parts after the third are ignored.
+     * Example: "1.2.34" -> "1" + "002" + "034" = "1002034". Missing parts count as 0 ("1.2" ->
+     * "1002000"); parts after the third are ignored.
      */
     public static String getVersionNum(Context context) {
         String versionStr = SystemInfo.getVersionName(context);
-        String[] versionList = versionStr.split("\\.");
+        String[] versionList = (versionStr + ".0.0").split("\\.");
         String a1 = versionList[0];
         String a2 = getVersionCode(versionList[1]);
         String a3 = getVersionCode(versionList[2]);

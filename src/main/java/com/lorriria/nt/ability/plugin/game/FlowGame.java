@@ -120,12 +120,12 @@ public class FlowGame {
   }
 
   /**
-   * The version name must have at least three dot-separated parts, or split[2] throws. For
-   * example, "1.2.15" gives "1" + "002" + "015" = "1002015".
+   * Missing parts of the version name count as 0. For example, "1.2.15" gives "1" + "002" + "015"
+   * = "1002015", and "1.2" gives "1002000".
    */
   private static String getVersionNum(Context context) {
     String releaseVersion = SystemInfo.getVersionName(context);
-    String[] split = releaseVersion.split("\\.");
+    String[] split = (releaseVersion + ".0.0").split("\\.");
     return split[0] + getVersionCode(split[1]) + getVersionCode(split[2]);
   }
 
@@ -190,7 +190,7 @@ public class FlowGame {
     overrideIndex = 0;
     if (Flags.enabled && OVERRIDE_SDK_URL_LIST != null && !OVERRIDE_SDK_URL_LIST.isEmpty()) {
       Log.d(TAG, "DomainOverrideUtil.ENABLE为true，默认url: " + SDK_URL);
-      DEFAULT_SDK_URL = SDK_URL;
+      if (!OVERRIDE_SDK_URL_LIST.contains(SDK_URL)) DEFAULT_SDK_URL = SDK_URL;   // after an earlier run SDK_URL may hold an override
       // The first override URL replaces SDK_URL before the first request. The original is kept in
       // DEFAULT_SDK_URL as the last resort.
       SDK_URL = OVERRIDE_SDK_URL_LIST.get(overrideIndex++);

@@ -147,7 +147,7 @@ public class GameZip {
         {
             synchronized (AppExecutor.class)
             {
-                mGameZip = new GameZip();
+                if (mGameZip == null) mGameZip = new GameZip();
             }
         }
         return mGameZip;
@@ -251,6 +251,8 @@ public class GameZip {
             }
         };
         String localPath = getZipPath(activity) + fileName;
+        // An archive already under this name may come from another URL, so it is fetched again.
+        deleteFile(localPath);
         FileUtil.downloadWithMirrors(opt.cdnList, opt.path,localPath, opt.tryCount, options, new Callback<FileUtil.DownloadResult>() {
             @Override
             protected void onHandler(Msg msg, FileUtil.DownloadResult status) {

@@ -73,7 +73,7 @@ public class RnCodePush {
     public static RnCodePush getInstance() {
         if (mRnCodePush == null) {
             synchronized (AppExecutor.class) {
-                mRnCodePush = new RnCodePush();
+                if (mRnCodePush == null) mRnCodePush = new RnCodePush();
             }
         }
         return mRnCodePush;
@@ -95,6 +95,10 @@ public class RnCodePush {
             File zipFile = new File(files[0]);
             File bundleFile = new File(files[1]);
             if (bundleFile.isFile() && bundleFile.exists()) {
+                // The new bundle may have been extracted over the last one; that file is kept.
+                if (bundleFile.getAbsolutePath().equals(PrefStore.getInstance(context).getString("key_bundle_file"))) {
+                    PrefStore.getInstance(context).putString("key_bundle_file", "");
+                }
                 deleteLastBundle(context);
                 PrefStore.getInstance(context).putString("key_bundle_zip", zipFile.getAbsolutePath());
                 PrefStore.getInstance(context).putString("key_bundle_file", bundleFile.getAbsolutePath());
@@ -203,15 +207,16 @@ public class RnCodePush {
                     handler.removeCallbacks(timeOutRunnable);
                 }
 
+                if (isInterrupt) {
+                    return;
+                }
+
                 if (msg != null) {
                     if (callback != null) callback.fail(msg);
                     return;
                 }
 
                 try {
-                    if (isInterrupt) {
-                        return;
-                    }
                     // 解压
                     String outPutDir = activity.getFilesDir().getAbsolutePath() + "/bundle_file/";
                     String[] outPutFile = new String[]{result.path, ""};

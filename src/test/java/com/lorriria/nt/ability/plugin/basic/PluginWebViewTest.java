@@ -37,12 +37,13 @@ import java.util.List;
 /** openWebview, closeWebview and showConversation: the web pages a game opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginWebViewTest {
+    private ActivityController<Activity> host;
     private Activity activity;
     private GameChannel game;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = (host = Robolectric.buildActivity(Activity.class).setup()).get();
         activity.setContentView(new FrameLayout(activity)); // a host's game view: the dialog form fits it to the keyboard
         game = GameChannel.start(activity);
     }
@@ -95,7 +96,9 @@ public class PluginWebViewTest {
         assertTrue(noId.isShowing());
         assertEquals("javascript:pageClose()", shadowOf(web).getLastLoadedUrl());
         assertEquals("dlg1", closedId());
-        noId.dismiss();
+        host.destroy(); // the page that stays open goes with its activity, whose windows the system closes
+        activity.getWindowManager().removeViewImmediate(noId.getWindow().getDecorView());
+        assertFalse(PluginWebView.mWebViewDialog.contains(noId));
     }
 
     @Test

@@ -267,13 +267,13 @@ public class Plugin_basicTest {
 
     @Test
     public void uploadImagePostsTheFileAndAnswersTheReply() throws Exception {
-        StandInServer server = new StandInServer(null).answer("/upload", "{\"ok\":1}");
+        StandInServer server = new StandInServer(null).answer("/upload", "{\"ok\":\"好\"}");
         try {
             File image = tmp.newFile("shot.png");
             Files.write(image.toPath(), "PNGDATA".getBytes(StandardCharsets.UTF_8));
             JsonObject data = later("i1", "uploadImage", "{\"url\":\"" + server.url() + "/upload\",\"file\":\""
                     + image + "\",\"body\":{\"uid\":\"7\"}}");
-            assertEquals("{\"ok\":1}", data.get("data").getAsString());
+            assertEquals("{\"ok\":\"好\"}", data.get("data").getAsString());
             String body = server.requests.get(0).body;
             assertTrue(body, body.contains("name=\"uid\"") && body.contains("7") && body.contains("PNGDATA"));
         } finally {

@@ -162,6 +162,12 @@ public class Plugin_fileTest {
                 .getAsJsonObject("data").get("status").getAsInt());
         assertFalse(cache("m/c.txt").exists());
         assertTrue(cache("m/r/d.txt").isFile());
+        // a move onto a folder fails and keeps the source, in either mode
+        cache("m/x").mkdirs();
+        for (String mode : new String[]{"false", "true"}) {
+            assertTrue(run("move", "{\"path\":\"cache://m/r/d.txt\",\"dstPath\":\"cache://m/x\",\"delSrc\":true,\"memoryMode\":" + mode + "}").has("err"));
+            assertTrue(cache("m/r/d.txt").isFile());
+        }
     }
 
     @Test

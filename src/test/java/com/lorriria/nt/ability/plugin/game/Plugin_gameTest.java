@@ -103,6 +103,10 @@ public class Plugin_gameTest {
         JsonObject cached = data("z2", "egret", "updateGameZip", opt);
         assertEquals(0, cached.get("status").getAsInt());
         assertEquals(requests, server.requests.size());
+        // a new version under the same archive name is downloaded
+        zip(new File(cdn, "v2/g1.zip"), "js/main.js", "v2();");
+        data("z4", "egret", "updateGameZip", opt.replace("zips/", "v2/"));
+        assertEquals("v2();", new String(Files.readAllBytes(unzipped.toPath())));
     }
 
     @Test
@@ -131,6 +135,10 @@ public class Plugin_gameTest {
         // the recorded zip is not fetched again
         assertEquals(0, data("u2", "egret", "updateBundle", opt).get("status").getAsInt());
         assertEquals(2, server.requests.size());
+        // the next zip's bundle of the same name replaces it
+        zip(new File(cdn, "rn/b2.zip"), "index.android.bundle", "b2();");
+        data("u3", "egret", "updateBundle", opt.replace("b1", "b2"));
+        assertEquals("b2();", new String(Files.readAllBytes(new File(bundle).toPath())));
     }
 
     private File image(String name, int kb) throws Exception {
