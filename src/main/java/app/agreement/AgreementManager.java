@@ -162,27 +162,32 @@ public class AgreementManager {
 
 				@Override
 				public void success(String data) {
-					Gson gson = new Gson();
-					// The JSON keys "a" and "b" map to the user and privacy clause lists.
-					ClauseList list = gson.fromJson(data, ClauseList.class);
-					StringBuffer court = new StringBuffer();
-					for (ClauseItem item : list.userClauses) {
-						// Items whose title is the literal "title" are skipped. Each kept text is
-						// indented by seven spaces and ends with a newline.
-						if (!item.title.equals("title")) {
-							court.append("       " + item.text + "\n");
+					// A reply that is not the clause JSON, or lacks a list, fails like a failed fetch.
+					try {
+						Gson gson = new Gson();
+						// The JSON keys "a" and "b" map to the user and privacy clause lists.
+						ClauseList list = gson.fromJson(data, ClauseList.class);
+						StringBuffer court = new StringBuffer();
+						for (ClauseItem item : list.userClauses) {
+							// Items whose title is the literal "title" are skipped. Each kept text is
+							// indented by seven spaces and ends with a newline.
+							if (!"title".equals(item.title)) {
+								court.append("       " + item.text + "\n");
+							}
 						}
-					}
 
-					StringBuffer privacy = new StringBuffer();
-					for (ClauseItem item : list.privacyClauses) {
-						if (!item.title.equals("title")) {
-							privacy.append("       " + item.text + "\n");
+						StringBuffer privacy = new StringBuffer();
+						for (ClauseItem item : list.privacyClauses) {
+							if (!"title".equals(item.title)) {
+								privacy.append("       " + item.text + "\n");
+							}
 						}
-					}
 
-					// Posted to the main looper because the callback sets text on views.
-					new Handler(context.getMainLooper()).post(() -> clauseCallback.onClauses(court.toString(), privacy.toString()));
+						// Posted to the main looper because the callback sets text on views.
+						new Handler(context.getMainLooper()).post(() -> clauseCallback.onClauses(court.toString(), privacy.toString()));
+					} catch (RuntimeException e) {
+						fail(e.toString());
+					}
 				}
 			});
 		}

@@ -62,6 +62,7 @@ public class ClassScanner {
                 classNames.add(className);
             }
         }
+        df.close();
 
         return classNames;
     }

@@ -23,7 +23,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -156,8 +155,9 @@ public class FileUtil {
         if (!parent.exists() && !parent.mkdirs()) {
             return false;
         }
-        FileOutputStream fos = new FileOutputStream(destFile);
-        fos.write(bytes);
+        try (FileOutputStream fos = new FileOutputStream(destFile)) {
+            fos.write(bytes);
+        }
         return true;
     }
     public static void deleteSizeMarker(File file) {
@@ -473,9 +473,11 @@ public class FileUtil {
         try {
             File marker = new File(file.getCanonicalPath() + ".modownloadsize");
             if (marker.exists() && marker.isFile()) {
-                byte[] bytes = readAllBytes(new FileInputStream(marker));
-                String content = new String(bytes);
-                return Long.parseLong(content);
+                try (FileInputStream fis = new FileInputStream(marker)) {
+                    byte[] bytes = readAllBytes(fis);
+                    String content = new String(bytes);
+                    return Long.parseLong(content);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -494,9 +496,12 @@ public class FileUtil {
                     if (!(zis.getNextEntry() != null)) break;
                     ++count;
                 } catch (IOException e) {
+                    // A corrupt or truncated zip fails the same way again, so counting stops here.
                     e.printStackTrace();
+                    break;
                 }
             }
+            zis.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -701,11 +706,10 @@ public class FileUtil {
         if (!zip.isFile()) {
             throw new MsgException(new Msg_file(Msg_file.CODE_notAFile, zip, "notAFile"));
         }
-        try {
-            InputStream in = new FileInputStream(zip);
+        try (InputStream in = new FileInputStream(zip)) {
             int maxCount = countZipEntries(zip);
             return unzipStream(in, maxCount, destPath, useLock, progress);
-        } catch(FileNotFoundException e) {
+        } catch(IOException e) {
             e.printStackTrace();
             throw new MsgException(new Msg_file(Msg_file.CODE_readFileErr, zip, e.getMessage()));
         }

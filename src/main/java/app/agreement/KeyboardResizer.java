@@ -48,7 +48,7 @@ public class KeyboardResizer {
 
             // Re-checks the layout when this same activity regains focus. Layout passes that ran
             // without focus were skipped.
-            Core.emitter.on(Core.EVENT_WINDOW_FOCUS, new Emitter.EventListener<Core.Data_window_focus>() {
+            Emitter.EventListener<Core.Data_window_focus> focusListener = new Emitter.EventListener<Core.Data_window_focus>() {
                 @Override
                 public void onEvent(String eventName, Core.Data_window_focus eventData, Emitter emitter) {
                     if (eventData.activity != null && !eventData.activity.isFinishing()) {
@@ -57,15 +57,29 @@ public class KeyboardResizer {
                         }
                     }
                 }
-            });
+            };
+            Core.emitter.on(Core.EVENT_WINDOW_FOCUS, focusListener);
 
             // A Boolean on "EVENT_CUST" forces resizing even while targetView is visible. A null
             // payload leaves the setting unchanged.
-            Core.emitter.on("EVENT_CUST", new Emitter.EventListener<Boolean>() {
+            Emitter.EventListener<Boolean> custListener = new Emitter.EventListener<Boolean>() {
                 @Override
                 public void onEvent(String eventName, Boolean eventData, Emitter emitter) {
                     if (eventData != null) {
                         forceResize = eventData;
+                    }
+                }
+            };
+            Core.emitter.on("EVENT_CUST", custListener);
+
+            // Both listeners hold the activity, so they are removed when it is destroyed.
+            Core.emitter.on(Core.EVENT_DESTROY, new Emitter.EventListener<Activity>() {
+                @Override
+                public void onEvent(String eventName, Activity eventData, Emitter emitter) {
+                    if (eventData == activity) {
+                        emitter.off(Core.EVENT_WINDOW_FOCUS, focusListener);
+                        emitter.off("EVENT_CUST", custListener);
+                        emitter.off(Core.EVENT_DESTROY, this);
                     }
                 }
             });

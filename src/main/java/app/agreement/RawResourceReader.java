@@ -15,8 +15,7 @@ public class RawResourceReader {
      */
     public static String readRawResource(Context context, int res) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        try {
-            InputStream inputStream = context.getResources().openRawResource(res);
+        try (InputStream inputStream = context.getResources().openRawResource(res)) {
             BufferedInputStream bis = new BufferedInputStream(inputStream);
             byte[] b = new byte[1024];
             int n;

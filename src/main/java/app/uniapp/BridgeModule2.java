@@ -10,9 +10,11 @@ import io.dcloud.feature.uniapp.common.UniModule;
 
 public class BridgeModule2 extends UniModule {
     public static class BridgePayload {
+        public String evt;
         public String message;
 
         public BridgePayload(String evt, String message) {
+            this.evt = evt;
             this.message = message;
         }
     }

@@ -98,7 +98,7 @@ public class AgreementManagerTest {
     @Test
     public void textDialogShowsTheClausesAndStoresConsent() throws Exception {
         server.answer("/clauses", "{\"a\":[{\"a\":\"title\",\"b\":\"skipped\"},{\"a\":\"1\",\"b\":\"Play fair\"}],"
-                + "\"b\":[{\"a\":\"1\",\"b\":\"We keep your id\"}]}");
+                + "\"b\":[{\"b\":\"We keep your id\"}]}");
         Dialog d = PluginMgr.getInstance().checkAgreement(activity, config(false), cb);
         TextView court = d.findViewById(WebviewIds.tv_court);
         GameChannel.waitUntil(() -> court.getText().length() > 0);
@@ -115,6 +115,11 @@ public class AgreementManagerTest {
         GameChannel.waitUntil(() -> !calls.isEmpty());
         assertEquals(Arrays.asList("error2"), calls);
         assertTrue(d.isShowing());
+        calls.clear();
+        server.answer("/clauses", "{\"a\":[]}");
+        PluginMgr.getInstance().checkAgreement(activity, config(false), cb);
+        GameChannel.waitUntil(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("error2"), calls);
     }
 
     @Test

@@ -18,6 +18,8 @@ import app.agreement.PrefStore;
 import app.resources.WebviewIds;
 import lib.common.res.StringIds;
 
+import com.lorriria.core.Core;
+import com.lorriria.core.Emitter;
 import com.lorriria.nt.ability.GameChannel;
 import com.lorriria.nt.ability.PluginMgr;
 import com.lorriria.nt.ability.plugin.game.FlowGame;
@@ -34,7 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import runtime.egret.player.EgretPlayer;
 
@@ -120,7 +125,8 @@ public class NewFlowActivityTest {
 
     /** The keyboard resizer spares the React page over the game until the game's customer service forces it. */
     @Test
-    public void keyboardResizerFollowsCustomerService() {
+    public void keyboardResizerFollowsCustomerService() throws Exception {
+        int listeners = custListeners();
         host.start();
         View content = host.rootView();
         host.controller.windowFocusChanged(true);
@@ -128,6 +134,16 @@ public class NewFlowActivityTest {
         GameChannel.start(host.activity).run("c1", "game", "egret", "isCustomerService", "{\"in\":true}");
         host.controller.windowFocusChanged(true);
         assertEquals(content.getRootView().getHeight(), content.getLayoutParams().height);
+        // a destroyed activity's resizer lets go of the SDK's events
+        host.controller.pause().stop().destroy();
+        assertEquals(listeners, custListeners());
+    }
+
+    private static int custListeners() throws Exception {
+        Field f = Emitter.class.getDeclaredField("listeners");
+        f.setAccessible(true);
+        List<?> l = ((Map<String, List<?>>) f.get(Core.emitter)).get("EVENT_CUST");
+        return l == null ? 0 : l.size();
     }
 
     @Test

@@ -129,7 +129,8 @@ public class ChannelTest {
 
             @Override
             public void invokeAndKeepAlive(Object data) {
-                toPage.add(((BridgeModule2.BridgePayload) data).message);
+                BridgeModule2.BridgePayload p = (BridgeModule2.BridgePayload) data;
+                if ("AB.N2J".equals(p.evt)) toPage.add(p.message);
             }
         });
         module.postEvent("AB.J2N", request("u1"));

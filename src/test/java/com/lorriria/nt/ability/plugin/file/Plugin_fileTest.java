@@ -194,6 +194,11 @@ public class Plugin_fileTest {
         assertTrue(last.get("done").getAsBoolean());
         assertEquals(5, last.get("totalBytes").getAsInt());
         assertEquals(5, last.get("currentBytes").getAsInt());
+        // a zip cut short ends with its failures
+        byte[] zip = Files.readAllBytes(cache("z.zip").toPath());
+        Files.write(cache("cut.zip").toPath(), Arrays.copyOf(zip, 40));
+        failed = run("unzip", "{\"file\":\"cache://cut.zip\",\"dir\":\"cache://cut\"}").getAsJsonObject("data").getAsJsonArray("failedList");
+        assertEquals("*", failed.get(failed.size() - 1).getAsString());
     }
 
     @Test
