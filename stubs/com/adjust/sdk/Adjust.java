@@ -1,5 +1,6 @@
-// Stand-in for the Adjust SDK v4 (not served): tracking calls are logged; the adid exists after
-// onCreate, the Google ad id is answered on the main looper. Both are random per process.
+// Stand-in for the Adjust SDK v4 (not served): tracking calls are logged; the adid comes on the main looper
+// after the first session starts (the first onResume after onCreate), the Google ad id is answered on the main
+// looper. Both are random per process.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -16,7 +17,6 @@ public class Adjust {
 
     public static void onCreate(AdjustConfig adjustConfig) {
         config = adjustConfig;
-        if (adid == null) adid = UUID.randomUUID().toString().replace("-", "");
     }
 
     public static void getGoogleAdId(Context context, final OnDeviceIdsRead onDeviceIdsRead) {
@@ -42,6 +42,9 @@ public class Adjust {
 
     public static void onResume() {
         log("onResume");
+        if (config != null && adid == null) {
+            new Handler(Looper.getMainLooper()).post(() -> adid = UUID.randomUUID().toString().replace("-", ""));
+        }
     }
 
     public static void onPause() {

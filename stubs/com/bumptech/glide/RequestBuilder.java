@@ -1,4 +1,5 @@
-// Stand-in for Glide's RequestBuilder (not served): decodes the model with BitmapFactory, sized by the options.
+// Stand-in for Glide's RequestBuilder (not served): decodes the model with BitmapFactory, sized by the options;
+// a model that can't be read or decoded fails the target.
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -76,6 +77,8 @@ public class RequestBuilder<T> {
             if (bitmap != null) {
                 Object resource = bitmapResult ? bitmap : new BitmapDrawable(manager.context.getResources(), bitmap);
                 main.post(() -> target.onResourceReady(resource, null));
+            } else {
+                main.post(() -> target.onLoadFailed(null));
             }
         });
     }

@@ -1,4 +1,5 @@
-// Stand-in for Glide's Target (not served): receives the placeholder and the loaded resource on the main thread.
+// Stand-in for Glide's Target (not served): receives the placeholder and the loaded resource, or the failure, on
+// the main thread.
 package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
@@ -10,4 +11,7 @@ public interface Target<R> {
     }
 
     void onResourceReady(R resource, Transition<? super R> transition);
+
+    default void onLoadFailed(Drawable errorDrawable) {
+    }
 }

@@ -168,8 +168,11 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
     }
 
     private void closeData(Callback<Plugin_media.Result_close> callback) {
-        if (dataCursor != null && !dataCursor.isClosed()) {
-            dataCursor.close();
+        // Waits for a read in progress, which holds the same lock while it walks the cursor.
+        synchronized (this) {
+            if (dataCursor != null && !dataCursor.isClosed()) {
+                dataCursor.close();
+            }
         }
 
         this.isGetting = false;
@@ -193,20 +196,22 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
             this.isGetting = true;
             int n = 0;
             List<LocalMediaFile> results = new ArrayList<>();
-            if (dataCursor != null && !dataCursor.isClosed() && dataCursor.getCount() > 0) {
-                // Reads up to opt.number rows from the cursor's current position and leaves it
-                // advanced, so repeated calls page through the query. Rows that fail to parse are
-                // dropped but still count toward opt.number. Once the last row has been read,
-                // later calls return an empty list.
-                while (n < opt.number) {
-                    LocalMediaFile tempMedia = parseLocalMedia(activity, dataCursor);
-                    if (tempMedia != null) {
-                        results.add(tempMedia);
-                    }
-                    n++;
+            synchronized (this) {
+                if (dataCursor != null && !dataCursor.isClosed() && dataCursor.getCount() > 0) {
+                    // Reads up to opt.number rows from the cursor's current position and leaves it
+                    // advanced, so repeated calls page through the query. Rows that fail to parse
+                    // are dropped but still count toward opt.number. Once the last row has been
+                    // read, later calls return an empty list.
+                    while (n < opt.number) {
+                        LocalMediaFile tempMedia = parseLocalMedia(activity, dataCursor);
+                        if (tempMedia != null) {
+                            results.add(tempMedia);
+                        }
+                        n++;
 
-                    if (!dataCursor.moveToNext()) {
-                        break;
+                        if (!dataCursor.moveToNext()) {
+                            break;
+                        }
                     }
                 }
             }
@@ -250,6 +255,12 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         byte[] bytes = byteArrayOutputStream.toByteArray();
         if (path.toLowerCase().endsWith("png")) {

@@ -53,8 +53,8 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
     private Activity mActivity;
     private Opt_playList mPlayListOpt;
     /**
-     * Set to true by play() and false by playList(). While it is true, preload and play
-     * completions never advance the list.
+     * Set to true by play() and false by playList() and switchSong(). While it is true, preload
+     * and play completions never advance the list.
      */
     private boolean isSinglePlay = false;
     /**
@@ -261,10 +261,12 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
     }
 
     /**
-     * Preloads with the activity saved by the last playList, not the activity argument.
+     * Preloads with the activity saved by the last playList, not the activity argument. The song
+     * is one of the list, so completions advance the list again after a play.
      */
     public void switchSong(Activity activity, Opt_switchSong opt, Callback<Result_switchSong> callback) {
         mPlayer.stop(activity, opt.originMusicId, opt.accompMusicId);
+        isSinglePlay = false;
         preload(mActivity, TXMusicManager.getInstance().searchMusic(opt.musicId),null);
 
         if (mPlayListOpt!=null) {

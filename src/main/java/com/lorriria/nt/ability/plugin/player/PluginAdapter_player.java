@@ -16,6 +16,9 @@ import com.lorriria.nt.ability.PluginAdapter;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,6 +28,7 @@ public class PluginAdapter_player extends PluginAdapter<Plugin_player> {
      * callbacks run on a pool thread, not the caller's.
      */
     public static ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
+    private final Map<String, Callback<Plugin_player.Result_load>> loadCallbacks = Collections.synchronizedMap(new HashMap<>());
 
     public PluginAdapter_player() {
         name = "default";
@@ -64,19 +68,24 @@ public class PluginAdapter_player extends PluginAdapter<Plugin_player> {
     public void load(Activity activity, Plugin_player.Opt_load opt, Callback<Plugin_player.Result_load> callback) {
         if (!TextUtils.isEmpty(opt.uri)) {
             MediaLoader mediaLoader = MediaLoader.getInstance();
-            // The listener is set on the shared MediaLoader instance on every call.
+            // The listener is set on the shared MediaLoader instance on every call. Each answer goes
+            // to the caller that loaded the url it reports.
+            loadCallbacks.put(opt.uri, callback);
             mediaLoader.setOnLoadStatusListener(new MediaLoader.OnLoadStatusListener() {
                 public void onCompleted(String s) {
+                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(s);
                     if (null != callback)
                         callback.success(new Plugin_player.Result_load(s));
                 }
 
                 public void onCanceled(String s) {
+                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(s);
                     if (null != callback)
-                        callback.fail(new Msg_player(getSubMsgCodeByOriginCode(-1), new PlayerBean(opt.uri, null, "canceled")));
+                        callback.fail(new Msg_player(getSubMsgCodeByOriginCode(-1), new PlayerBean(s, null, "canceled")));
                 }
 
                 public void onError(String s, int i, String s1) {
+                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(s);
                     if (null != callback)
                         callback.fail(new Msg_player(getSubMsgCodeByOriginCode(-3), new PlayerBean(s, i, s1)));
                 }

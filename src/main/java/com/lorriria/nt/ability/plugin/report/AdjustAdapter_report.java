@@ -42,7 +42,8 @@ public class AdjustAdapter_report extends PluginAdapter<Plugin_entry> {
     /**
      * Adjust.onCreate runs before the lifecycle callbacks are registered, so resume and pause
      * reach an SDK that already has its config. If the context is neither an Application nor an
-     * Activity, no lifecycle callbacks are registered.
+     * Activity, no lifecycle callbacks are registered. An Activity context is the calling one,
+     * already resumed, so its resume is passed on at once.
      */
     private void doInit(Context context, String appToken, boolean enableDeeplink) {
         AdjustConfig adjustConfig = new AdjustConfig(
@@ -61,11 +62,12 @@ public class AdjustAdapter_report extends PluginAdapter<Plugin_entry> {
             ((Application) context).registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
         } else if (context instanceof Activity) {
             ((Activity) context).getApplication().registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
+            Adjust.onResume();
         }
         // googleAdId is filled in asynchronously by AdjustDeviceIdsListener, so a get made right
         // after init may still return null for it.
         Adjust.getGoogleAdId(context.getApplicationContext(), new AdjustDeviceIdsListener(this));
-        // deviceId is read once, right after onCreate, and is only assigned here.
+        // Adjust has no adid until its first session is answered, so get reads it again.
         deviceId = Adjust.getAdid();
 
         isInited = true;
@@ -77,6 +79,7 @@ public class AdjustAdapter_report extends PluginAdapter<Plugin_entry> {
         }
 
         // deviceId goes in the first slot and googleAdId in the fourth; the middle two are empty.
+        deviceId = Adjust.getAdid();
         ReyunGetParam reyunGetParam = new ReyunGetParam(deviceId, "", "", googleAdId);
 
         callback.success(new Plugin_report.Result_get("get", "", 1, reyunGetParam));

@@ -3,6 +3,7 @@ package com.lorriria.nt.ability.plugin.share;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -38,7 +39,7 @@ public class PluginAdapter_wx extends PluginAdapter<Plugin_share> {
 
     /**
      * Loads bitmapUrl through Glide, center-cropped to 100x100. The callback runs only when the
-     * bitmap is ready.
+     * bitmap is ready; a failed load is emitted as a failed wxShareEvent.
      */
     private void getBitmap(Context mContext, final ShareBean params, final GlideLoadBitmapCallback callback) {
         Glide.with(mContext)
@@ -50,6 +51,11 @@ public class PluginAdapter_wx extends PluginAdapter<Plugin_share> {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         callback.getBitmapCallback(resource, params);
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        emit("wxShareEvent", new Plugin_callback_bean("fail", "", "image load failed"));
                     }
                 });
     }

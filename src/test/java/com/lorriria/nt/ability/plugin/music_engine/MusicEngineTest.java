@@ -115,6 +115,18 @@ public class MusicEngineTest {
     }
 
     @Test
+    public void switchSongAfterAPlayGoesOnThroughTheList() {
+        game.receive("{\"type\":\"request\",\"uk\":\"l\",\"event\":\"run\",\"data\":{\"plugin\":\"music_engine\",\"adapter\":"
+                + "\"tencent\",\"api\":\"playList\",\"opt\":{\"musicList\":[{\"musicId\":\"a\"},{\"musicId\":\"b\"}],\"playMode\":2}}}", null);
+        run("play", "{\"musicId\":\"s\"," + TRACKS + "}");
+        idleFor(2);
+        run("switchSong", "{\"musicId\":\"b\",\"originMusicId\":1,\"accompMusicId\":2}");
+        idleFor(2);
+        // b is refused too, and the list moves on to a
+        assertEquals(2, events("preloadComplete", "a", null));
+    }
+
+    @Test
     public void getCurrentBeforePlayListAnswersNoSong() {
         TXMusicManager.getInstance().notifyDataSetChanged(null); // as in an app where no list was given yet
         assertFalse(run("getCurrent", "{}").has("musicId"));

@@ -68,8 +68,11 @@ public class PlayerTest {
         game = GameChannel.start();
         assertEquals("uri_empty", run("e1", "load", "{\"uri\":\"\"}").getAsJsonObject("err").get("code").getAsString());
         run("e0", "enableLocalCache", "{\"enabled\":true,\"dir\":\"cache://video\"}");
+        game.post("e4", "player", "default", "load", "{\"uri\":\"http://127.0.0.1:9/4.mp4\"}");
         assertEquals("load_error", game.runAndWait("e00", "player", "default", "load", "{\"uri\":\"http://127.0.0.1:9/none.mp4\"}")
                 .getAsJsonObject("err").get("code").getAsString());
+        // each load of the two is answered
+        assertEquals("load_error", game.awaitAnswer("e4").getAsJsonObject("err").get("code").getAsString());
         run("e2", "enableLocalCache", "{\"enabled\":false}");
         JsonObject err = run("e3", "load", "{\"uri\":\"https://cdn.test/v/b.mp4\"}").getAsJsonObject("err");
         assertEquals("load_error", err.get("code").getAsString());

@@ -37,7 +37,7 @@ public class Plugin_shareTest {
     }
 
     @Test
-    public void wxShareIsAnsweredThenWeChatsAnswerIsAnEvent() {
+    public void wxShareIsAnsweredThenWeChatsAnswerIsAnEvent() throws InterruptedException {
         assertEquals(1, game.run("w1", "share", "wx", "share", LINK).getAsJsonObject("data").get("status").getAsInt());
         // WeChat answers by starting the app's own entry activity
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -48,6 +48,11 @@ public class Plugin_shareTest {
         game.run("w2", "share", "wx", "share", LINK.replace("https://example.com/game", ""));
         assertEquals("fail", lastState("wxShareEvent"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // a picture that can't be loaded
+        int told = game.notified("share", "wxShareEvent").size();
+        game.run("w3", "share", "wx", "share", LINK.replace("\"bitmapUrl\":\"\"", "\"bitmapUrl\":\"/none.png\""));
+        GameChannel.waitUntil(() -> game.notified("share", "wxShareEvent").size() > told);
+        assertEquals("fail", lastState("wxShareEvent"));
     }
 
     @Test
