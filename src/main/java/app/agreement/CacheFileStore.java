@@ -108,6 +108,7 @@ public class CacheFileStore {
             StringBuilder sb = new StringBuilder();
             if (file.exists()) {
                 FileReader reader = new FileReader(file);
+                reader.close();
             } else {
                 File parent = file.getParentFile();
                 if (!parent.exists()) {
@@ -157,6 +158,7 @@ public class CacheFileStore {
             }
             line += now;
         }
+        br.close();
 
         if (line != null) {
             String decrypted = decrypt(line);
@@ -247,6 +249,7 @@ public class CacheFileStore {
                     }
                     now += line;
                 }
+                br.close();
 
                 StringBuilder sb = new StringBuilder(now);
 
@@ -303,6 +306,7 @@ public class CacheFileStore {
                     }
                     line += now;
                 }
+                br.close();
 
                 if (line != null) {
                     String decrypted = decrypt(line);
@@ -379,6 +383,7 @@ public class CacheFileStore {
                     }
                     line += now;
                 }
+                br.close();
 
                 if (line != null) {
                     String decrypted = decrypt(line);
