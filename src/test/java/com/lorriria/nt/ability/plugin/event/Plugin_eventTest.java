@@ -40,6 +40,14 @@ public class Plugin_eventTest {
                 got.add(data);
             }
         };
+        // a listener that fires on the bus leaves the next one called
+        Emitter.EventListener<Object> firing = new Emitter.EventListener<Object>() {
+            @Override
+            public void onEvent(String name, Object data, Emitter target) {
+                target.fire("logout", null);
+            }
+        };
+        Events.emitter.on("gameSaid", firing);
         Events.emitter.on("gameSaid", listener);
         try {
             assertEquals(1, status(game.run("e1", "event", "default", "emit", "{\"event\":\"gameSaid\",\"data\":{\"n\":\"1\"}}")));
@@ -47,33 +55,8 @@ public class Plugin_eventTest {
             assertEquals(0, status(game.run("e2", "event", "default", "emit", "{\"event\":\"\"}")));
             assertEquals(1, got.size());
         } finally {
+            Events.emitter.off("gameSaid", firing);
             Events.emitter.off("gameSaid", listener);
-        }
-    }
-
-    @Test
-    public void aListenerThatFiresLeavesTheNextOneCalled() {
-        List<Object> got = new ArrayList<>();
-        Emitter.EventListener<Object> first = new Emitter.EventListener<Object>() {
-            @Override
-            public void onEvent(String name, Object data, Emitter target) {
-                target.fire("logout", null);
-            }
-        };
-        Emitter.EventListener<Object> second = new Emitter.EventListener<Object>() {
-            @Override
-            public void onEvent(String name, Object data, Emitter target) {
-                got.add(name);
-            }
-        };
-        Events.emitter.on("gameSaid", first);
-        Events.emitter.on("gameSaid", second);
-        try {
-            game.run("n1", "event", "default", "emit", "{\"event\":\"gameSaid\"}");
-            assertEquals(1, got.size());
-        } finally {
-            Events.emitter.off("gameSaid", first);
-            Events.emitter.off("gameSaid", second);
         }
     }
 
