@@ -32,7 +32,7 @@ public class PluginAdapter_entry_base extends PluginAdapter<Plugin_entry> {
      * Each call replaces the downloader's config with one built from opt. Progress is emitted as
      * events and also forwarded to mUpdateCallback when one is set.
      */
-    public void fetch(Activity activity, Plugin_entry.Opt_fetch opt, final Callback<Plugin_entry.Result_fetch> a1) {
+    public void fetch(Activity activity, Plugin_entry.Opt_fetch opt, final Callback<Plugin_entry.Result_fetch> callback) {
         DownloadConfig config = Plugin_entry.getConfigByOpt(opt);
         mEntry.config = config;
         mEntry.prepareResource(activity, new UpdateListener() {
@@ -56,9 +56,9 @@ public class PluginAdapter_entry_base extends PluginAdapter<Plugin_entry> {
             protected void onHandler(Msg msg, String data) {
                 // A non-null msg means failure. Otherwise data is passed on as the fetch result.
                 if (msg != null) {
-                    a1.fail(msg);
+                    callback.fail(msg);
                 } else {
-                    a1.success(new Plugin_entry.Result_fetch(data));
+                    callback.success(new Plugin_entry.Result_fetch(data));
                 }
             }
         });
@@ -68,13 +68,13 @@ public class PluginAdapter_entry_base extends PluginAdapter<Plugin_entry> {
      * Status is 1 when the launch succeeded. It is 0 when the launch failed or when no downloader
      * exists because onInit has not run.
      */
-    public void reBoot(Activity activity, Plugin_entry.Opt_reBoot opt, Callback<Plugin_entry.Result_reBoot> a1) {
+    public void reBoot(Activity activity, Plugin_entry.Opt_reBoot opt, Callback<Plugin_entry.Result_reBoot> callback) {
         int launchSuccess = 0;
         if (mEntry != null) {
             boolean ret = mEntry.launchActivity(activity, name, opt.className, opt.restart);
             launchSuccess = ret ? 1 : 0;
         }
-        a1.success(new Plugin_entry.Result_reBoot(launchSuccess));
+        callback.success(new Plugin_entry.Result_reBoot(launchSuccess));
     }
 
     private UpdateListener mUpdateCallback;

@@ -27,13 +27,13 @@ public class PluginAdapter_event extends PluginAdapter<Plugin_event> {
     /**
      * A null or empty event name is not fired and returns 0. A fired event returns 1.
      */
-    public void emit(Activity ctx, Plugin_event.Opt_emit opt, Callback<Plugin_event.Result_emit> a1) {
+    public void emit(Activity ctx, Plugin_event.Opt_emit opt, Callback<Plugin_event.Result_emit> callback) {
         int result = 0;
         if (!TextUtils.isEmpty(opt.event)) {
             Events.emitter.fire(opt.event, opt.data);
             result = 1;
         }
-        a1.success(new Plugin_event.Result_emit(result));
+        callback.success(new Plugin_event.Result_emit(result));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PluginAdapter_event extends PluginAdapter<Plugin_event> {
         });
     }
 
-    public void refreshEventList(Activity ctx, Plugin_event.Opt_refreshEventList opt, Callback<Plugin_event.Result_refreshEventList> a1) {
+    public void refreshEventList(Activity ctx, Plugin_event.Opt_refreshEventList opt, Callback<Plugin_event.Result_refreshEventList> callback) {
         String arr[] = opt.list;
         boolean needUpdate = false;
         if (arr != null && arr.length > 0) {
@@ -76,6 +76,6 @@ public class PluginAdapter_event extends PluginAdapter<Plugin_event> {
             emit("onEventListChanged", arrayList);
         }
         // Always reports 1, even when nothing was added.
-        a1.success(new Plugin_event.Result_refreshEventList(1));
+        callback.success(new Plugin_event.Result_refreshEventList(1));
     }
 }
