@@ -15,7 +15,6 @@ import com.lorriria.core.Emitter;
 import com.lorriria.nt.ability.JsWrapper;
 import com.lorriria.nt.ability.PluginAdapter;
 import com.lorriria.nt.ability.communication.Channel;
-import com.lorriria.nt.ability.plugin.network.Plugin_network;
 import com.lorriria.view.RootView;
 
 /**
@@ -23,7 +22,7 @@ import com.lorriria.view.RootView;
  * channel) and answers 1 right after dispatch, without waiting for any handler. Every method
  * except findView calls callback.success unconditionally, so callers must pass a non-null callback.
  */
-public class PluginAdapter_game_cocos extends PluginAdapter<Plugin_network> {
+public class PluginAdapter_game_cocos extends PluginAdapter<Plugin_game> {
     {
         name = "cocos";
         version = "1.0.0";

@@ -17,7 +17,6 @@ import com.lorriria.core.Core;
 import com.lorriria.core.Emitter;
 import com.lorriria.event.activity.ActivityEvent;
 import com.lorriria.nt.ability.PluginAdapter;
-import com.lorriria.nt.ability.plugin.network.Plugin_network;
 import com.lorriria.other.UpdateInfo;
 import com.lorriria.view.EgretView;
 import com.lorriria.view.RootView;
@@ -30,7 +29,7 @@ import java.util.List;
  * Adapter registered as "egret". It turns script calls into RootView event-bus events and forwards
  * view events back to script listeners.
  */
-public class PluginAdapter_game_egret extends PluginAdapter<Plugin_network> {
+public class PluginAdapter_game_egret extends PluginAdapter<Plugin_game> {
     /**
      * Each apiList entry matches a public method below by name. Add both together when extending
      * the API.

@@ -8,13 +8,12 @@ import android.view.WindowManager;
 import com.lorriria.core.Callback;
 import com.lorriria.core.Core;
 import com.lorriria.nt.ability.PluginAdapter;
-import com.lorriria.nt.ability.plugin.network.Plugin_network;
 
 /**
  * Adapter registered as "rn". It handles activity restart, load notification and the secure-window
  * flag.
  */
-public class PluginAdapter_game_rn extends PluginAdapter<Plugin_network> {
+public class PluginAdapter_game_rn extends PluginAdapter<Plugin_game> {
 
     public PluginAdapter_game_rn() {
         name = "rn";
