@@ -78,24 +78,24 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
         /**
          * Carries the picked image as base64. In this case code stays 0.
          */
-        public Result_chooseLocalImg(int i, String str) {
-            status = i;
-            base64 = str;
+        public Result_chooseLocalImg(int status, String base64) {
+            this.status = status;
+            this.base64 = base64;
         }
 
         /**
          * Carries a numeric code instead of image data. In this case base64 stays null.
          */
-        public Result_chooseLocalImg(int i, int code){
-            status = i;
+        public Result_chooseLocalImg(int status, int code){
+            this.status = status;
             this.code = code;
         }
 
         /**
          * Status only, so base64 is null and code is 0.
          */
-        public Result_chooseLocalImg(int i){
-            status = i;
+        public Result_chooseLocalImg(int status){
+            this.status = status;
         }
 
         public int status;
@@ -109,8 +109,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_setFlagSecure {
-        public Result_setFlagSecure(int i) {
-            status = i;
+        public Result_setFlagSecure(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -120,8 +120,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_rnLoadSuccess {
-        public Result_rnLoadSuccess(int i) {
-            status = i;
+        public Result_rnLoadSuccess(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -134,8 +134,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_updateProgressAndState {
-        public Result_updateProgressAndState(int i) {
-            status = i;
+        public Result_updateProgressAndState(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -146,8 +146,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_isCustomerService {
-        public Result_isCustomerService(int i) {
-            status = i;
+        public Result_isCustomerService(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -159,8 +159,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_setSoftInputResize {
-        public Result_setSoftInputResize(int i) {
-            status = i;
+        public Result_setSoftInputResize(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -171,8 +171,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_clearCache {
-        public Result_clearCache(int i) {
-            status = i;
+        public Result_clearCache(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -187,8 +187,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
          * The size is passed as a string, not a number, so any unit or formatting is carried
          * inside the text.
          */
-        public Result_getCacheSize(String i) {
-            cacheSize = i;
+        public Result_getCacheSize(String cacheSize) {
+            this.cacheSize = cacheSize;
         }
 
         public String cacheSize;
@@ -202,8 +202,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
 
         public List<String> fileList;
 
-        public Result_getPreloadFileList(List<String> i) {
-            fileList = i;
+        public Result_getPreloadFileList(List<String> fileList) {
+            this.fileList = fileList;
         }
     }
 
@@ -216,8 +216,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_setVolume {
-        public Result_setVolume(int i) {
-            status = i;
+        public Result_setVolume(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -227,8 +227,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_hideLoadingView {
-        public Result_hideLoadingView(int i) {
-            status = i;
+        public Result_hideLoadingView(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -238,8 +238,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_showLoadingView {
-        public Result_showLoadingView(int i) {
-            status = i;
+        public Result_showLoadingView(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -249,8 +249,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_hideReactView {
-        public Result_hideReactView(int i) {
-            status = i;
+        public Result_hideReactView(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -260,8 +260,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_showReactView {
-        public Result_showReactView(int i) {
-            status = i;
+        public Result_showReactView(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -271,8 +271,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_exitGame {
-        public Result_exitGame(int i) {
-            status = i;
+        public Result_exitGame(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -287,8 +287,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_forum {
-        public Result_forum(int i) {
-            status = i;
+        public Result_forum(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -309,8 +309,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
         /**
          * The second argument is stored as path.
          */
-        public Result_updateGameZip(int i, String jsonPath) {
-            status = i;
+        public Result_updateGameZip(int status, String jsonPath) {
+            this.status = status;
             path = jsonPath;
         }
 
@@ -324,8 +324,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_checkNotchScreen {
-        public Result_checkNotchScreen(int i) {
-            status = i;
+        public Result_checkNotchScreen(int status) {
+            this.status = status;
         }
 
         public int status;
@@ -346,8 +346,8 @@ public class Plugin_game extends Plugin<Plugin_game.Config> {
     }
 
     public static class Result_updateBundle {
-        public Result_updateBundle(int i) {
-            status = i;
+        public Result_updateBundle(int status) {
+            this.status = status;
         }
 
         public int status;
