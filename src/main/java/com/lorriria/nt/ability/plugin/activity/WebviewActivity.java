@@ -49,7 +49,7 @@ public class WebviewActivity extends Activity {
     private void init() {
 
         mUrl = getIntent().getStringExtra(URL);
-        conversation_web = (WebView) findViewById(WebviewIds.conversationWeb);
+        conversation_web = findViewById(WebviewIds.conversationWeb);
         if (TextUtils.isEmpty(mUrl)) {
             finish();
             return;

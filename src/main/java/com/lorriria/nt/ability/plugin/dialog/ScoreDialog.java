@@ -45,8 +45,8 @@ public class ScoreDialog extends Dialog {
         // dismisses it.
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
-        this.mImageView = (ImageView) this.findViewById(WebviewIds.iv_close);
-        this.mScoreBtn = (Button) this.findViewById(WebviewIds.btn_score);
+        this.mImageView = this.findViewById(WebviewIds.iv_close);
+        this.mScoreBtn = this.findViewById(WebviewIds.btn_score);
         this.mImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ScoreDialog.this.dismiss();

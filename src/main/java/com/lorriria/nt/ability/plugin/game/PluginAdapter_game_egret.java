@@ -333,7 +333,7 @@ public class PluginAdapter_game_egret extends PluginAdapter<Plugin_game> {
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int volumePercentValue = opt.volume;
             // Integer math truncates. For example, with max 15 and volume 50: 15 * 50 / 100 = 7.
-            int realVolume = (int) (maxVolume * volumePercentValue / 100);
+            int realVolume = maxVolume * volumePercentValue / 100;
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, realVolume, AudioManager.FLAG_PLAY_SOUND);
             callback.success(new Plugin_game.Result_setVolume(1));
         } else {
