@@ -42,9 +42,7 @@ public class EquipmentInfoBean implements Serializable {
         equipmentInfo.screenHeight = SystemInfo.getScreenHeight(context);
         equipmentInfo.screenWidth = SystemInfo.getScreenWidth(context);
         equipmentInfo.netWorkType = SystemInfo.getDeviceKey(context);
-        Gson gson = new Gson();
-        String equipmentJSon = gson.toJson(equipmentInfo);
-        return equipmentJSon;
+        return new Gson().toJson(equipmentInfo);
     }
 
 }

@@ -112,10 +112,7 @@ public class FlowBundle {
     public static String getVersionNum(Context context) {
         String versionStr = SystemInfo.getVersionName(context);
         String[] versionList = (versionStr + ".0.0").split("\\.");
-        String a1 = versionList[0];
-        String a2 = getVersionCode(versionList[1]);
-        String a3 = getVersionCode(versionList[2]);
-        return a1 + a2 + a3;
+        return versionList[0] + getVersionCode(versionList[1]) + getVersionCode(versionList[2]);
     }
 
     private static void queryInternal(Context context, String sysLanguage, String deviceId, String lastTimeGameId, String userLanguage, String session0, FlowHttp.RequestCallback callback) {
@@ -164,8 +161,7 @@ public class FlowBundle {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MediaType mediaType = MediaType.parse("application/json;charset=UTF-8");
-        RequestBody body = RequestBody.create(mediaType, params.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toString());
         FlowHttp.okhttpRequestPost(context, url, body, callback);
     }
 
@@ -192,11 +188,7 @@ public class FlowBundle {
         String session0 = getSession0();
 
         Context finalAppContext = appContext;
-        String finalUserLanguage = userLanguage;
-        String finalSysLanguage = sysLanguage;
-        String finalDeviceId = deviceId;
-        String finalSession0 = session0;
-        queryInternal(appContext, sysLanguage, deviceId, gameId, finalUserLanguage, session0, new FlowHttp.RequestCallback() {
+        queryInternal(appContext, sysLanguage, deviceId, gameId, userLanguage, session0, new FlowHttp.RequestCallback() {
             @Override
             public void success(String response) {
                 Gson gson = new Gson();
@@ -294,7 +286,7 @@ public class FlowBundle {
                     if(index<=sdkAddress.size()){
                         // Passing this keeps one callback, so all retries share the same counters
                         // and a single finish.
-                        queryInternal(finalAppContext, finalSysLanguage, finalDeviceId, gameId, finalUserLanguage, finalSession0,this);
+                        queryInternal(finalAppContext, sysLanguage, deviceId, gameId, userLanguage, session0,this);
                     }else{
                         if (callback != null) {
                             callback.finish("", "");
@@ -306,7 +298,7 @@ public class FlowBundle {
                     localAddressIndex++;
                     if(localAddressIndex<urls.length){
                         SDK_URL= urls[localAddressIndex];
-                        queryInternal(finalAppContext, finalSysLanguage, finalDeviceId, gameId, finalUserLanguage, finalSession0,this);
+                        queryInternal(finalAppContext, sysLanguage, deviceId, gameId, userLanguage, session0,this);
                     }else{
                         if (callback != null) {
                             callback.finish("", "");

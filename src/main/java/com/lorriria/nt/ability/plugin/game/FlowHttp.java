@@ -44,8 +44,7 @@ public class FlowHttp {
     requestBuilder.header("timestamp", "token过期的时间");
     requestBuilder.header("nonce", "生成之后的签名");
     requestBuilder.removeHeader("User-Agent");
-    Request request = requestBuilder.build();
-    return request;
+    return requestBuilder.build();
   }
 
   public static OkHttpClient getOkHttpClient() {

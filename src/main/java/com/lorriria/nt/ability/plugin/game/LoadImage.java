@@ -83,10 +83,8 @@ public class LoadImage {
         try {
             String filePath = activity.getFilesDir().getAbsolutePath() + PATH;
             File file = new File(filePath);
-            Bitmap bitmap = null;
             if (file.exists() && file.isFile()) {
-                bitmap = BitmapFactory.decodeFile(filePath);
-                return bitmap;
+                return BitmapFactory.decodeFile(filePath);
             }
         }catch (Exception | Error e) {
             e.printStackTrace();

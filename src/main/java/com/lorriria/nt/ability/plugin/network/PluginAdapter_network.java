@@ -76,8 +76,7 @@ public class PluginAdapter_network extends PluginAdapter<Plugin_network> {
             Network network
             ) {
             Log.d("NetworkCallback", event);
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
+            new Handler().postDelayed(() -> {
                     emitChanged(network);
                 }, 500L);
         }
