@@ -37,7 +37,7 @@ public class RequestReportMgr {
                         // With 25 rows, indices 24 down to 5 are sent and 4 down to 0 are deleted.
                         for (int size = queryAll.size() - 1; size >= 0; size--) {
                             RequestBean requestBean = queryAll.get(size);
-                            if (i <= 20) {
+                            if (i <= MAX_RECORD) {
                                 sendRequest(context, requestBean);
                             } else {
                                 DataBaseMgr.getInstance(context).delete(requestBean);

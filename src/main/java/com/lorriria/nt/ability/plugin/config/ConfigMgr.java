@@ -72,11 +72,11 @@ public class ConfigMgr {
         jSONObject.put("lastTimeGameId", getLastTimeGameId(context));
         jSONObject.put("timeZone", SystemInfo.getTimeZoneOffset());
 
-        EnvConfig envConfig = getNativeUsedCfg("env", EnvConfig.class);
+        EnvConfig envConfig = getNativeUsedCfg(TYPE_ENV, EnvConfig.class);
         if (!TextUtils.isEmpty(envConfig.mode)) {
             jSONObject.put("mode", envConfig.mode);
         }
-        EgretConfig egretConfig = getNativeUsedCfg("egret", EgretConfig.class);
+        EgretConfig egretConfig = getNativeUsedCfg(TYPE_EGRET, EgretConfig.class);
         if (egretConfig != null) {
 
             if (!TextUtils.isEmpty(egretConfig.supportVersion)) {
@@ -283,7 +283,7 @@ public class ConfigMgr {
 
     public void packInit(Context context, OnPackInitCallBack onPackInitCallBack) {
         // When no init config resolves, no request is made and the callback is never called.
-        InitConfig initConfig = getNativeUsedCfg("init", InitConfig.class);
+        InitConfig initConfig = getNativeUsedCfg(TYPE_INIT, InitConfig.class);
         if (initConfig != null) {
             try {
                 HttpUtil.postWithFallback(initConfig.cdnList, initConfig.path, initConfig.tryCount,
