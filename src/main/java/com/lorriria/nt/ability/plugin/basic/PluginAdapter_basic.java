@@ -112,21 +112,21 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
 
         Core.emitter.on(ActivityEvent.Data_onBackButton.EVENT, new Emitter.EventListener<ActivityEvent.Data_onBackButton>() {
             @Override
-            public void onEvent(String event, ActivityEvent.Data_onBackButton data, Emitter mEmitter) {
+            public void onEvent(String event, ActivityEvent.Data_onBackButton data, Emitter emitter) {
                 onBackButton(data.activity, data.keyCode, data.event);
             }
         });
 
         Core.emitter.on(ActivityEvent.Data_onActivityResult.EVENT, new Emitter.EventListener<ActivityEvent.Data_onActivityResult>() {
             @Override
-            public void onEvent(String event, ActivityEvent.Data_onActivityResult data, Emitter mEmitter) {
+            public void onEvent(String event, ActivityEvent.Data_onActivityResult data, Emitter emitter) {
                 onActivityResult(data.activity, data.requestCode, data.resultCode, data.intent);
             }
         });
 
         Core.emitter.on(Core.EVENT_RESUME, new Emitter.EventListener<Activity>() {
             @Override
-            public void onEvent(String event, Activity data, Emitter mEmitter) {
+            public void onEvent(String event, Activity data, Emitter emitter) {
                 emit("onAppResume");
             }
         });
@@ -230,8 +230,8 @@ public class PluginAdapter_basic extends PluginAdapter<Plugin_basic> {
     }
 
     public void vibrate(Activity activity, Plugin_basic.Opt_vibrate opt, Callback<Plugin_basic.Result_vibrate> callback) {
-        Vibrator mVibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-        mVibrator.vibrate(opt.ms != null ? opt.ms : 100);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(opt.ms != null ? opt.ms : 100);
         callback.success(new Plugin_basic.Result_vibrate(1));
     }
 

@@ -35,8 +35,8 @@ public class RequestReportMgr {
                     if (queryAll != null && queryAll.size() > 0) {
                         int i = 1;
                         // With 25 rows, indices 24 down to 5 are sent and 4 down to 0 are deleted.
-                        for (int size = queryAll.size() - 1; size >= 0; size--) {
-                            RequestBean requestBean = queryAll.get(size);
+                        for (int index = queryAll.size() - 1; index >= 0; index--) {
+                            RequestBean requestBean = queryAll.get(index);
                             if (i <= MAX_RECORD) {
                                 sendRequest(context, requestBean);
                             } else {

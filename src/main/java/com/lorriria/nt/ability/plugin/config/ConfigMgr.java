@@ -58,48 +58,48 @@ public class ConfigMgr {
     private JSONObject getAllParams(Context context) throws JSONException {
         // Parameters sent with packInit. mode and egretNativeSupportVersion are added only when
         // they are non-empty.
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("packageName", context.getPackageName());
-        jSONObject.put("version", SystemInfo.getVersionNumber(context));
-        jSONObject.put("platform", "android");
-        jSONObject.put("deviceId", PluginMgr.getInstance().onDeviceCallback.result());
-        jSONObject.put("sysLanguage", SystemInfo.getLanguage(context));
-        jSONObject.put("userLanguage", getUserLanguage(context));
-        jSONObject.put("session0", getSession0());
-        jSONObject.put("simCountryCode", DensityUtil.getSimCountryCode(context));
-        jSONObject.put("networkCountryCode", DensityUtil.getNetworkCountryCode(context));
-        jSONObject.put("equipmentInfo", getEquipmentInfo(context));
-        jSONObject.put("lastTimeGameId", getLastTimeGameId(context));
-        jSONObject.put("timeZone", SystemInfo.getTimeZoneOffset());
+        JSONObject params = new JSONObject();
+        params.put("packageName", context.getPackageName());
+        params.put("version", SystemInfo.getVersionNumber(context));
+        params.put("platform", "android");
+        params.put("deviceId", PluginMgr.getInstance().onDeviceCallback.result());
+        params.put("sysLanguage", SystemInfo.getLanguage(context));
+        params.put("userLanguage", getUserLanguage(context));
+        params.put("session0", getSession0());
+        params.put("simCountryCode", DensityUtil.getSimCountryCode(context));
+        params.put("networkCountryCode", DensityUtil.getNetworkCountryCode(context));
+        params.put("equipmentInfo", getEquipmentInfo(context));
+        params.put("lastTimeGameId", getLastTimeGameId(context));
+        params.put("timeZone", SystemInfo.getTimeZoneOffset());
 
         EnvConfig envConfig = getNativeUsedCfg(TYPE_ENV, EnvConfig.class);
         if (!TextUtils.isEmpty(envConfig.mode)) {
-            jSONObject.put("mode", envConfig.mode);
+            params.put("mode", envConfig.mode);
         }
         EgretConfig egretConfig = getNativeUsedCfg(TYPE_EGRET, EgretConfig.class);
         if (egretConfig != null) {
 
             if (!TextUtils.isEmpty(egretConfig.supportVersion)) {
-                jSONObject.put("egretNativeSupportVersion", egretConfig.supportVersion);
+                params.put("egretNativeSupportVersion", egretConfig.supportVersion);
             }
         }
-        return jSONObject;
+        return params;
     }
 
     private JSONObject getEquipmentInfo(Context context) throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("equipmentModel", SystemInfo.getModel());
-        jSONObject.put("equipmentBrand", SystemInfo.getBrand());
-        jSONObject.put("deviceId", PluginMgr.getInstance().onDeviceCallback.result());
-        jSONObject.put("os", "android");
-        jSONObject.put("osVersion", SystemInfo.getOsVersion());
-        jSONObject.put("cpuType", SystemInfo.getCpuAbi());
-        jSONObject.put("ram", SystemInfo.getMemoryMb(context));
+        JSONObject equipmentInfo = new JSONObject();
+        equipmentInfo.put("equipmentModel", SystemInfo.getModel());
+        equipmentInfo.put("equipmentBrand", SystemInfo.getBrand());
+        equipmentInfo.put("deviceId", PluginMgr.getInstance().onDeviceCallback.result());
+        equipmentInfo.put("os", "android");
+        equipmentInfo.put("osVersion", SystemInfo.getOsVersion());
+        equipmentInfo.put("cpuType", SystemInfo.getCpuAbi());
+        equipmentInfo.put("ram", SystemInfo.getMemoryMb(context));
         // Screen sizes are sent as strings, while ram is sent as returned.
-        jSONObject.put("screenHeight", String.valueOf(SystemInfo.getScreenHeight(context)));
-        jSONObject.put("screenWidth", String.valueOf(SystemInfo.getScreenWidth(context)));
-        jSONObject.put("netWorkType", SystemInfo.getDeviceKey(context));
-        return jSONObject;
+        equipmentInfo.put("screenHeight", String.valueOf(SystemInfo.getScreenHeight(context)));
+        equipmentInfo.put("screenWidth", String.valueOf(SystemInfo.getScreenWidth(context)));
+        equipmentInfo.put("netWorkType", SystemInfo.getDeviceKey(context));
+        return equipmentInfo;
     }
 
     /**
@@ -119,9 +119,9 @@ public class ConfigMgr {
         if (session0 != null) {
             return session0;
         }
-        // 32 characters, each chosen by nextInt(36), which covers every index of cArr, giving
+        // 32 characters, each chosen by nextInt(36), which covers every index of chars, giving
         // 36^32 possible values.
-        char[] cArr = {'0', '1', '2', '3', '4', '5', '6', '7',
+        char[] chars = {'0', '1', '2', '3', '4', '5', '6', '7',
                 '8', '9', 'A', 'B', 'C', 'D', 'E', 'F', 'G',
                 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P',
                 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
@@ -129,7 +129,7 @@ public class ConfigMgr {
         SecureRandom random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 32; i++) {
-            sb.append(cArr[random.nextInt(36)]);
+            sb.append(chars[random.nextInt(36)]);
         }
         session0 = sb.toString();
         return session0;
@@ -226,9 +226,9 @@ public class ConfigMgr {
                     //取出
                     if ((MODO_CONFIG_PREFIX + type).equals(entry.getKey())) {
                         // Only the exact key "modocfg_" + type is merged.
-                        String string = PrefStore.getInstance(contextApp).getString(entry.getKey());
-                        if (!TextUtils.isEmpty(string)) {
-                            LinkedTreeMap<String, Object> map = JsonUtil.fromJson2(string, LinkedTreeMap.class);
+                        String json = PrefStore.getInstance(contextApp).getString(entry.getKey());
+                        if (!TextUtils.isEmpty(json)) {
+                            LinkedTreeMap<String, Object> map = JsonUtil.fromJson2(json, LinkedTreeMap.class);
                             for (Map.Entry<String, Object> entryMap : map.entrySet()) {
                                 cfg.put(entryMap.getKey(), entryMap.getValue());
                             }

@@ -90,13 +90,13 @@ public class FlowGame {
   // 生成session0参数
   private static String getSession0() {
     if (session0 != null)return session0;
-    char[] c = {'0','1','2','3','4','5','6','7','8','9',
+    char[] chars = {'0','1','2','3','4','5','6','7','8','9',
         'A','B','C','D','E','F','G','H','I','J','K','L','M','N','O','P','Q','R','S','T','U','V','W','X','Y','Z'
     };
     SecureRandom random = new SecureRandom();
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < 32; i++) {
-      sb.append(c[random.nextInt(c.length)]);
+      sb.append(chars[random.nextInt(chars.length)]);
     }
     session0 = sb.toString();
     return session0;
@@ -134,7 +134,7 @@ public class FlowGame {
     // Cached CDN hosts are tried first, each with the cached path. After the last one, the request
     // goes to SDK_URL with the fixed PATH_URL.
     String url = (sdkAddress.isEmpty() || index >= sdkAddress.size()) ? (SDK_URL + PATH_URL) : (sdkAddress.get(index) + getHttpPath(context));
-    JSONObject obj = new JSONObject();
+    JSONObject params = new JSONObject();
     try {
       String pkgName = context.getPackageName();
       // A channel callback, when registered, replaces the real package name.
@@ -142,23 +142,23 @@ public class FlowGame {
         pkgName = PluginMgr.getInstance().onChannelPackNameCallback.result();
       }
 
-      obj.put("packageName", pkgName);
-      obj.put("language", "zh");
-      obj.put("platform", "android");
-      obj.put("userParams", true);
-      obj.put("sysLanguage", systemLanguage);
-      obj.put("userLanguage", userLang);
-      obj.put("simCountryCode", DensityUtil.getSimCountryCode(context));
-      obj.put("networkCountryCode", DensityUtil.getNetworkCountryCode(context));
-      obj.put("version", getVersionNum(context));
-      obj.put("deviceId", deviceId);
-      obj.put("lastTimeGameId", lastGameId);
+      params.put("packageName", pkgName);
+      params.put("language", "zh");
+      params.put("platform", "android");
+      params.put("userParams", true);
+      params.put("sysLanguage", systemLanguage);
+      params.put("userLanguage", userLang);
+      params.put("simCountryCode", DensityUtil.getSimCountryCode(context));
+      params.put("networkCountryCode", DensityUtil.getNetworkCountryCode(context));
+      params.put("version", getVersionNum(context));
+      params.put("deviceId", deviceId);
+      params.put("lastTimeGameId", lastGameId);
       if (!GAME_ENV.isEmpty()) {
-        obj.put("mode", GAME_ENV);
+        params.put("mode", GAME_ENV);
       }
-      obj.put("session0", session0);
-      obj.put("timeZone", SystemInfo.getTimeZoneOffset());    // 时区
-      obj.put("egretNativeSupportVersion", "1.1.3");          // 原生对应第三方引擎版本
+      params.put("session0", session0);
+      params.put("timeZone", SystemInfo.getTimeZoneOffset());    // 时区
+      params.put("egretNativeSupportVersion", "1.1.3");          // 原生对应第三方引擎版本
 
       JSONObject equipmentInfo = new JSONObject();
       equipmentInfo.put("equipmentModel", SystemInfo.getModel());
@@ -170,13 +170,13 @@ public class FlowGame {
       equipmentInfo.put("screenHeight", String.valueOf(SystemInfo.getScreenHeight(context)));
       equipmentInfo.put("screenWidth", String.valueOf(SystemInfo.getScreenWidth(context)));
       equipmentInfo.put("netWorkType", SystemInfo.getDeviceKey(context));     // 网络类型
-      obj.put("equipmentInfo", equipmentInfo);
+      params.put("equipmentInfo", equipmentInfo);
     } catch (Exception e) {
       // Any exception here is swallowed. The request still goes out with whatever fields were put
       // before it.
       e.printStackTrace();
     }
-    RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), obj.toString());
+    RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), params.toString());
     // This is asynchronous, and the callback runs on an OkHttp worker thread rather than the UI
     // thread.
     FlowHttp.okhttpRequestPost(context, url, body, callback);

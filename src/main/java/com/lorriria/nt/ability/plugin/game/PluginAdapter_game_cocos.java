@@ -86,13 +86,13 @@ public class PluginAdapter_game_cocos extends PluginAdapter<Plugin_game> {
         uiManager.addUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
-                View mView = nativeViewHierarchyManager.resolveView(opt.reactTag);
+                View view = nativeViewHierarchyManager.resolveView(opt.reactTag);
                 //获取输入模式相关类
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 //系统默认不会弹出软键盘，需要显示申明。
-                inputManager.showSoftInput(mView, InputMethodManager.SHOW_IMPLICIT);
+                inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 if (callback != null) {
-                    callback.success(new Plugin_game.Result_findView(mView.isFocused()?1:0));
+                    callback.success(new Plugin_game.Result_findView(view.isFocused()?1:0));
                 }
             }
         });

@@ -19,7 +19,7 @@ import java.io.File;
 
 public class RnBundlePush {
 
-    private static RnBundlePush mRnCodePush;
+    private static RnBundlePush mRnBundlePush;
     private String compileBundleFile;
 
     /**
@@ -57,12 +57,12 @@ public class RnBundlePush {
      * 获取实例
      */
     public static RnBundlePush getInstance() {
-        if (mRnCodePush == null) {
+        if (mRnBundlePush == null) {
             synchronized (AppExecutor.class) {
-                mRnCodePush = new RnBundlePush();
+                mRnBundlePush = new RnBundlePush();
             }
         }
-        return mRnCodePush;
+        return mRnBundlePush;
     }
 
     /**
