@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ExecutorMgr {
-    private static ExecutorMgr mExecutorServiceUtil;
+    private static ExecutorMgr mExecutorMgr;
     private ExecutorService mExecutorService;
 
     public ExecutorMgr() {
@@ -12,12 +12,12 @@ public class ExecutorMgr {
     }
 
     public static ExecutorMgr getInstance() {
-        if (mExecutorServiceUtil == null) {
+        if (mExecutorMgr == null) {
             synchronized (ExecutorMgr.class) {
-                mExecutorServiceUtil = new ExecutorMgr();
+                mExecutorMgr = new ExecutorMgr();
             }
         }
-        return mExecutorServiceUtil;
+        return mExecutorMgr;
     }
 
     /**

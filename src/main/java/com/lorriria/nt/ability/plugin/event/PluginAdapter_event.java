@@ -70,10 +70,10 @@ public class PluginAdapter_event extends PluginAdapter<Plugin_event> {
             }
         }
         if (needUpdate) {
-            ListBean arrayList = new ListBean();
+            ListBean listBean = new ListBean();
             // The listener receives apiList itself, not a copy.
-            arrayList.list = apiList;
-            emit("onEventListChanged", arrayList);
+            listBean.list = apiList;
+            emit("onEventListChanged", listBean);
         }
         // Always reports 1, even when nothing was added.
         callback.success(new Plugin_event.Result_refreshEventList(1));
