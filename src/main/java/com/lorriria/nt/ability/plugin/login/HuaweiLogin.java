@@ -8,13 +8,10 @@ import android.view.View;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.games.Games;
-import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
@@ -106,9 +103,8 @@ public class HuaweiLogin extends PluginAdapter_login_base {
      * The retry path reuses the same game auth params. Success continues to the player load, and
      * failure maps the exception to a sub-code with its message.
      */
-    private void silentSignIn2(Activity activity) {
-        Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.getService(activity, this.createAuthParams()).silentSignIn();
-        authHuaweiIdTask.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
+    private void silentSignIn(Activity activity) {
+        HuaweiIdAuthManager.getService(activity, this.createAuthParams()).silentSignIn().addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             public void onSuccess(AuthHuaweiId authHuaweiId) {
                 loadCurrentPlayer(activity);
             }
@@ -140,7 +136,7 @@ public class HuaweiLogin extends PluginAdapter_login_base {
         builder.setPositiveButton(activity.getString(StringIds.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                silentSignIn2(activity);
+                silentSignIn(activity);
             }
         });
 
@@ -153,9 +149,7 @@ public class HuaweiLogin extends PluginAdapter_login_base {
      */
     public void loadCurrentPlayer(Activity activity) {
         loadGamePlayer(activity);
-        PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(activity);
-        Task<Player> task = client.getCurrentPlayer();
-        task.addOnSuccessListener(new OnSuccessListener<Player>() {
+        Games.getPlayersClient(activity).getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
             public void onSuccess(Player player) {
                 floatWindowShown = true;
                 Games.getBuoyClient(activity).showFloatWindow();
@@ -169,9 +163,7 @@ public class HuaweiLogin extends PluginAdapter_login_base {
     }
 
     public void loadGamePlayer(Activity activity) {
-        PlayersClient client = Games.getPlayersClient(activity);
-        Task<Player> task = client.getGamePlayer();
-        task.addOnSuccessListener(new OnSuccessListener<Player>() {
+        Games.getPlayersClient(activity).getGamePlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
             public void onSuccess(Player player) {
 
             }
@@ -183,10 +175,8 @@ public class HuaweiLogin extends PluginAdapter_login_base {
     }
 
     public HuaweiIdAuthParams createAuthParams() {
-        // Uses the game default auth request, which silentSignIn2 also relies on.
-        HuaweiIdAuthParamsHelper helper = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
-        HuaweiIdAuthParams authParams = helper.createParams();
-        return authParams;
+        // Uses the game default auth request, which silentSignIn also relies on.
+        return new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
     }
 
     @Override
