@@ -17,7 +17,6 @@ public final class DeferredLinkHandler implements AppLinkData.CompletionHandler 
         // A null AppLinkData means no deferred link. Success is still reported, with a null link,
         // so the caller always gets an answer.
         if (appLinkData != null) {
-            Callback callback = this.callback;
             Uri targetUri = appLinkData.getTargetUri();
             callback.success(new Plugin_deeplink.Result_fetchDeferred(targetUri == null ? null : targetUri.toString()));
             return;

@@ -14,22 +14,22 @@ public class PluginAdapter_google extends PluginAdapter<Plugin_deeplink> {
     private static final String PREFERENCE_NAME = "google.analytics.deferred.deeplink.prefs";
     private static final String PREFERENCE_DEEPLINK = "deeplink";
     private static final String PREFERENCE_KEY = "isUsed";
-    private android.content.SharedPreferences.OnSharedPreferenceChangeListener deepLinkListener;
+    private SharedPreferences.OnSharedPreferenceChangeListener deepLinkListener;
 
     /**
      * Called for every key written to the deferred-deeplink prefs, but only the "deeplink" key is
      * handled. The listener removes itself afterwards, so only the first link written after init
      * is emitted.
      */
-    private void onDeepLinkPrefChanged(Context context, SharedPreferences sharedPreferences, String str) {
-        String string;
-        Log.i("preferences change", String.valueOf(str));
-        if (PREFERENCE_DEEPLINK.equals(str)) {
-            string = sharedPreferences.getString(str, null);
-            Log.i("deepLinkListener change", String.valueOf(string));
+    private void onDeepLinkPrefChanged(Context context, SharedPreferences sharedPreferences, String key) {
+        String deepLink;
+        Log.i("preferences change", String.valueOf(key));
+        if (PREFERENCE_DEEPLINK.equals(key)) {
+            deepLink = sharedPreferences.getString(key, null);
+            Log.i("deepLinkListener change", String.valueOf(deepLink));
             // Clearing isUsed lets the next fetchDeferred return the new link.
             PrefStore.getInstance(context.getApplicationContext()).putBoolean(PREFERENCE_KEY, false);
-            emit("deeplinkOnChange", string);
+            emit("deeplinkOnChange", deepLink);
             sharedPreferences.unregisterOnSharedPreferenceChangeListener(deepLinkListener);
         }
     }
@@ -50,16 +50,16 @@ public class PluginAdapter_google extends PluginAdapter<Plugin_deeplink> {
         if (deepLinkListener != null) {
             sp.unregisterOnSharedPreferenceChangeListener(deepLinkListener);
         }
-        sp.registerOnSharedPreferenceChangeListener(deepLinkListener = (sharedPreferences, s) -> onDeepLinkPrefChanged(context, sharedPreferences, s));
+        sp.registerOnSharedPreferenceChangeListener(deepLinkListener = (sharedPreferences, key) -> onDeepLinkPrefChanged(context, sharedPreferences, key));
     }
 
     public void fetchDeferred(Activity activity, Plugin_deeplink.Opt_fetchDeferred opt, Callback<Plugin_deeplink.Result_fetchDeferred> callback) {
         SharedPreferences sp = activity.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // isUsed marks the stored link as handed out. Once it is true, later calls return null
         // until a pref change clears it.
-        boolean isJump = PrefStore.getInstance(activity.getApplicationContext()).getBoolean(PREFERENCE_KEY);
+        boolean isUsed = PrefStore.getInstance(activity.getApplicationContext()).getBoolean(PREFERENCE_KEY);
         String deepLink = null;
-        if (!isJump) {
+        if (!isUsed) {
             deepLink = sp.getString(PREFERENCE_DEEPLINK, null);
             PrefStore.getInstance(activity.getApplicationContext()).putBoolean(PREFERENCE_KEY, true);
         }
