@@ -23,7 +23,7 @@ public class AlipayAuthHelper {
         Map<String, String> params = new HashMap<>();
         params.put("url", url);
 
-        final String authUrl = activity.getResources()
+        final String scheme = activity.getResources()
                 .getString(StringIds.alipayScheme);
 
         // 结果回调的时候，传 activity 的弱引用
@@ -31,7 +31,7 @@ public class AlipayAuthHelper {
         final WeakReference<Context> activityRef = new WeakReference<Context>(activity);
 
         OpenAuthTask authTask = new OpenAuthTask(activity);
-        authTask.execute(authUrl, OpenAuthTask.BizType.AccountAuth, params,
+        authTask.execute(scheme, OpenAuthTask.BizType.AccountAuth, params,
                 (int code, String result, Bundle bundle) -> {
                     if (activityRef.get() == null) return;
                     if(callback != null) {

@@ -33,9 +33,9 @@ public class PluginAdapter_oauth_zfb extends PluginAdapter<Plugin_basic> {
      */
     public void simpleOAuth(Activity activity, Plugin_oauth.Opt_simpleOAuth opt, Callback<Plugin_oauth.Result_simpleOAuth> callback) {
         try {
-            AlipayAuthHelper.authLogin(activity, opt.url, (resultCode, resultMsg, resultCallBack) -> {
+            AlipayAuthHelper.authLogin(activity, opt.url, (resultStatus, resultMsg, result) -> {
                 if (callback != null) {
-                    callback.success(new Plugin_oauth.Result_simpleOAuth(resultCode, resultMsg, resultCallBack));
+                    callback.success(new Plugin_oauth.Result_simpleOAuth(resultStatus, resultMsg, result));
                 }
             });
         } catch (Exception | Error exception) {
