@@ -26,8 +26,7 @@ public class YsdkManager {
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), DrawableIds.icon);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] logo = baos.toByteArray();
-        return logo;
+        return baos.toByteArray();
     }
 
     public static YsdkManager getInstance(Context context, YsdkCallback callback) {

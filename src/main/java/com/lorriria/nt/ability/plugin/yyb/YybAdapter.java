@@ -29,8 +29,8 @@ public class YybAdapter extends PluginAdapter<Plugin_pay>{
         ysdkHelper = YsdkManager.getInstance(context, activityResultCallback);
         Core.emitter.on(ActivityEvent.Data_onActivityResult.EVENT, new Emitter.EventListener<ActivityEvent.Data_onActivityResult>() {
             @Override
-            public void onEvent(String s, ActivityEvent.Data_onActivityResult data_onActivityResult, Emitter emitter) {
-                onActivityResult(data_onActivityResult.activity, data_onActivityResult.requestCode, data_onActivityResult.resultCode, data_onActivityResult.intent);
+            public void onEvent(String event, ActivityEvent.Data_onActivityResult data, Emitter emitter) {
+                onActivityResult(data.activity, data.requestCode, data.resultCode, data.intent);
             }
         });
 
