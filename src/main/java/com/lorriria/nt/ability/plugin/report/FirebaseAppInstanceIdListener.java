@@ -3,10 +3,9 @@ package com.lorriria.nt.ability.plugin.report;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Raw listener that casts the task result to String and stores it as the adapter's app instance ID
- * for later get calls.
+ * Stores the task result as the adapter's app instance ID for later get calls.
  */
-public final class FirebaseAppInstanceIdListener implements OnSuccessListener {
+public final class FirebaseAppInstanceIdListener implements OnSuccessListener<String> {
     public final FirebaseAdapter_report adapter;
 
     public FirebaseAppInstanceIdListener(FirebaseAdapter_report adapter) {
@@ -14,8 +13,8 @@ public final class FirebaseAppInstanceIdListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        adapter.appInstanceId = (String) o;
+    public final void onSuccess(String appInstanceId) {
+        adapter.appInstanceId = appInstanceId;
     }
 
 }

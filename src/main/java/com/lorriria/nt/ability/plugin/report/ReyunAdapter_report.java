@@ -68,8 +68,7 @@ public class ReyunAdapter_report extends PluginAdapter<Plugin_entry> {
     }
 
     private String getAndroidID(Activity activity) {
-        String androidID = Settings.System.getString(activity.getContentResolver(), Settings.System.ANDROID_ID);
-        return androidID;
+        return Settings.System.getString(activity.getContentResolver(), Settings.System.ANDROID_ID);
     }
 
     /**
