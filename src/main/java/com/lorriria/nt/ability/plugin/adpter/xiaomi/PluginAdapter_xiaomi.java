@@ -40,7 +40,7 @@ public class PluginAdapter_xiaomi extends PluginAdapter<Plugin_pay> {
         // returns the existing object and drops its listener.
         mXiaomiPay = XiaomiPay.getInstance(context, new OnInitProcessListener() {
             @Override
-            public void finishInitProcess(List<String> list, int i) {
+            public void finishInitProcess(List<String> list, int code) {
                 InfoLog.info("xiaomi", "Init success");
                 emit("finishInitProcess");
             }

@@ -67,11 +67,11 @@ public class XiaomiPay {
      */
     public void destroy(Activity activity, OnDestoryListener onDestroy) {
         // For exit, 10001 is the only success code. Any other code, including 0, goes to failure.
-        MiCommplatform.getInstance().miAppExit(activity, i -> {
-            if (i == 10001) {
+        MiCommplatform.getInstance().miAppExit(activity, code -> {
+            if (code == 10001) {
                 onDestroy.success();
             } else {
-                onDestroy.failure(i);
+                onDestroy.failure(code);
             }
         });
     }
