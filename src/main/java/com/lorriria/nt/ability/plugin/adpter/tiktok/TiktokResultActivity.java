@@ -25,8 +25,7 @@ public class TiktokResultActivity extends Activity {
 
     private void handleAuthIntent(Intent intent) {
         try {
-            AuthApi authApi = new AuthApi(this);
-            AuthResponse authResponse = authApi.getAuthResponseFromIntent(intent, TiktokAuthHolder.clientKey);
+            AuthResponse authResponse = new AuthApi(this).getAuthResponseFromIntent(intent, TiktokAuthHolder.clientKey);
             finish();
             TiktokAuthHolder.deliverResponse(authResponse);
         } catch (Exception | Error e) {
