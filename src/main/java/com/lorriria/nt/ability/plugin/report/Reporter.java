@@ -33,7 +33,7 @@ public class Reporter {
     public void send(Context context, String log, OnReporterListener onReporterListener) {
         ConfigMgr instance = ConfigMgr.getInstance();
 
-        ReportErrorConfig nativeUsedCfg = instance.getNativeUsedCfg("reportError", ReportErrorConfig.class);
+        ReportErrorConfig nativeUsedCfg = instance.getNativeUsedCfg(ConfigMgr.TYPE_REPORT_ERROR, ReportErrorConfig.class);
         // Without config there is nowhere to post: reported as code 1000.
         if (nativeUsedCfg == null) {
             if (onReporterListener != null) {
