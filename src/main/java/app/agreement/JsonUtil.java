@@ -19,7 +19,7 @@ public class JsonUtil {
         return new Gson().fromJson(jsonObject, clazz);
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return new Gson().fromJson(json, clazz);
     }
 }

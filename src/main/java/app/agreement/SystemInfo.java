@@ -118,7 +118,7 @@ public class SystemInfo {
         PrefStore.getInstance(context).putString("deviceId", androidId);
         return androidId;
     }
-    public static String getDeviceKey(Context context) {
+    public static String getNetworkType(Context context) {
         return NetworkUtil.getActiveNetworkType(context);
     }
     public static String getMemoryMb(Context context) {

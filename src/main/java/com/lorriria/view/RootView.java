@@ -507,7 +507,7 @@ public class RootView extends FrameLayout {
         scrollView.addView(egretView);
 
         // Parsed before the listeners are added, because the LOG listener reads configObj.options.
-        final EgretView.EgretInitConfig configObj = JsonUtil.fromJson2(data.content, EgretView.EgretInitConfig.class);
+        final EgretView.EgretInitConfig configObj = JsonUtil.fromJson(data.content, EgretView.EgretInitConfig.class);
         Emitter.EventListener<EgretView.EgretEvent> jsListener = new Emitter.EventListener<EgretView.EgretEvent>() {
             @Override
             public void onEvent(String s, EgretView.EgretEvent egretEvent, Emitter emitter) {

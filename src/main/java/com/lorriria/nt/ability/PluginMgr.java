@@ -279,7 +279,7 @@ public class PluginMgr {
         appInfo.deviceName = SystemInfo.getDeviceName();
 
         appInfo.memoryState = SystemInfo.getMemoryMb(activity);
-        appInfo.networkType = SystemInfo.getDeviceKey(activity);
+        appInfo.networkType = SystemInfo.getNetworkType(activity);
         appInfo.systemLang = SystemInfo.getLanguage(activity);
         appInfo.systemVersion = SystemInfo.getOsVersion();
         appInfo.name = SystemInfo.getAppName(activity);

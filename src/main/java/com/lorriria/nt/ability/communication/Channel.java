@@ -45,7 +45,7 @@ public abstract class Channel {
   public void receive(String body, Object extInfo) {
     Log.d(TAG, this.name + " receive: " + body);
 
-    Body m = JsonUtil.fromJson2(body, Body.class);
+    Body m = JsonUtil.fromJson(body, Body.class);
     m.channel = this.name;
     m.origin = extInfo;
 

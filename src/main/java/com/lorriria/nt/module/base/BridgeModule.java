@@ -23,7 +23,7 @@ public class BridgeModule {
      */
     public static void dispatch(Activity activity, NativeEventProcessor nativeEventProcessor, String message) {
         try {
-            Body jsonMessage = JsonUtil.fromJson2(message, Body.class);
+            Body jsonMessage = JsonUtil.fromJson(message, Body.class);
 
             nativeEventProcessor.dispatchEvent(activity, jsonMessage);
         } catch (Exception e) {

@@ -515,7 +515,7 @@ public class NativeEventProcessor {
             equipmentInfo.put("ram", SystemInfo.getMemoryMb(activity));
             equipmentInfo.put("screenHeight", String.valueOf(SystemInfo.getScreenHeight(activity)));
             equipmentInfo.put("screenWidth", String.valueOf(SystemInfo.getScreenWidth(activity)));
-            equipmentInfo.put("netWorkType", SystemInfo.getDeviceKey(activity));
+            equipmentInfo.put("netWorkType", SystemInfo.getNetworkType(activity));
             // 仅在引入极光推送SDK时获取设备ID
             if (ClassScanner.hasClassQuietly("cn.jpush.android.api.JPushInterface", true)) {
                 String pushDeviceId = JPushInterface.getRegistrationID(activity);

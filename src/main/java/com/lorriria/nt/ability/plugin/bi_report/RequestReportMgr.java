@@ -92,7 +92,7 @@ public class RequestReportMgr {
         ExecutorMgr.getInstance().runWithPool(()->{
             try {
                 RequestBean requestBean = new RequestBean();
-                requestBean.network_type = SystemInfo.getDeviceKey(context);
+                requestBean.network_type = SystemInfo.getNetworkType(context);
                 requestBean.agreement = request.url().scheme();
                 requestBean.domain = request.url().host();
                 requestBean.api = request.url().encodedPath();

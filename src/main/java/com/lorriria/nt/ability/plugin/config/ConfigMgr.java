@@ -98,7 +98,7 @@ public class ConfigMgr {
         // Screen sizes are sent as strings, while ram is sent as returned.
         jSONObject.put("screenHeight", String.valueOf(SystemInfo.getScreenHeight(context)));
         jSONObject.put("screenWidth", String.valueOf(SystemInfo.getScreenWidth(context)));
-        jSONObject.put("netWorkType", SystemInfo.getDeviceKey(context));
+        jSONObject.put("netWorkType", SystemInfo.getNetworkType(context));
         return jSONObject;
     }
 
@@ -228,7 +228,7 @@ public class ConfigMgr {
                         // Only the exact key "modocfg_" + type is merged.
                         String string = PrefStore.getInstance(contextApp).getString(entry.getKey());
                         if (!TextUtils.isEmpty(string)) {
-                            LinkedTreeMap<String, Object> map = JsonUtil.fromJson2(string, LinkedTreeMap.class);
+                            LinkedTreeMap<String, Object> map = JsonUtil.fromJson(string, LinkedTreeMap.class);
                             for (Map.Entry<String, Object> entryMap : map.entrySet()) {
                                 cfg.put(entryMap.getKey(), entryMap.getValue());
                             }
@@ -276,7 +276,7 @@ public class ConfigMgr {
             localRawJson = RawResourceReader.readRawResource(contextApp, localRaw);
             if (!TextUtils.isEmpty(localRawJson)) {
                 // An empty resource leaves local unchanged.
-                local = JsonUtil.fromJson2(localRawJson, ModoConfig.class);
+                local = JsonUtil.fromJson(localRawJson, ModoConfig.class);
             }
         }
     }
@@ -343,7 +343,7 @@ public class ConfigMgr {
                 if (PrefStore.getInstance(contextApp).hasKey(MODO_CONFIG_PREFIX + file)) {
                     String alreadyCfg = PrefStore.getInstance(contextApp).getString(MODO_CONFIG_PREFIX + file);
                     if (value != null) {
-                        LinkedTreeMap map = JsonUtil.fromJson2(alreadyCfg, LinkedTreeMap.class);
+                        LinkedTreeMap map = JsonUtil.fromJson(alreadyCfg, LinkedTreeMap.class);
                         if (map == null) {
                             map = new LinkedTreeMap<>();
                         }

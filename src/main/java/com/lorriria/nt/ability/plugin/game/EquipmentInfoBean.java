@@ -41,7 +41,7 @@ public class EquipmentInfoBean implements Serializable {
         equipmentInfo.ram = SystemInfo.getMemoryMb(context);
         equipmentInfo.screenHeight = SystemInfo.getScreenHeight(context);
         equipmentInfo.screenWidth = SystemInfo.getScreenWidth(context);
-        equipmentInfo.netWorkType = SystemInfo.getDeviceKey(context);
+        equipmentInfo.netWorkType = SystemInfo.getNetworkType(context);
         Gson gson = new Gson();
         String equipmentJSon = gson.toJson(equipmentInfo);
         return equipmentJSon;

@@ -159,7 +159,7 @@ public class FlowBundle {
             jsonObject.put("ram", SystemInfo.getMemoryMb(context));
             jsonObject.put("screenHeight", String.valueOf(SystemInfo.getScreenHeight(context)));
             jsonObject.put("screenWidth", String.valueOf(SystemInfo.getScreenWidth(context)));
-            jsonObject.put("netWorkType", SystemInfo.getDeviceKey(context));
+            jsonObject.put("netWorkType", SystemInfo.getNetworkType(context));
             params.put("equipmentInfo", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();

@@ -169,7 +169,7 @@ public class FlowGame {
       equipmentInfo.put("ram", SystemInfo.getMemoryMb(context));
       equipmentInfo.put("screenHeight", String.valueOf(SystemInfo.getScreenHeight(context)));
       equipmentInfo.put("screenWidth", String.valueOf(SystemInfo.getScreenWidth(context)));
-      equipmentInfo.put("netWorkType", SystemInfo.getDeviceKey(context));     // 网络类型
+      equipmentInfo.put("netWorkType", SystemInfo.getNetworkType(context));     // 网络类型
       obj.put("equipmentInfo", equipmentInfo);
     } catch (Exception e) {
       // Any exception here is swallowed. The request still goes out with whatever fields were put

@@ -155,7 +155,7 @@ public class ErrorLogPoster {
             jsonObject.put("appId", "");
             jsonObject.put("gameUrl", FlowGame.queryPackageConfigResult.getUrl());
             jsonObject.put("platform", "android");
-            jsonObject.put("networkType", SystemInfo.getDeviceKey(context));
+            jsonObject.put("networkType", SystemInfo.getNetworkType(context));
             jsonObject.put("packageVersion", SystemInfo.getVersionName(context));
             jsonObject.put("phoneSystemVersion", SystemInfo.getOsVersion());
             jsonObject.put("phoneSystemLang", DensityUtil.getSystemLanguage(context));
