@@ -17,22 +17,20 @@ public class NetworkUtil {
      * @return SIM card information
      */
     public static SimOperator getSimOperator(Context context) {
-        Integer simcardCount = null;
+        Integer simState = null;
         String networkOperator = null;
-        String simOperator = null;
         String simOperatorName = null;
         try {
             TelephonyManager telephonyManager =
                     (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // simcardCount holds the state from getSimState. networkOperator holds the SIM
-            // operator code (MCC+MNC), and simOperator holds its display name.
-            simcardCount = telephonyManager.getSimState();
+            // networkOperator holds the SIM operator code (MCC+MNC).
+            simState = telephonyManager.getSimState();
             networkOperator = telephonyManager.getSimOperator();
-            simOperator = telephonyManager.getSimOperatorName();
+            simOperatorName = telephonyManager.getSimOperatorName();
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        return new SimOperator(networkOperator, simOperator, simcardCount);
+        return new SimOperator(networkOperator, simOperatorName, simState);
     }
 
     /**
