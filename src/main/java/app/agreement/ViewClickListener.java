@@ -10,34 +10,34 @@ import android.widget.TextView;
  */
 public final class ViewClickListener implements View.OnClickListener {
     public final TextView firstText;
-    public final int firstIndex;
+    public final int firstColor;
     public final TextView secondText;
-    public final int secondIndex;
-    public final View firstContainer;
-    public final FrameLayout secondContainer;
-    public final View firstView;
-    public final FrameLayout secondView;
+    public final int secondColor;
+    public final View firstMask;
+    public final FrameLayout firstPage;
+    public final View secondMask;
+    public final FrameLayout secondPage;
 
-    public ViewClickListener(TextView firstText, int firstIndex, TextView secondText, int secondIndex, View firstContainer, FrameLayout secondContainer, View firstView, FrameLayout secondView) {
+    public ViewClickListener(TextView firstText, int firstColor, TextView secondText, int secondColor, View firstMask, FrameLayout firstPage, View secondMask, FrameLayout secondPage) {
         this.firstText = firstText;
-        this.firstIndex = firstIndex;
+        this.firstColor = firstColor;
         this.secondText = secondText;
-        this.secondIndex = secondIndex;
-        this.firstContainer = firstContainer;
-        this.secondContainer = secondContainer;
-        this.firstView = firstView;
-        this.secondView = secondView;
+        this.secondColor = secondColor;
+        this.firstMask = firstMask;
+        this.firstPage = firstPage;
+        this.secondMask = secondMask;
+        this.secondPage = secondPage;
     }
 
     @Override
     public final void onClick(View v) {
-        this.firstText.setTextColor(this.firstIndex);
+        this.firstText.setTextColor(this.firstColor);
         this.firstText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
-        this.secondText.setTextColor(this.secondIndex);
+        this.secondText.setTextColor(this.secondColor);
         this.secondText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
-        this.firstContainer.setVisibility(View.VISIBLE);
-        this.secondContainer.setVisibility(View.VISIBLE);
-        this.firstView.setVisibility(View.GONE);
-        this.secondView.setVisibility(View.GONE);
+        this.firstMask.setVisibility(View.VISIBLE);
+        this.firstPage.setVisibility(View.VISIBLE);
+        this.secondMask.setVisibility(View.GONE);
+        this.secondPage.setVisibility(View.GONE);
     }
 }
