@@ -22,8 +22,7 @@ class FetchHandler extends Callback<Plugin_entry.Result_fetch> {
     @Override
     protected void onHandler(Msg msg, Plugin_entry.Result_fetch result_fetch) {
         if (result_fetch != null && result_fetch.data != null) {
-            Plugin_entry.Opt_reBoot opt_reBoot = new Plugin_entry.Opt_reBoot();
-            this.adapterEntryRn.reBoot(this.activity, opt_reBoot, new RebootHandler(this, result_fetch));
+            this.adapterEntryRn.reBoot(this.activity, new Plugin_entry.Opt_reBoot(), new RebootHandler(this, result_fetch));
         } else {
             this.updater.notifyFinish();
         }

@@ -424,8 +424,7 @@ public class FileUtil {
             }
         }
         if (uriPath != null) {
-            File file = new File(uriPath);
-            return file.getAbsolutePath();
+            return new File(uriPath).getAbsolutePath();
         }
         return uriPath;
     }
@@ -493,7 +492,7 @@ public class FileUtil {
             ZipInputStream zis = new ZipInputStream(is);
             while (true) {
                 try {
-                    if (!(zis.getNextEntry() != null)) break;
+                    if (zis.getNextEntry() == null) break;
                     ++count;
                 } catch (IOException e) {
                     // A corrupt or truncated zip fails the same way again, so counting stops here.
@@ -516,8 +515,7 @@ public class FileUtil {
             return null;
         }
         FileTree result = new FileTree();
-        String name = root.getName();
-        result.name = name;
+        result.name = root.getName();
         result.isFile = root.isFile();
         if (!root.isFile()) {
             File[] files = root.listFiles();
@@ -526,9 +524,7 @@ public class FileUtil {
             }
             FileTree[] subTrees = new FileTree[files.length];
             for (int i = 0; i < files.length; ++i) {
-                File subFile = files[i];
-                FileTree subTree = buildFileTree(subFile);
-                subTrees[i] = subTree;
+                subTrees[i] = buildFileTree(files[i]);
             }
             result.children = subTrees;
         }

@@ -17,9 +17,7 @@ public class RandomUtil {
                     allstr.append(String.valueOf(ch));
                     break;
                 case 1:
-                    Random rand2 = new Random();
-                    int rand2int = rand2.nextInt(10);
-                    allstr.append(String.valueOf(rand2int));
+                    allstr.append(String.valueOf(new Random().nextInt(10)));
                     break;
             }
         }

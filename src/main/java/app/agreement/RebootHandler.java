@@ -18,9 +18,8 @@ class RebootHandler extends Callback<Plugin_entry.Result_reBoot> {
 
     @Override
     protected void onHandler(Msg msg, Plugin_entry.Result_reBoot result_reBoot) {
-        RnUpdater updater = this.fetchHandler.updater;
         Activity activity = this.fetchHandler.activity;
-        updater.saveBundlePath(activity, FileUtil.resolvePath(activity, (String) this.resultFetch.data));
+        this.fetchHandler.updater.saveBundlePath(activity, FileUtil.resolvePath(activity, (String) this.resultFetch.data));
         this.fetchHandler.updater.notifyFinish();
     }
 }
