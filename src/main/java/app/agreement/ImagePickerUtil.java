@@ -151,18 +151,18 @@ public class ImagePickerUtil {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        boolean flag = false;
+        boolean supported = false;
         // Only names ending exactly in .png, .jpeg or .jpg pass. The match is case-sensitive, so
         // IMG.JPG gets code 3.
         if (filePath.endsWith(".png")) {
-            flag = true;
+            supported = true;
         } else if (filePath.endsWith(".jpeg")) {
-            flag = true;
+            supported = true;
         } else if (filePath.endsWith(".jpg")) {
-            flag = true;
+            supported = true;
         }
         //fileName不为空时进行文件类型的校验
-        if (!flag) {
+        if (!supported) {
             Toast.makeText(context, StringIds.unsupportedFormat, Toast.LENGTH_LONG).show();
             Log.e("ImagePickerUtil", "用户选择了不支持的格式，文件名为：" + filePath);
             callback.onFailedPick(3);
@@ -172,7 +172,7 @@ public class ImagePickerUtil {
         try {
             // java.nio.file exists on Android only from API 26, so older devices fall back to
             // FileInputStream.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 in = Files.newInputStream(Paths.get(filePath));
             } else {
                 in = new FileInputStream(filePath);

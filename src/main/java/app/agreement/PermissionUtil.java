@@ -14,7 +14,7 @@ public class PermissionUtil {
         // during the check yields false.
         Boolean hasPermission = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 hasPermission = ContextCompat.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED;
             } else {
@@ -37,7 +37,7 @@ public class PermissionUtil {
 
     public static boolean shouldShowRationale(Activity activity, String permission) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return activity.shouldShowRequestPermissionRationale(permission);
             }
         } catch (Exception ignored) {
