@@ -201,10 +201,10 @@ public class CacheFileStore {
     }
 
     public static List<File> sortedFiles(File file) {
-        File[] files1 = file.listFiles();
+        File[] files = file.listFiles();
         List<File> fileList;
-        if (files1 != null) {
-            fileList = Arrays.asList(files1);
+        if (files != null) {
+            fileList = Arrays.asList(files);
             Collections.sort(fileList, (file1, file2) -> {
                 if (file1.isDirectory() && file2.isFile()) {
                     return -1;
@@ -251,10 +251,8 @@ public class CacheFileStore {
                 }
                 br.close();
 
-                StringBuilder sb = new StringBuilder(now);
-
                 FileWriter fw = new FileWriter(newFile);
-                fw.write(sb.toString());
+                fw.write(now);
                 fw.flush();
                 fw.close();
 
@@ -368,8 +366,7 @@ public class CacheFileStore {
                 return false;
             }
 
-            String fullName = "";
-            fullName = packageName + "|" + (path == null ? "" : path);
+            String fullName = packageName + "|" + (path == null ? "" : path);
 
             StringBuilder sb = new StringBuilder();
             if (file.exists()) {
