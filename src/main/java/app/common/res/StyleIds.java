@@ -3,5 +3,5 @@ package app.common.res;
 import cn.zjsesc.mi.R;
 
 public class StyleIds {
-    public static final int dialog_style = R.style.a2_content_dialog;
+    public static final int dialog_style = R.style.content_dialog;
 }

@@ -3,5 +3,5 @@ package b.common.res;
 import cn.zjsesc.mi.R;
 
 public class DrawableIds {
-    public static final int PROGRESS_DRAWABLE = R.drawable.a2_progress;
+    public static final int PROGRESS_DRAWABLE = R.drawable.progress;
 }

@@ -3,5 +3,5 @@ package sdk.common.res;
 import cn.zjsesc.mi.R;
 
 public class ColorIds {
-    public static final int pressed = R.color.a2_pressed;
+    public static final int pressed = R.color.pressed;
 }
