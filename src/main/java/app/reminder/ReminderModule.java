@@ -12,7 +12,7 @@ import com.lorriria.core.Emitter;
 public class ReminderModule extends ReactContextBaseJavaModule {
 
     public static class ReminderPayload {
-        public String event;
+        public String body;
         public ReactContext context;
     }
 
@@ -27,12 +27,11 @@ public class ReminderModule extends ReactContextBaseJavaModule {
         return "ReminderModule";
     }
 
-    // The page sends here: event is the key (e.g. "AB.J2N"), body the message text, which the
-    // payload carries in its field "event".
+    // The page sends here: event is the key (e.g. "AB.J2N"), body the message text.
     @ReactMethod
     public void postEvent(String event, String body) {
         ReminderPayload payload = new ReminderPayload();
-        payload.event = body;
+        payload.body = body;
         payload.context = getReactApplicationContext();
         emitter.fire(event, payload);
     }

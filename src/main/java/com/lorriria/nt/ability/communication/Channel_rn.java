@@ -13,12 +13,12 @@ public class Channel_rn extends Channel {
     this.name = "rn";
     this.reactNativeHost = reactNativeHost;
 
-    // The payload's event text is parsed as the body. Its context becomes the origin, which onSend
+    // The payload's body is received. Its context becomes the origin, which onSend
     // can later use as the target.
     ReminderModule.emitter.on(this.keyOfReceive, new Emitter.EventListener<ReminderModule.ReminderPayload>() {
       @Override
       public void onEvent(String e, ReminderModule.ReminderPayload data, Emitter target) {
-        receive(data.event, data.context);
+        receive(data.body, data.context);
       }
     });
   }
