@@ -35,12 +35,12 @@ public class KillSelfService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent findTaskIDIntent = new Intent(getApplicationContext(), NewFlowActivity.class);
+                Intent relaunchIntent = new Intent(getApplicationContext(), NewFlowActivity.class);
                 // CLEAR_TASK together with NEW_TASK discards every activity already in the target
                 // task.
-                findTaskIDIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                relaunchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(findTaskIDIntent);
+                startActivity(relaunchIntent);
                 stopSelf();
             }
         }, delayMillis);
