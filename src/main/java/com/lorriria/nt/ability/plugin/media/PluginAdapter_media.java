@@ -3,6 +3,7 @@ package com.lorriria.nt.ability.plugin.media;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -115,21 +116,20 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
      * with "image/" and when cropType is "fixedRatio" or "free". Any other selection is delivered
      * uncropped through onGetResult.
      */
-    private void startCrop(Plugin_media.Opt_choose opt, Activity activity, Fragment fragment, Uri uri, Uri dest, ArrayList arrayList, int i) {
+    private void startCrop(Plugin_media.Opt_choose opt, Activity activity, Fragment fragment, Uri uri, Uri dest, ArrayList<String> paths, int requestCode) {
         // The picker hands over the paths of the chosen media.
         ArrayList<LocalMedia> chosen = new ArrayList<>();
-        for (Object path : arrayList) chosen.add(LocalMedia.generateLocalMedia(activity, (String) path));
-        arrayList = chosen;
+        for (String path : paths) chosen.add(LocalMedia.generateLocalMedia(activity, path));
         if (fragment.getActivity() != null) {
             fragment.getActivity().setResult(-2);
             fragment.getActivity().finish();
             // 裁剪图片
-            if (arrayList.size() == 1 && ("fixedRatio".equals(opt.cropType) || "free".equals(opt.cropType))) {
-                if (((LocalMedia) arrayList.get(0)).getMimeType() != null && ((LocalMedia) arrayList.get(0)).getMimeType().startsWith("image/")) {
+            if (chosen.size() == 1 && ("fixedRatio".equals(opt.cropType) || "free".equals(opt.cropType))) {
+                if (chosen.get(0).getMimeType() != null && chosen.get(0).getMimeType().startsWith("image/")) {
                     ArrayList<String> dataSource = new ArrayList<>();
-                    dataSource.add(((LocalMedia) arrayList.get(0)).getAvailablePath());
+                    dataSource.add(chosen.get(0).getAvailablePath());
                     Uri d = dest;
-                    if ("image/png".equals(((LocalMedia) arrayList.get(0)).getMimeType())) {
+                    if ("image/png".equals(chosen.get(0).getMimeType())) {
                         // A PNG source gets a .png destination so that, together with the PNG
                         // compression format below, the cropped file stays PNG.
                         d = Uri.fromFile(new File(dest.getPath().replaceAll(".jpg", ".png")));
@@ -152,17 +152,17 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
 
                     option.setMaxScaleMultiplier(100);
 
-                    if ("image/png".equals(((LocalMedia) arrayList.get(0)).getMimeType())) {
+                    if ("image/png".equals(chosen.get(0).getMimeType())) {
                         option.setCompressionFormat(Bitmap.CompressFormat.PNG);
                     }
 
                     uCrop.withOptions(option);
                     uCrop.start(activity);
                 } else {
-                    onGetResult(activity, arrayList);
+                    onGetResult(activity, chosen);
                 }
             } else {
-                onGetResult(activity, arrayList);
+                onGetResult(activity, chosen);
             }
         }
     }
@@ -225,8 +225,7 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
     }
 
     private void handleChooseResult(final Intent data, final Activity activity) {
-        List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
-        onGetResult(activity, result);
+        onGetResult(activity, PictureSelector.obtainSelectorList(data));
     }
 
     /**
@@ -380,28 +379,25 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
             tempVideo.thumbTempFilePath = "file://" + coverPath;
         }
         // Milliseconds truncated to whole seconds.
-        float duration = (result.getDuration()) / 1000f;
-        tempVideo.duration = (long) duration;
+        tempVideo.duration = (long) (result.getDuration() / 1000f);
         tempVideo.mediaType = "video";
         return tempVideo;
     }
 
     private void handleVideoResult(final Intent data, final Activity activity) {
-        List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
-        onGetResult(activity, result);
+        onGetResult(activity, PictureSelector.obtainSelectorList(data));
     }
 
     /**
      * Sorted newest-modified first. The cursor is kept open for later getData calls until close.
      */
     private void queryMedia(Activity activity, Callback<Plugin_media.Result_open> callback) {
-        Cursor tempCursor = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
+        this.dataCursor = activity.getContentResolver().query(MediaStore.Files.getContentUri("external"),
                 PROJECTION,
                 getSelectionArgsForAllMediaCondition(),
                 new String[]{String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE), String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)},
                 MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
 
-        this.dataCursor = tempCursor;
         if (dataCursor != null) {
             if (!dataCursor.isClosed() && dataCursor.getCount() > 0) {
                 // Positions the cursor on the first row, because fetchData reads the current row
@@ -656,7 +652,7 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
         PictureSelectionModel selectModel = PictureSelector.create(activity)
                 .openGallery(selectMimeType)
                 .setImageEngine(imageEngine)
-                .setCropEngine((fragment, uri, dest, arrayList, i) -> startCrop(opt, activity, fragment, uri, dest, arrayList, i))
+                .setCropEngine((fragment, uri, dest, paths, requestCode) -> startCrop(opt, activity, fragment, uri, dest, paths, requestCode))
                 .setMaxSelectNum(maxSelectNum)
                 .setMinSelectNum(0)
                 .setMaxVideoSelectNum(maxSelectNum)
@@ -813,16 +809,16 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
         currentMode = MODE_CAMERA;
         // Only the first permission in the read-permission array is checked before opening the
         // camera.
-        SdCardBean weixinRequest = new SdCardBean();
-        weixinRequest.permissions = PermissionConfig.getReadPermissionArray(activity, SelectMimeType.ofAll());
-        if (PermissionUtil.hasPermission(activity, weixinRequest.permissions[0])) {
+        SdCardBean permissionRequest = new SdCardBean();
+        permissionRequest.permissions = PermissionConfig.getReadPermissionArray(activity, SelectMimeType.ofAll());
+        if (PermissionUtil.hasPermission(activity, permissionRequest.permissions[0])) {
             openCameraInternal(activity, opt, callback);
         } else {
             Type type = new TypeToken<JsonObject>() {
             }.getType();
             // The Gson round trip turns the permission bean into the JsonObject parameter that the
             // permission plugin takes.
-            JsonObject param = new Gson().fromJson(new Gson().toJson(weixinRequest), type);
+            JsonObject param = new Gson().fromJson(new Gson().toJson(permissionRequest), type);
             PluginMgr.getInstance().run(activity,
                     "permission",
                     "default",
@@ -840,7 +836,7 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
                             if (result != null) {
                                 int[] grantResults = ((ActivityEvent.Data_onRequestPermissionsResult) result.data).grantResults;
                                 // 0 is the grant value. An empty result array counts as a denial.
-                                if (grantResults.length > 0 && grantResults[0] == 0) {
+                                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                     openCameraInternal(activity, opt, callback);
                                 } else {
                                     onGetFailure("media_on_permission_deny");
