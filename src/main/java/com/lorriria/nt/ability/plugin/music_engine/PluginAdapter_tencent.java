@@ -23,7 +23,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
      * Counts consecutive preload failures while a list is playing. Any successful preload resets
      * it to 0.
      */
-    private int errorMax = 0;
+    private int errorCount = 0;
 
     public PluginAdapter_tencent() {
         classPath2CheckEnabled = "com.tencent.txcopyrightedmedia.TXCMMusicExtParams";
@@ -84,32 +84,32 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
         mPlayer.preloadMusic(opt.musicId, opt.playToken, opt.bitrateDefinition, opt.clipType,
                 new MusicPreloadCallback() {
                     @Override
-                    public void onPreloadStart(String musicId, String playToken) {
-                        emit(MUSIC_EVENT, new MusicEvent("preloadStart", musicId, playToken));
+                    public void onPreloadStart(String musicId, String extParams) {
+                        emit(MUSIC_EVENT, new MusicEvent("preloadStart", musicId, extParams));
                     }
 
                     @Override
-                    public void onPreloadProgress(String musicId, String playToken, float progress) {
-                        emit(MUSIC_EVENT, new MusicEvent("preloadProgress", musicId, playToken, progress));
+                    public void onPreloadProgress(String musicId, String extParams, float progress) {
+                        emit(MUSIC_EVENT, new MusicEvent("preloadProgress", musicId, extParams, progress));
                     }
 
                     @Override
-                    public void onPreloadComplete(String musicId, String playToken, int errorCode, String errorMsg) {
-                        emit(MUSIC_EVENT, new MusicEvent("preloadComplete", musicId, playToken, errorCode, errorMsg));
+                    public void onPreloadComplete(String musicId, String extParams, int errorCode, String errorMsg) {
+                        emit(MUSIC_EVENT, new MusicEvent("preloadComplete", musicId, extParams, errorCode, errorMsg));
 
                         // In list mode, a good preload starts playback using the list-wide track
                         // ids and volumes. A failed preload skips to the next song.
                         if (!isSinglePlay) {
                             if (errorCode == 0) {
-                                errorMax = 0;
+                                errorCount = 0;
                                 if (mPlayListOpt != null) {
-                                    musicPlayObserver(activity, musicId, mPlayListOpt.extParams, mPlayListOpt.originMusicId, mPlayListOpt.accompMusicId, mPlayListOpt.originPlayoutVolume, mPlayListOpt.accompPlayoutVolume, mPlayListOpt.originPublishVolume, mPlayListOpt.accompPublishVolume);
+                                    playMusic(activity, musicId, mPlayListOpt.extParams, mPlayListOpt.originMusicId, mPlayListOpt.accompMusicId, mPlayListOpt.originPlayoutVolume, mPlayListOpt.accompPlayoutVolume, mPlayListOpt.originPublishVolume, mPlayListOpt.accompPublishVolume);
                                 }
                             } else {
-                                errorMax++;
+                                errorCount++;
                                 if (mPlayListOpt != null) {
                                     //防止都播不了无限循环
-                                    if (mPlayListOpt.musicList != null && errorMax > mPlayListOpt.musicList.size()) {
+                                    if (mPlayListOpt.musicList != null && errorCount > mPlayListOpt.musicList.size()) {
                                         return;
                                     }
                                 }
@@ -141,7 +141,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
         }
     }
 
-    private void musicPlayObserver(Activity activity, String musicId, String extParams, int originMusicId, int accompMusicId,
+    private void playMusic(Activity activity, String musicId, String extParams, int originMusicId, int accompMusicId,
                                    int originPlayoutVolume, int accompPlayoutVolume, int originPublishVolume, int accompPublishVolume) {
         mPlayer.playMusic(activity, musicId, extParams, originMusicId, accompMusicId,
                 originPlayoutVolume, accompPlayoutVolume, originPublishVolume, accompPublishVolume, new MusicPlayObserverCallback() {
@@ -202,7 +202,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
     public void play(Activity activity, Opt_play opt, Callback<Result_play> callback) {
         isSinglePlay = true;
 
-        musicPlayObserver(activity, opt.musicId, opt.extParams, opt.originMusicId, opt.accompMusicId,
+        playMusic(activity, opt.musicId, opt.extParams, opt.originMusicId, opt.accompMusicId,
                 opt.originPlayoutVolume, opt.accompPlayoutVolume, opt.originPublishVolume, opt.accompPublishVolume);
 
         if (callback != null) {
@@ -221,7 +221,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
         mPlayListOpt = opt;
         isSinglePlay = false;
         currentIndex = 0;
-        errorMax = 0;
+        errorCount = 0;
         TXMusicManager.getInstance().notifyDataSetChanged(opt.musicList);
         preload(mActivity, TXMusicManager.getInstance().searchIndex(currentIndex),null);
 

@@ -115,9 +115,9 @@ public class TXMusicManager {
     /**
      * 根据musicId获取音乐
      */
-    public Opt_preload searchMusic(String fileName){
+    public Opt_preload searchMusic(String musicId){
         if (mMusicMap !=null && mMusicMap.size() > 0){
-            return mMusicMap.get(fileName);
+            return mMusicMap.get(musicId);
         }
         return null;
     }

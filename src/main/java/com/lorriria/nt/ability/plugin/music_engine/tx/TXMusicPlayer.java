@@ -48,8 +48,8 @@ public class TXMusicPlayer {
         });
     }
 
-    public void cancelPreload(String musicId, String playToken) {
-        TXCopyrightedMedia.instance().cancelPreloadMusic(musicId, playToken);
+    public void cancelPreload(String musicId, String bitrateDefinition) {
+        TXCopyrightedMedia.instance().cancelPreloadMusic(musicId, bitrateDefinition);
     }
 
     public void clearCache() {
@@ -60,8 +60,8 @@ public class TXMusicPlayer {
         TXCopyrightedMedia.instance().destroy();
     }
 
-    public String genMusicUri(String musicId, int musicType, String playToken) {     // 根据musicid和musictype生成本地URI
-        return TXCopyrightedMedia.genMusicURI(musicId, musicType, playToken);
+    public String genMusicUri(String musicId, int musicType, String bitrateDefinition) {     // 根据musicid和musictype生成本地URI
+        return TXCopyrightedMedia.genMusicURI(musicId, musicType, bitrateDefinition);
     }
 
     /**
