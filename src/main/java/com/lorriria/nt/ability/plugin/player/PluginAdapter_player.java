@@ -72,22 +72,22 @@ public class PluginAdapter_player extends PluginAdapter<Plugin_player> {
             // to the caller that loaded the url it reports.
             loadCallbacks.put(opt.uri, callback);
             mediaLoader.setOnLoadStatusListener(new MediaLoader.OnLoadStatusListener() {
-                public void onCompleted(String s) {
-                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(s);
+                public void onCompleted(String url) {
+                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(url);
                     if (null != callback)
-                        callback.success(new Plugin_player.Result_load(s));
+                        callback.success(new Plugin_player.Result_load(url));
                 }
 
-                public void onCanceled(String s) {
-                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(s);
+                public void onCanceled(String url) {
+                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(url);
                     if (null != callback)
-                        callback.fail(new Msg_player(getSubMsgCodeByOriginCode(-1), new PlayerBean(s, null, "canceled")));
+                        callback.fail(new Msg_player(getSubMsgCodeByOriginCode(-1), new PlayerBean(url, null, "canceled")));
                 }
 
-                public void onError(String s, int i, String s1) {
-                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(s);
+                public void onError(String url, int code, String msg) {
+                    Callback<Plugin_player.Result_load> callback = loadCallbacks.remove(url);
                     if (null != callback)
-                        callback.fail(new Msg_player(getSubMsgCodeByOriginCode(-3), new PlayerBean(s, i, s1)));
+                        callback.fail(new Msg_player(getSubMsgCodeByOriginCode(-3), new PlayerBean(url, code, msg)));
                 }
             });
             mediaLoader.load(opt.uri, opt.duration);
