@@ -58,19 +58,18 @@ public class PluginAdapter_trtc extends PluginAdapter<Plugin_trtc> {
             @Override
             public void onRemoteAudioStatusUpdated(String userId, int status, int reason, Bundle extraInfo) {
                 super.onRemoteAudioStatusUpdated(userId, status, reason, extraInfo);
-                HashMap<String, Object> e = new HashMap<>();
+                HashMap<String, Object> data = new HashMap<>();
                 // A null extraInfo yields an empty payload map with no "extraInfo" key. Otherwise
                 // the Bundle's entries are copied into a plain map under their own keys.
                 if (extraInfo != null) {
-                    HashMap<String, Object> ei = new HashMap<>();
+                    HashMap<String, Object> extras = new HashMap<>();
                     for (String key : extraInfo.keySet()) {
-                        Object v = extraInfo.get(key);
-                        ei.put(key, v);
+                        extras.put(key, extraInfo.get(key));
                     }
-                    e.put("extraInfo", ei);
+                    data.put("extraInfo", extras);
                 }
 
-                PluginAdapter_trtc.this.emit("onRemoteAudioStatusUpdated", new trtc_bean(userId, status, reason, e));
+                PluginAdapter_trtc.this.emit("onRemoteAudioStatusUpdated", new trtc_bean(userId, status, reason, data));
             }
 
             @Override
@@ -95,24 +94,23 @@ public class PluginAdapter_trtc extends PluginAdapter<Plugin_trtc> {
         this.isInited = true;
     }
 
-    public void enableAudioVolumeEvaluation(Activity weakActivity, Plugin_trtc.Opt_enableAudioVolumeEvaluation opt, Callback<Plugin_trtc.Result_enableAudioVolumeEvaluation> callback) {
+    public void enableAudioVolumeEvaluation(Activity activity, Plugin_trtc.Opt_enableAudioVolumeEvaluation opt, Callback<Plugin_trtc.Result_enableAudioVolumeEvaluation> callback) {
         // The activity is used only for its application context, and only on the first call that
         // finds isInited false.
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
         trtcCloud.enableAudioVolumeEvaluation(opt.interval, opt.enableVad);
 
         // Code 1 only means the request was passed on, because the SDK call's own outcome is not
         // checked here.
-        Plugin_trtc.Result_enableAudioVolumeEvaluation result = new Plugin_trtc.Result_enableAudioVolumeEvaluation(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_enableAudioVolumeEvaluation(1));
     }
 
-    public void enterRoom(Activity weakActivity, Plugin_trtc.Opt_enterRoom opt, Callback<Plugin_trtc.Result_enterRoom> callback) {
+    public void enterRoom(Activity activity, Plugin_trtc.Opt_enterRoom opt, Callback<Plugin_trtc.Result_enterRoom> callback) {
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
         TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams();
@@ -122,80 +120,71 @@ public class PluginAdapter_trtc extends PluginAdapter<Plugin_trtc> {
         trtcParams.userId = opt.userId;
 
         // Fixed to the audio-call scene, so callers cannot choose another.
-        int scene = TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL;
-        trtcCloud.enterRoom(trtcParams, scene);
+        trtcCloud.enterRoom(trtcParams, TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL);
 
         // Returned before the room is joined. The join result arrives through the onEnterRoom
         // event.
-        Plugin_trtc.Result_enterRoom result = new Plugin_trtc.Result_enterRoom(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_enterRoom(1));
     }
 
-    public void exitRoom(Activity weakActivity, Plugin_trtc.Opt_exitRoom opt, Callback<Plugin_trtc.Result_exitRoom> callback) {
+    public void exitRoom(Activity activity, Plugin_trtc.Opt_exitRoom opt, Callback<Plugin_trtc.Result_exitRoom> callback) {
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
         // Completion is reported later through onExitRoom with the SDK's reason code.
         trtcCloud.exitRoom();
 
-        Plugin_trtc.Result_exitRoom result = new Plugin_trtc.Result_exitRoom(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_exitRoom(1));
     }
 
-    public void muteAllRemoteAudio(Activity weakActivity, Plugin_trtc.Opt_muteAllRemoteAudio opt, Callback<Plugin_trtc.Result_muteAllRemoteAudio> callback) {
+    public void muteAllRemoteAudio(Activity activity, Plugin_trtc.Opt_muteAllRemoteAudio opt, Callback<Plugin_trtc.Result_muteAllRemoteAudio> callback) {
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
         trtcCloud.muteAllRemoteAudio(opt.mute);
 
-        Plugin_trtc.Result_muteAllRemoteAudio result = new Plugin_trtc.Result_muteAllRemoteAudio(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_muteAllRemoteAudio(1));
     }
 
-    public void muteLocalAudio(Activity weakActivity, Plugin_trtc.Opt_muteLocalAudio opt, Callback<Plugin_trtc.Result_muteLocalAudio> callback) {
+    public void muteLocalAudio(Activity activity, Plugin_trtc.Opt_muteLocalAudio opt, Callback<Plugin_trtc.Result_muteLocalAudio> callback) {
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
         trtcCloud.muteLocalAudio(opt.mute);
 
-        Plugin_trtc.Result_muteLocalAudio result = new Plugin_trtc.Result_muteLocalAudio(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_muteLocalAudio(1));
     }
 
-    public void muteRemoteAudio(Activity weakActivity, Plugin_trtc.Opt_muteRemoteAudio opt, Callback<Plugin_trtc.Result_muteRemoteAudio> callback) {
+    public void muteRemoteAudio(Activity activity, Plugin_trtc.Opt_muteRemoteAudio opt, Callback<Plugin_trtc.Result_muteRemoteAudio> callback) {
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
         trtcCloud.muteRemoteAudio(opt.userId, opt.mute);
 
-        Plugin_trtc.Result_muteRemoteAudio result = new Plugin_trtc.Result_muteRemoteAudio(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_muteRemoteAudio(1));
     }
 
-    public void startLocalAudio(Activity weakActivity, Plugin_trtc.Opt_startLocalAudio opt, Callback<Plugin_trtc.Result_startLocalAudio> callback) {
+    public void startLocalAudio(Activity activity, Plugin_trtc.Opt_startLocalAudio opt, Callback<Plugin_trtc.Result_startLocalAudio> callback) {
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
-        int quality = TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT;
-        trtcCloud.startLocalAudio(quality);
+        trtcCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_DEFAULT);
 
-        Plugin_trtc.Result_startLocalAudio result = new Plugin_trtc.Result_startLocalAudio(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_startLocalAudio(1));
     }
 
-    public void stopLocalAudio(Activity weakActivity, Plugin_trtc.Opt_stopLocalAudio opt, Callback<Plugin_trtc.Result_stopLocalAudio> callback) {
+    public void stopLocalAudio(Activity activity, Plugin_trtc.Opt_stopLocalAudio opt, Callback<Plugin_trtc.Result_stopLocalAudio> callback) {
         if (!isInited) {
-            doInit(weakActivity);
+            doInit(activity);
         }
 
         trtcCloud.stopLocalAudio();
 
-        Plugin_trtc.Result_stopLocalAudio result = new Plugin_trtc.Result_stopLocalAudio(1);
-        callback.success(result);
+        callback.success(new Plugin_trtc.Result_stopLocalAudio(1));
     }
 }
