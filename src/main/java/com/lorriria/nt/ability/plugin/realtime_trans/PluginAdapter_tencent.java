@@ -109,7 +109,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
                       Callback<com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Result_start> callback) {
 
         //请求结果监听器
-        AudioRecognizeResultListener listener = new AudioRecognizeResultListener() {
+        AudioRecognizeResultListener resultListener = new AudioRecognizeResultListener() {
             @Override
             public void onSegmentSuccess(AudioRecognizeRequest request, AudioRecognizeResult result, int seq) {
 
@@ -144,7 +144,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
         };
 
         //识别状态监听器
-        AudioRecognizeStateListener listener1 = new AudioRecognizeStateListener() {
+        AudioRecognizeStateListener stateListener = new AudioRecognizeStateListener() {
             // start builds a new listener each time, so these fields belong to one recognition
             // session.
             String fileName = null;
@@ -242,7 +242,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
 
             PluginAdapter_storage_file.cachedThreadPool.execute(() -> {
                 //开始语音识别
-                startRecognition(listener, listener1);
+                startRecognition(resultListener, stateListener);
             });
         }
 
@@ -265,8 +265,8 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
     /**
      * Relies on initialize having created aaiClient and built the request and configuration.
      */
-    private void startRecognition(AudioRecognizeResultListener listener, AudioRecognizeStateListener listener1) {
-        aaiClient.startAudioRecognize(audioRecognizeRequest, listener, listener1, audioRecognizeConfiguration);
+    private void startRecognition(AudioRecognizeResultListener resultListener, AudioRecognizeStateListener stateListener) {
+        aaiClient.startAudioRecognize(audioRecognizeRequest, resultListener, stateListener, audioRecognizeConfiguration);
 
     }
 
