@@ -4,12 +4,9 @@ import android.content.Context;
 
 import com.lorriria.nt.ability.PluginAdapter;
 
-import java.util.HashMap;
-
 public class TopOnAdapter extends PluginAdapter<Plugin_reward> {
 
     public TopOnAdapter() {
-        new HashMap<>();
         classPath2CheckEnabled = "com.anythink.rewardvideo.api.ATRewardVideoAd";
         name = "topon";
         version = "1.0.1";
