@@ -88,8 +88,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_tencent> {
                             mStopCallback.fail(new Msg_sentence(getSubMsgCodeByOriginCode(30001), error.getMessage()));
                         }
                     } else {
-                        Gson gson = new Gson();
-                        ResponseBean bean = gson.fromJson(response, ResponseBean.class);
+                        ResponseBean bean = new Gson().fromJson(response, ResponseBean.class);
                         if (bean != null) {
                             ResponseBean.Response.Error mError = bean.getResponse().getError();
                             if (bean.getResponse().getResult() != null) {
@@ -118,8 +117,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_tencent> {
         }
         // new Handler() binds to the calling thread's Looper, so start must run on a Looper
         // thread. Recording begins 500 ms later, and the start callback fires only then.
-        Handler handler = new Handler();
-        handler.postDelayed(() -> startRecognizing(opt), 500);
+        new Handler().postDelayed(() -> startRecognizing(opt), 500);
     }
 
     private void startRecognizing(Plugin_tencent.Opt_start opt) {

@@ -61,8 +61,7 @@ public class PluginAdapter_fb extends PluginAdapter<Plugin_share> {
     private void shareByType(Plugin_share.Opt_share params) {
         try {
             if ("1".equals(params.contentType)) {
-                URL url = null;
-                url = new URL(params.shareContent);
+                URL url = new URL(params.shareContent);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect(); //连接

@@ -33,24 +33,20 @@ public class PluginAdapter_face_wy extends PluginAdapter<Plugin_face_recognition
                 int code = intent.getIntExtra("code", -1);
                 String msg = intent.getStringExtra("msg");
                 if (mFaceRecognitionCallback != null) {
-                    Plugin_face_recognition.Result_recognition result = new Plugin_face_recognition.Result_recognition(0, token, code, msg);
-                    mFaceRecognitionCallback.success(result);
+                    mFaceRecognitionCallback.success(new Plugin_face_recognition.Result_recognition(0, token, code, msg));
                 }
             }else  if (resultCode == 3) {// 检测超时
                 if (mFaceRecognitionCallback != null) {
-                    Plugin_face_recognition.Result_recognition result = new Plugin_face_recognition.Result_recognition(0,"" ,-1, "\u68c0\u6d4b\u8d85\u65f6");
-                    mFaceRecognitionCallback.success(result);
+                    mFaceRecognitionCallback.success(new Plugin_face_recognition.Result_recognition(0,"" ,-1, "\u68c0\u6d4b\u8d85\u65f6"));
                 }
             }else  if (resultCode == 1) {
                 String token = intent.getStringExtra("token");
                 int type = intent.getIntExtra("type", 1);
                 if (mFaceRecognitionCallback != null) {
                     if (type == 1) {//成功
-                        Plugin_face_recognition.Result_recognition result = new Plugin_face_recognition.Result_recognition(1, token, -1, "");
-                        mFaceRecognitionCallback.success(result);
+                        mFaceRecognitionCallback.success(new Plugin_face_recognition.Result_recognition(1, token, -1, ""));
                     }else {
-                        Plugin_face_recognition.Result_recognition result = new Plugin_face_recognition.Result_recognition(0, token, -1, "");
-                        mFaceRecognitionCallback.success(result);
+                        mFaceRecognitionCallback.success(new Plugin_face_recognition.Result_recognition(0, token, -1, ""));
                     }
                 }
             }
