@@ -49,8 +49,8 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
      * 3000.
      */
     public void initialize(Activity context,
-                           com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Opt_initialize opt_initialize,
-                           Callback<com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Result_initialize> callback) {
+                           Plugin_realtime_voice_trans.Opt_initialize opt_initialize,
+                           Callback<Plugin_realtime_voice_trans.Result_initialize> callback) {
         //设置AAI SDK（AI Audio）相关超时参数
         ClientConfiguration.setAudioRecognizeConnectTimeout(opt_initialize.audioRecognizeConnectTimeout);
         // These timeouts are static ClientConfiguration settings, so they apply to every client,
@@ -105,8 +105,8 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
 
 
     public void start(Activity context,
-                      com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Opt_start opt_info,
-                      Callback<com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Result_start> callback) {
+                      Plugin_realtime_voice_trans.Opt_start opt_start,
+                      Callback<Plugin_realtime_voice_trans.Result_start> callback) {
 
         //请求结果监听器
         AudioRecognizeResultListener resultListener = new AudioRecognizeResultListener() {
@@ -272,8 +272,8 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
 
 
     public void stop(Activity context,
-                        com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Opt_stop opt_stop,
-                        Callback<com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Result_stop> callback) {
+                        Plugin_realtime_voice_trans.Opt_stop opt_stop,
+                        Callback<Plugin_realtime_voice_trans.Result_stop> callback) {
 
         // Cancels on the pool thread, so the callback is invoked from that thread, not the
         // caller's.
@@ -282,7 +282,7 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
         });
     }
 
-    private void cancelRecognition(Callback<com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Result_stop> callback) {
+    private void cancelRecognition(Callback<Plugin_realtime_voice_trans.Result_stop> callback) {
         boolean taskExist = false;
         if (aaiClient != null) {
             taskExist = aaiClient.cancelAudioRecognize();
@@ -292,11 +292,11 @@ public class PluginAdapter_tencent extends PluginAdapter<Plugin_basic> {
         // the client was never created.
         if (taskExist) {
             if (callback != null) {
-                callback.success(new com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Result_stop(1));
+                callback.success(new Plugin_realtime_voice_trans.Result_stop(1));
             }
         } else {
             if (callback != null) {
-                callback.success(new com.lorriria.nt.ability.plugin.realtime_trans.Plugin_realtime_voice_trans.Result_stop(0));
+                callback.success(new Plugin_realtime_voice_trans.Result_stop(0));
             }
         }
 
