@@ -128,13 +128,13 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
                 if (chosen.get(0).getMimeType() != null && chosen.get(0).getMimeType().startsWith("image/")) {
                     ArrayList<String> dataSource = new ArrayList<>();
                     dataSource.add(chosen.get(0).getAvailablePath());
-                    Uri d = dest;
+                    Uri destination = dest;
                     if ("image/png".equals(chosen.get(0).getMimeType())) {
                         // A PNG source gets a .png destination so that, together with the PNG
                         // compression format below, the cropped file stays PNG.
-                        d = Uri.fromFile(new File(dest.getPath().replaceAll(".jpg", ".png")));
+                        destination = Uri.fromFile(new File(dest.getPath().replaceAll(".jpg", ".png")));
                     }
-                    UCrop uCrop = UCrop.of(uri, d, dataSource);
+                    UCrop uCrop = UCrop.of(uri, destination, dataSource);
                     UCrop.Options option = new UCrop.Options();
                     option.setHideBottomControls(true);
                     option.setFreeStyleCropEnabled(true);//自由裁剪效果
