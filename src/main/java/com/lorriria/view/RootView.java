@@ -27,7 +27,7 @@ import runtime.egret.player.EgretPlayer;
 
 /**
  * Root frame that hosts the game view and bridges its events, the static eventBus and Core
- * lifecycle events. The lifecycle and bus listeners are the numbered RootView$ classes.
+ * lifecycle events. The lifecycle and bus listeners are the RootView...Listener classes.
  */
 public class RootView extends FrameLayout {
 
@@ -407,12 +407,12 @@ public class RootView extends FrameLayout {
         loadingView = new LoadingView(activity, v -> eventBus.fire(Data_clickFixButton.EVENT, new Data_clickFixButton(activity)));
         addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        backListener = new RootView$1(this);
-        resumeListener = new RootView$2(this);
-        stopListener = new RootView$3(this);
-        destroyListener = new RootView$4(this);
-        newIntentListener = new RootView$5(this);
-        activityResultListener = new RootView$6(this);
+        backListener = new RootViewBackListener(this);
+        resumeListener = new RootViewResumeListener(this);
+        stopListener = new RootViewStopListener(this);
+        destroyListener = new RootViewDestroyListener(this);
+        newIntentListener = new RootViewNewIntentListener(this);
+        activityResultListener = new RootViewActivityResultListener(this);
         Core.emitter.on(Core.EVENT_BACK, backListener);
         Core.emitter.on(Core.EVENT_RESUME, resumeListener);
         Core.emitter.on(Core.EVENT_STOP, stopListener);
@@ -420,24 +420,24 @@ public class RootView extends FrameLayout {
         Core.emitter.on(Core.EVENT_NEW_INTENT, newIntentListener);
         Core.emitter.on(ActivityEvent.Data_onActivityResult.EVENT, activityResultListener);
 
-        onBus(Data_loadGame.EVENT, new RootView$8(this));
-        onBus(Data_exitGame.EVENT, new RootView$9(this));
-        onBus(Data_showReactView.EVENT, new RootView$10(this));
-        onBus(Data_hideReactView.EVENT, new RootView$11(this));
-        onBus(Data_playVideo.EVENT, new RootView$12(this));
-        onBus(Data_stopVideo.EVENT, new RootView$13(this));
-        onBus(Data_setBgImage.EVENT, new RootView$14(this));
-        onBus(Data_clearBgImage.EVENT, new RootView$15(this));
-        onBus(Data_restart.EVENT, new RootView$16(this));
-        onBus(Data_showFloatView.EVENT, new RootView$17(this));
-        onBus(Data_hideFloatView.EVENT, new RootView$18(this));
-        onBus(Data_initReact.EVENT, new RootView$19(this));
-        onBus(Data_showLoadingView.EVENT, new RootView$20(this));
-        onBus(Data_hideLoadingView.EVENT, new RootView$21(this));
-        onBus(Data_updateProgressView.EVENT, new RootView$22(this));
-        onBus(Data_loadImage.EVENT, new RootView$23(this));
-        onBus(Data_updateBundleProgress.EVENT, new RootView$24(this));
-        onBus(Data_showR18Float.EVENT, new RootView$25(this));
+        onBus(Data_loadGame.EVENT, new RootViewLoadGameListener(this));
+        onBus(Data_exitGame.EVENT, new RootViewExitGameListener(this));
+        onBus(Data_showReactView.EVENT, new RootViewShowReactListener(this));
+        onBus(Data_hideReactView.EVENT, new RootViewHideReactListener(this));
+        onBus(Data_playVideo.EVENT, new RootViewPlayVideoListener(this));
+        onBus(Data_stopVideo.EVENT, new RootViewStopVideoListener(this));
+        onBus(Data_setBgImage.EVENT, new RootViewSetBgImageListener(this));
+        onBus(Data_clearBgImage.EVENT, new RootViewClearBgImageListener(this));
+        onBus(Data_restart.EVENT, new RootViewRestartListener(this));
+        onBus(Data_showFloatView.EVENT, new RootViewShowFloatListener(this));
+        onBus(Data_hideFloatView.EVENT, new RootViewHideFloatListener(this));
+        onBus(Data_initReact.EVENT, new RootViewInitReactListener(this));
+        onBus(Data_showLoadingView.EVENT, new RootViewShowLoadingListener(this));
+        onBus(Data_hideLoadingView.EVENT, new RootViewHideLoadingListener(this));
+        onBus(Data_updateProgressView.EVENT, new RootViewUpdateProgressListener(this));
+        onBus(Data_loadImage.EVENT, new RootViewLoadImageListener(this));
+        onBus(Data_updateBundleProgress.EVENT, new RootViewBundleProgressListener(this));
+        onBus(Data_showR18Float.EVENT, new RootViewShowR18FloatListener(this));
     }
 
     /**
@@ -495,7 +495,7 @@ public class RootView extends FrameLayout {
     }
 
     /**
-     * Must run on the UI thread; RootView$8 calls it through runOnUiThread3. Builds a new game
+     * Must run on the UI thread; RootViewLoadGameListener calls it through runOnUiThread3. Builds a new game
      * view, wires its events into eventBus, then initializes it and registers the channel.
      */
     final void loadGame(Data_loadGame data) {

@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * One-shot listener. It shows the toast for data.res and the floating window, then unregisters
  * itself.
  */
-class RootView$25 extends Emitter.EventListener<RootView.Data_showR18Float> {
+class RootViewShowR18FloatListener extends Emitter.EventListener<RootView.Data_showR18Float> {
    final RootView rootView;
 
-   RootView$25(RootView view) {
+   RootViewShowR18FloatListener(RootView view) {
       this.rootView = view;
    }
 

@@ -15,10 +15,10 @@ import com.lorriria.core.Emitter;
  * Sets the tagged container's background to the image at the resolved path. The tag and path must
  * both be non-empty, and a missing container is a no-op.
  */
-class RootView$14 extends Emitter.EventListener<RootView.Data_setBgImage> {
+class RootViewSetBgImageListener extends Emitter.EventListener<RootView.Data_setBgImage> {
    final RootView rootView;
 
-   RootView$14(RootView view) {
+   RootViewSetBgImageListener(RootView view) {
       this.rootView = view;
    }
 

@@ -6,10 +6,10 @@ import com.lorriria.event.activity.ActivityEvent;
 /**
  * Passes activity results on only when they belong to its own activity.
  */
-class RootView$6 extends Emitter.EventListener<ActivityEvent.Data_onActivityResult> {
+class RootViewActivityResultListener extends Emitter.EventListener<ActivityEvent.Data_onActivityResult> {
    final RootView rootView;
 
-   RootView$6(RootView view) {
+   RootViewActivityResultListener(RootView view) {
       this.rootView = view;
    }
 

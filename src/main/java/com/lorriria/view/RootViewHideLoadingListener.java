@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * Makes the loading view INVISIBLE and hides the floating window. Both steps are skipped while
  * loadingView is null.
  */
-class RootView$21 extends Emitter.EventListener<RootView.Data_hideLoadingView> {
+class RootViewHideLoadingListener extends Emitter.EventListener<RootView.Data_hideLoadingView> {
    final RootView rootView;
 
-   RootView$21(RootView view) {
+   RootViewHideLoadingListener(RootView view) {
       this.rootView = view;
    }
 

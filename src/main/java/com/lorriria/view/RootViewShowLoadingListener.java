@@ -5,10 +5,10 @@ import com.lorriria.core.Emitter;
 /**
  * Makes the loading view VISIBLE on the UI thread. Does nothing before loadingView exists.
  */
-class RootView$20 extends Emitter.EventListener<RootView.Data_showLoadingView> {
+class RootViewShowLoadingListener extends Emitter.EventListener<RootView.Data_showLoadingView> {
    final RootView rootView;
 
-   RootView$20(RootView view) {
+   RootViewShowLoadingListener(RootView view) {
       this.rootView = view;
    }
 

@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * Passes the React init result on only when reactView exists and the payload's activity is this
  * view's own.
  */
-class RootView$19 extends Emitter.EventListener<RootView.Data_initReact> {
+class RootViewInitReactListener extends Emitter.EventListener<RootView.Data_initReact> {
    final RootView rootView;
 
-   RootView$19(RootView view) {
+   RootViewInitReactListener(RootView view) {
       this.rootView = view;
    }
 

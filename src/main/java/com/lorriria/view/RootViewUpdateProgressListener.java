@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * Updates the progress text and fix label. Skipped when there is no loadingView or the activity is
  * null or finishing.
  */
-class RootView$22 extends Emitter.EventListener<RootView.Data_updateProgressView> {
+class RootViewUpdateProgressListener extends Emitter.EventListener<RootView.Data_updateProgressView> {
    final RootView rootView;
 
-   RootView$22(RootView view) {
+   RootViewUpdateProgressListener(RootView view) {
       this.rootView = view;
    }
 

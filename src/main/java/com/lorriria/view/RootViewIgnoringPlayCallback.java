@@ -3,10 +3,10 @@ package com.lorriria.view;
 /**
  * Play callback that ignores both completion and error.
  */
-class RootView$7 implements SplashVideoView.PlayCallback {
+class RootViewIgnoringPlayCallback implements SplashVideoView.PlayCallback {
    final RootView rootView;
 
-   RootView$7(RootView view) {
+   RootViewIgnoringPlayCallback(RootView view) {
       this.rootView = view;
    }
 

@@ -5,10 +5,10 @@ import com.lorriria.core.Emitter;
 /**
  * Exit: calls player.d() when a game view exists and finishes the activity.
  */
-class RootView$9 extends Emitter.EventListener<RootView.Data_exitGame> {
+class RootViewExitGameListener extends Emitter.EventListener<RootView.Data_exitGame> {
    final RootView rootView;
 
-   RootView$9(RootView view) {
+   RootViewExitGameListener(RootView view) {
       this.rootView = view;
    }
 

@@ -5,19 +5,19 @@ import android.app.Activity;
 import com.lorriria.core.Emitter;
 
 /**
- * Stop listener; it acts only on events for its own activity.
+ * Resume listener; it acts only on events for its own activity.
  */
-class RootView$3 extends Emitter.EventListener<Activity> {
+class RootViewResumeListener extends Emitter.EventListener<Activity> {
    final RootView rootView;
 
-   RootView$3(RootView view) {
+   RootViewResumeListener(RootView view) {
       this.rootView = view;
    }
 
    @Override
    public void onEvent(String s, Activity activity, Emitter emitter) {
       if (this.rootView.reactView != null && this.rootView.isOwnActivity(activity)) {
-         this.rootView.reactView.onStop();
+         this.rootView.reactView.onResume();
       }
 
    }

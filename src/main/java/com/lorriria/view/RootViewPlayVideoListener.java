@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * Moves playVideo requests to the UI thread. The path and container checks happen in
  * RootView.playVideo.
  */
-class RootView$12 extends Emitter.EventListener<RootView.Data_playVideo> {
+class RootViewPlayVideoListener extends Emitter.EventListener<RootView.Data_playVideo> {
    final RootView rootView;
 
-   RootView$12(RootView view) {
+   RootViewPlayVideoListener(RootView view) {
       this.rootView = view;
    }
 

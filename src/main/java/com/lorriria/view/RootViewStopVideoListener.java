@@ -10,10 +10,10 @@ import com.lorriria.core.Emitter;
  * Removes every SplashVideoView that is a direct child of the tagged container. An empty tag or a
  * missing container is a no-op.
  */
-class RootView$13 extends Emitter.EventListener<RootView.Data_stopVideo> {
+class RootViewStopVideoListener extends Emitter.EventListener<RootView.Data_stopVideo> {
    final RootView rootView;
 
-   RootView$13(RootView view) {
+   RootViewStopVideoListener(RootView view) {
       this.rootView = view;
    }
 

@@ -5,10 +5,10 @@ import com.lorriria.core.Emitter;
 /**
  * Runs loadGame on the UI thread, because it creates views and adds them.
  */
-class RootView$8 extends Emitter.EventListener<RootView.Data_loadGame> {
+class RootViewLoadGameListener extends Emitter.EventListener<RootView.Data_loadGame> {
    final RootView rootView;
 
-   RootView$8(RootView view) {
+   RootViewLoadGameListener(RootView view) {
       this.rootView = view;
    }
 

@@ -3,12 +3,12 @@ package com.lorriria.view;
 import com.lorriria.core.Emitter;
 
 /**
- * Adds containerLayout to the floating window on the UI thread. RootView$18 and destroy remove it.
+ * Adds containerLayout to the floating window on the UI thread. RootViewHideFloatListener and destroy remove it.
  */
-class RootView$17 extends Emitter.EventListener<Object> {
+class RootViewShowFloatListener extends Emitter.EventListener<Object> {
    final RootView rootView;
 
-   RootView$17(RootView view) {
+   RootViewShowFloatListener(RootView view) {
       this.rootView = view;
    }
 

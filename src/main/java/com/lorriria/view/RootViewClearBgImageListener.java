@@ -9,10 +9,10 @@ import com.lorriria.core.Emitter;
  * Sets the tagged container's background to null. This removes any background, not only one set by
  * setBgImage. An empty tag or a missing container is a no-op.
  */
-class RootView$15 extends Emitter.EventListener<RootView.Data_clearBgImage> {
+class RootViewClearBgImageListener extends Emitter.EventListener<RootView.Data_clearBgImage> {
    final RootView rootView;
 
-   RootView$15(RootView view) {
+   RootViewClearBgImageListener(RootView view) {
       this.rootView = view;
    }
 

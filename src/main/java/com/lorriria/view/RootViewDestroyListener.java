@@ -7,10 +7,10 @@ import com.lorriria.core.Emitter;
 /**
  * Runs teardown when its own activity is destroyed. destroy ignores repeat calls.
  */
-class RootView$4 extends Emitter.EventListener<Activity> {
+class RootViewDestroyListener extends Emitter.EventListener<Activity> {
    final RootView rootView;
 
-   RootView$4(RootView view) {
+   RootViewDestroyListener(RootView view) {
       this.rootView = view;
    }
 

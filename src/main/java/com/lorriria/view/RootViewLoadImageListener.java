@@ -6,10 +6,10 @@ import com.lorriria.nt.ability.plugin.game.LoadImage;
 /**
  * With resId 0 it picks the best image for the activity and keeps listening.
  */
-class RootView$23 extends Emitter.EventListener<RootView.Data_loadImage> {
+class RootViewLoadImageListener extends Emitter.EventListener<RootView.Data_loadImage> {
    final RootView rootView;
 
-   RootView$23(RootView view) {
+   RootViewLoadImageListener(RootView view) {
       this.rootView = view;
    }
 

@@ -12,10 +12,10 @@ import java.util.Map;
  * Back-press listener for its own activity only. When the game view is native-ready it sends
  * {"event":"modoOnEvent","data":{"status":"1","event":"btnBack"}} over "N2J".
  */
-class RootView$1 extends Emitter.EventListener<Activity> {
+class RootViewBackListener extends Emitter.EventListener<Activity> {
    final RootView rootView;
 
-   RootView$1(RootView view) {
+   RootViewBackListener(RootView view) {
       this.rootView = view;
    }
 

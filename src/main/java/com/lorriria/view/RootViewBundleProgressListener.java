@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * Turns bundle update progress into the loading bar value. Any exception, such as a null
  * progressInfo, is logged and the bar stays unchanged.
  */
-class RootView$24 extends Emitter.EventListener<RootView.Data_updateBundleProgress> {
+class RootViewBundleProgressListener extends Emitter.EventListener<RootView.Data_updateBundleProgress> {
    final RootView rootView;
 
-   RootView$24(RootView view) {
+   RootViewBundleProgressListener(RootView view) {
       this.rootView = view;
    }
 

@@ -5,10 +5,10 @@ import com.lorriria.core.Emitter;
 /**
  * Shows the React view and hides the floating window. Does nothing while reactView is null.
  */
-class RootView$10 extends Emitter.EventListener<Object> {
+class RootViewShowReactListener extends Emitter.EventListener<Object> {
    final RootView rootView;
 
-   RootView$10(RootView view) {
+   RootViewShowReactListener(RootView view) {
       this.rootView = view;
    }
 

@@ -5,10 +5,10 @@ import com.lorriria.core.Emitter;
 /**
  * Removes containerLayout on the UI thread. destroy performs the same removal.
  */
-class RootView$18 extends Emitter.EventListener<Object> {
+class RootViewHideFloatListener extends Emitter.EventListener<Object> {
    final RootView rootView;
 
-   RootView$18(RootView view) {
+   RootViewHideFloatListener(RootView view) {
       this.rootView = view;
    }
 

@@ -9,10 +9,10 @@ import com.lorriria.core.Emitter;
  * Restart: destroys this view, finishes the activity and starts the target activity. The target is
  * restartClass when it loads, otherwise the current activity's class.
  */
-class RootView$16 extends Emitter.EventListener<RootView.Data_restart> {
+class RootViewRestartListener extends Emitter.EventListener<RootView.Data_restart> {
    final RootView rootView;
 
-   RootView$16(RootView view) {
+   RootViewRestartListener(RootView view) {
       this.rootView = view;
    }
 

@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * Hides the React view and shows the floating window for the payload's activity. Does nothing
  * while reactView is null.
  */
-class RootView$11 extends Emitter.EventListener<RootView.Data_hideReactView> {
+class RootViewHideReactListener extends Emitter.EventListener<RootView.Data_hideReactView> {
    final RootView rootView;
 
-   RootView$11(RootView view) {
+   RootViewHideReactListener(RootView view) {
       this.rootView = view;
    }
 

@@ -5,19 +5,19 @@ import android.app.Activity;
 import com.lorriria.core.Emitter;
 
 /**
- * Resume listener; it acts only on events for its own activity.
+ * Stop listener; it acts only on events for its own activity.
  */
-class RootView$2 extends Emitter.EventListener<Activity> {
+class RootViewStopListener extends Emitter.EventListener<Activity> {
    final RootView rootView;
 
-   RootView$2(RootView view) {
+   RootViewStopListener(RootView view) {
       this.rootView = view;
    }
 
    @Override
    public void onEvent(String s, Activity activity, Emitter emitter) {
       if (this.rootView.reactView != null && this.rootView.isOwnActivity(activity)) {
-         this.rootView.reactView.onResume();
+         this.rootView.reactView.onStop();
       }
 
    }

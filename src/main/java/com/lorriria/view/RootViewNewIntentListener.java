@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
 /**
  * Passes a new intent on only when it belongs to its own activity.
  */
-class RootView$5 extends Emitter.EventListener<Core.Data_new_intent> {
+class RootViewNewIntentListener extends Emitter.EventListener<Core.Data_new_intent> {
    final RootView rootView;
 
-   RootView$5(RootView view) {
+   RootViewNewIntentListener(RootView view) {
       this.rootView = view;
    }
 
