@@ -45,7 +45,7 @@ public class NativeRootView extends RootView {
         onBus(Data_loadGame.EVENT, new Emitter.EventListener<Data_loadGame>() {
             @Override
             public void onEvent(String s, Data_loadGame data, Emitter emitter) {
-                runOnUiThread3(() -> loadGame(new RootView.Data_loadGame(data.activity, JsonUtil.toJson(data.config))));
+                runOnUiThread(() -> loadGame(new RootView.Data_loadGame(data.activity, JsonUtil.toJson(data.config))));
             }
         });
         onBus(Data_egretToNative.EVENT, new Emitter.EventListener<EgretView.EgretEvent>() {
@@ -58,7 +58,7 @@ public class NativeRootView extends RootView {
             @Override
             public void onEvent(String s, Data_loadError data, Emitter emitter) {
                 if (isOwnActivity(data.activity)) {
-                    runOnUiThread3(() -> showLoadError(data));
+                    runOnUiThread(() -> showLoadError(data));
                 }
             }
         });

@@ -376,7 +376,7 @@ public class RootView extends FrameLayout {
     private Channel_egret egretChannel;
 
     /**
-     * Passes a null context. isOwnActivity is then always false, and runOnUiThread3 needs the
+     * Passes a null context. isOwnActivity is then always false, and runOnUiThread needs the
      * context to be an Activity.
      */
     protected RootView() {
@@ -495,7 +495,7 @@ public class RootView extends FrameLayout {
     }
 
     /**
-     * Must run on the UI thread; RootViewLoadGameListener calls it through runOnUiThread3. Builds a new game
+     * Must run on the UI thread; RootViewLoadGameListener calls it through runOnUiThread. Builds a new game
      * view, wires its events into eventBus, then initializes it and registers the channel.
      */
     final void loadGame(Data_loadGame data) {
@@ -537,7 +537,7 @@ public class RootView extends FrameLayout {
 
             @Override
             public void onEvent(String s, Data_rnToNative data, Emitter emitter) {
-                runOnUiThread3(() -> forwardToReact(data));
+                runOnUiThread(() -> forwardToReact(data));
             }
         });
         egretView.player.registerCallback("LOG", message -> {
@@ -655,7 +655,7 @@ public class RootView extends FrameLayout {
      * Posts fn to the hosting Activity's UI thread and ignores a null fn. The cast requires the
      * context to be an Activity.
      */
-    final void runOnUiThread3(Runnable fn) {
+    final void runOnUiThread(Runnable fn) {
         if (fn != null) {
             ((Activity) this.getContext()).runOnUiThread(fn);
         }

@@ -47,7 +47,7 @@ class RootViewBundleProgressListener extends Emitter.EventListener<RootView.Data
 
    @Override
    public void onEvent(String s, RootView.Data_updateBundleProgress data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.updateBundleProgressOnUi(data);
       });
    }

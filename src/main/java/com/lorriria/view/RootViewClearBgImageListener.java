@@ -28,7 +28,7 @@ class RootViewClearBgImageListener extends Emitter.EventListener<RootView.Data_c
 
    @Override
    public void onEvent(String s, RootView.Data_clearBgImage data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.clearBgImageOnUi(data);
       });
    }

@@ -24,7 +24,7 @@ class RootViewExitGameListener extends Emitter.EventListener<RootView.Data_exitG
 
    @Override
    public void onEvent(String s, RootView.Data_exitGame data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.exitGameOnUi(data);
       });
    }

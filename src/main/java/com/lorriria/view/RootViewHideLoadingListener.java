@@ -23,7 +23,7 @@ class RootViewHideLoadingListener extends Emitter.EventListener<RootView.Data_hi
 
    @Override
    public void onEvent(String s, RootView.Data_hideLoadingView data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.hideLoadingOnUi();
       });
    }

@@ -22,7 +22,7 @@ class RootViewHideReactListener extends Emitter.EventListener<RootView.Data_hide
    @Override
    public void onEvent(String s, RootView.Data_hideReactView data, Emitter emitter) {
       if (this.rootView.reactView != null) {
-         this.rootView.runOnUiThread3(() -> {
+         this.rootView.runOnUiThread(() -> {
             this.hideReactView(data);
          });
       }

@@ -23,7 +23,7 @@ class RootViewInitReactListener extends Emitter.EventListener<RootView.Data_init
 
    @Override
    public void onEvent(String s, RootView.Data_initReact data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.initReactOnUi(data);
       });
    }

@@ -18,7 +18,7 @@ class RootViewLoadGameListener extends Emitter.EventListener<RootView.Data_loadG
 
    @Override
    public void onEvent(String s, RootView.Data_loadGame data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.loadGameOnUi(data);
       });
    }

@@ -31,7 +31,7 @@ class RootViewLoadImageListener extends Emitter.EventListener<RootView.Data_load
 
    @Override
    public void onEvent(String s, RootView.Data_loadImage data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.loadImageOnUi(data);
       });
    }

@@ -19,7 +19,7 @@ class RootViewPlayVideoListener extends Emitter.EventListener<RootView.Data_play
 
    @Override
    public void onEvent(String s, RootView.Data_playVideo data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.playVideoOnUi(data);
       });
    }

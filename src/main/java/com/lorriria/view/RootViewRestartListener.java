@@ -48,7 +48,7 @@ class RootViewRestartListener extends Emitter.EventListener<RootView.Data_restar
 
    @Override
    public void onEvent(String s, RootView.Data_restart data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.restartOnUi(data);
       });
    }

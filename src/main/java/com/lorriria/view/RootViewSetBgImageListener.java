@@ -39,7 +39,7 @@ class RootViewSetBgImageListener extends Emitter.EventListener<RootView.Data_set
 
    @Override
    public void onEvent(String s, RootView.Data_setBgImage data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.setBgImageOnUi(data);
       });
    }

@@ -18,7 +18,7 @@ class RootViewShowFloatListener extends Emitter.EventListener<Object> {
 
    @Override
    public void onEvent(String s, Object o, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.showContainer();
       });
    }

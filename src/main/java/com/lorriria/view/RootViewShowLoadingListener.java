@@ -21,7 +21,7 @@ class RootViewShowLoadingListener extends Emitter.EventListener<RootView.Data_sh
 
    @Override
    public void onEvent(String s, RootView.Data_showLoadingView data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.showLoadingOnUi();
       });
    }

@@ -21,7 +21,7 @@ class RootViewShowR18FloatListener extends Emitter.EventListener<RootView.Data_s
 
    @Override
    public void onEvent(String s, RootView.Data_showR18Float data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.showR18FloatOnUi(data);
       });
    }

@@ -21,7 +21,7 @@ class RootViewShowReactListener extends Emitter.EventListener<Object> {
    @Override
    public void onEvent(String s, Object o, Emitter emitter) {
       if (this.rootView.reactView != null) {
-         this.rootView.runOnUiThread3(() -> {
+         this.rootView.runOnUiThread(() -> {
             this.showReactView();
          });
       }

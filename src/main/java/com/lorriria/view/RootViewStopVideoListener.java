@@ -35,7 +35,7 @@ class RootViewStopVideoListener extends Emitter.EventListener<RootView.Data_stop
 
    @Override
    public void onEvent(String s, RootView.Data_stopVideo data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.stopVideoOnUi(data);
       });
    }

@@ -30,7 +30,7 @@ class RootViewUpdateProgressListener extends Emitter.EventListener<RootView.Data
 
    @Override
    public void onEvent(String s, RootView.Data_updateProgressView data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.updateProgressOnUi(data);
       });
    }
