@@ -648,7 +648,7 @@ public class RootView extends FrameLayout {
      * ignore events from other activities.
      */
     final boolean isOwnActivity(Activity activity) {
-        return getContext() instanceof Activity && (Activity) this.getContext() == activity;
+        return getContext() instanceof Activity && this.getContext() == activity;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.lorriria.view;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.lorriria.core.Emitter;
@@ -22,8 +23,7 @@ class RootViewBackListener extends Emitter.EventListener<Activity> {
    @Override
    public void onEvent(String s, Activity activity, Emitter emitter) {
       if (this.rootView.isOwnActivity(activity)) {
-         // 0 is View.VISIBLE.
-         if (this.rootView.reactView != null && this.rootView.reactView.getVisibility() == 0) {
+         if (this.rootView.reactView != null && this.rootView.reactView.getVisibility() == View.VISIBLE) {
             this.rootView.reactView.onBackPressed();
          } else if (this.rootView.egretView != null && this.rootView.egretView.nativeReady) {
             // Gson is created on first use and cached on the view.

@@ -23,19 +23,17 @@ class RootViewBundleProgressListener extends Emitter.EventListener<RootView.Data
                   if (data.progressInfo.done) {
                      this.rootView.loadingView.updateProgress(20, "");
                   } else {
-                     LoadingView downloadView = this.rootView.loadingView;
                      // The byte ratio times 8, truncated, plus 11. E.g. 512 of 1024 bytes gives
                      // 0.5 × 8 = 4, so 15. Values stay within 11 to 19 until done sets 20.
                      value = (int)(1.0F * data.progressInfo.currentBytes / data.progressInfo.totalBytes * 8.0F) + 11;
-                     downloadView.updateProgress(value, "");
+                     this.rootView.loadingView.updateProgress(value, "");
                   }
                } else if (data.progressInfo.done) {
                   this.rootView.loadingView.updateProgress(30, "");
                } else {
-                  LoadingView stepView = this.rootView.loadingView;
                   // Same scale offset by 21. E.g. 768 of 1024 bytes gives 6, so 27. Done sets 30.
                   value = (int)(1.0F * data.progressInfo.currentBytes / data.progressInfo.totalBytes * 8.0F) + 21;
-                  stepView.updateProgress(value, "");
+                  this.rootView.loadingView.updateProgress(value, "");
                }
 
             } catch (Exception | Error e) {

@@ -18,7 +18,7 @@ class RootViewClearBgImageListener extends Emitter.EventListener<RootView.Data_c
 
    private void clearBgImageOnUi(RootView.Data_clearBgImage data) {
       if (!TextUtils.isEmpty(data.attachContainer)) {
-         ViewGroup container = (ViewGroup)this.rootView.findViewWithTag(data.attachContainer);
+         ViewGroup container = this.rootView.findViewWithTag(data.attachContainer);
          if (container != null) {
             container.setBackground(null);
          }

@@ -1,5 +1,7 @@
 package com.lorriria.view;
 
+import android.view.View;
+
 import com.lorriria.core.Emitter;
 
 /**
@@ -15,7 +17,7 @@ class RootViewHideLoadingListener extends Emitter.EventListener<RootView.Data_hi
 
    private void hideLoadingOnUi() {
       if (this.rootView.loadingView != null) {
-         this.rootView.loadingView.setVisibility(4);
+         this.rootView.loadingView.setVisibility(View.INVISIBLE);
          FloatingWindowHelper.hideFloating(true);
       }
 

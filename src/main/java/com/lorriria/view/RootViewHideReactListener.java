@@ -1,5 +1,7 @@
 package com.lorriria.view;
 
+import android.view.View;
+
 import com.lorriria.core.Emitter;
 
 /**
@@ -14,8 +16,8 @@ class RootViewHideReactListener extends Emitter.EventListener<RootView.Data_hide
    }
 
    private void hideReactView(RootView.Data_hideReactView data) {
-      // 4 is View.INVISIBLE, so the view keeps its layout space.
-      this.rootView.reactView.setVisibility(4);
+      // INVISIBLE, so the view keeps its layout space.
+      this.rootView.reactView.setVisibility(View.INVISIBLE);
       FloatingWindowHelper.showFloating(data.activity);
    }
 

@@ -30,8 +30,7 @@ class RootViewRestartListener extends Emitter.EventListener<RootView.Data_restar
          }
 
          Intent intent = new Intent(data.activity, targetClass);
-         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          // The started activity always gets showSplash set to false; gameId is added only when
          // non-empty.
          intent.putExtra("showSplash", false);

@@ -25,13 +25,12 @@ class RootViewSetBgImageListener extends Emitter.EventListener<RootView.Data_set
    private void setBgImageOnUi(RootView.Data_setBgImage data) {
       if (!TextUtils.isEmpty(data.attachContainer)) {
          if (!TextUtils.isEmpty(data.path)) {
-            ViewGroup container = (ViewGroup)this.rootView.findViewWithTag(data.attachContainer);
+            ViewGroup container = this.rootView.findViewWithTag(data.attachContainer);
             if (container != null) {
                // decodeFile returns null for a file it cannot decode, and the drawable then holds
                // no bitmap.
                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.resolvePath(Core.getContext(), data.path));
-               BitmapDrawable drawable = new BitmapDrawable(this.rootView.getContext().getResources(), bitmap);
-               container.setBackground(drawable);
+               container.setBackground(new BitmapDrawable(this.rootView.getContext().getResources(), bitmap));
             }
          }
       }

@@ -1,5 +1,7 @@
 package com.lorriria.view;
 
+import android.view.View;
+
 import com.lorriria.core.Emitter;
 
 /**
@@ -14,7 +16,7 @@ class RootViewShowLoadingListener extends Emitter.EventListener<RootView.Data_sh
 
    private void showLoadingOnUi() {
       if (this.rootView.loadingView != null) {
-         this.rootView.loadingView.setVisibility(0);
+         this.rootView.loadingView.setVisibility(View.VISIBLE);
       }
 
    }

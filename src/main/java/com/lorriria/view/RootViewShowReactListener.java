@@ -1,5 +1,7 @@
 package com.lorriria.view;
 
+import android.view.View;
+
 import com.lorriria.core.Emitter;
 
 /**
@@ -14,8 +16,7 @@ class RootViewShowReactListener extends Emitter.EventListener<Object> {
 
    private void showReactView() {
       FloatingWindowHelper.hideFloating(false);
-      // 0 is View.VISIBLE.
-      this.rootView.reactView.setVisibility(0);
+      this.rootView.reactView.setVisibility(View.VISIBLE);
    }
 
    @Override

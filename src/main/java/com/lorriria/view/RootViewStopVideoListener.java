@@ -19,7 +19,7 @@ class RootViewStopVideoListener extends Emitter.EventListener<RootView.Data_stop
 
    private void stopVideoOnUi(RootView.Data_stopVideo data) {
       if (!TextUtils.isEmpty(data.attachContainer)) {
-         ViewGroup container = (ViewGroup)this.rootView.findViewWithTag(data.attachContainer);
+         ViewGroup container = this.rootView.findViewWithTag(data.attachContainer);
          if (container != null) {
             // Walks from the end so each removal leaves the indexes still to visit unchanged.
             for(int index = container.getChildCount(); index >= 0; --index) {
