@@ -42,7 +42,7 @@ public class Channel_native extends Channel {
 
         // The processor is booted before it gets the create call. The bundle is null when built
         // with the one-argument constructor.
-        processor.boot2(activity);
+        processor.boot(activity);
 
         processor.onActivityCreate(activity, bundle);
     }

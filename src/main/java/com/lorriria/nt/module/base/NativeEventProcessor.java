@@ -90,7 +90,7 @@ public class NativeEventProcessor {
     /**
      * 执行boot及bootPlugin流程
      */
-    public void boot2(Activity activity) {
+    public void boot(Activity activity) {
         // Both boot calls are started from the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -492,7 +492,7 @@ public class NativeEventProcessor {
         // 2. 整理initParams信息，由url、userParams构造
         final Map<String, Object> initParams = new HashMap<>();
         // 3. 构造ab信息，包含boot与bootPlugin的结果
-        final Map<String, Object> hotCloudData = new HashMap<>();
+        final Map<String, Object> abInfo = new HashMap<>();
         final Map<String, Object> hotResult = new HashMap<>();
         final Map<String, Object> hotPluginResult = new HashMap<>();
 
@@ -525,8 +525,8 @@ public class NativeEventProcessor {
             initParams.put("url", FlowGame.queryPackageConfigResult.getUrl());
             initParams.put("userParams", FlowGame.queryPackageConfigResult.getData().getUserParams());
 
-            hotCloudData.put("bootResult", hotResult);
-            hotCloudData.put("bootPluginResult", hotPluginResult);
+            abInfo.put("bootResult", hotResult);
+            abInfo.put("bootPluginResult", hotPluginResult);
         } catch (Exception e) {
         }
 
@@ -534,10 +534,10 @@ public class NativeEventProcessor {
         String simCountryCode = DensityUtil.getSimCountryCode(activity);
         String networkCountryCode = DensityUtil.getNetworkCountryCode(activity);
 
-        sendDeviceInfo(recvBody, appVersion, appVersionCode, versionCode, sysLang, userLang, releaseDate, functionParameters, equipmentInfo, initParams, hotCloudData, "", simCountryCode, networkCountryCode);
+        sendDeviceInfo(recvBody, appVersion, appVersionCode, versionCode, sysLang, userLang, releaseDate, functionParameters, equipmentInfo, initParams, abInfo, "", simCountryCode, networkCountryCode);
     }
 
-    private void sendDeviceInfo(Body recvBody, String appVersion, Integer appVersionCode, Integer versionCode, String sysLang, String userLang, String releaseDate, List<String> functionParameters, Map<String, Object> equipmentInfo, Map<String, Object> initParams, Map<String, Object> hotCloudData, String s, String simCountryCode, String networkCountryCode) {
+    private void sendDeviceInfo(Body recvBody, String appVersion, Integer appVersionCode, Integer versionCode, String sysLang, String userLang, String releaseDate, List<String> functionParameters, Map<String, Object> equipmentInfo, Map<String, Object> initParams, Map<String, Object> abInfo, String hotCloudData, String simCountryCode, String networkCountryCode) {
         Map<String, Object> result = new HashMap<>();
         result.put("appVersion", appVersion);
         result.put("appVersionCode", appVersionCode);
@@ -551,16 +551,16 @@ public class NativeEventProcessor {
         result.put("networkCountryCode", networkCountryCode);
 
         // "hotCloudData" always carries an empty string, while the boot results go under "ab".
-        result.put("hotCloudData", s);
+        result.put("hotCloudData", hotCloudData);
         result.put("initParams", initParams);
-        result.put("ab", hotCloudData);
+        result.put("ab", abInfo);
         recvBody.data = JsonUtil.toJsonObject(result);
         sendResultToRn(recvBody);
     }
 
-    private void updateProgressView(Activity activity, Plugin_game.Opt_updateProgressAndState plugin) {
+    private void updateProgressView(Activity activity, Plugin_game.Opt_updateProgressAndState opt) {
         RootView.eventBus.fire(RootView.Data_updateProgressView.EVENT,
-                new RootView.Data_updateProgressView(activity, plugin.progress, plugin.desc, plugin.repair));
+                new RootView.Data_updateProgressView(activity, opt.progress, opt.desc, opt.repair));
     }
 
     private void sendResultToRn(Body recvBody) {
@@ -678,7 +678,7 @@ public class NativeEventProcessor {
         // Maps cur/total onto 50..99 and truncates toward zero. For example, cur 3 of total 4
         // gives 0.75 * 49 = 36.75, so 36 and progress 86. cur equal to total gives 99, and cur 0
         // gives 50.
-        opt_updateProgressView.progress += (int) ((float) ((float) loadingBean.cur / loadingBean.total) * 49);
+        opt_updateProgressView.progress += (int) (loadingBean.cur / loadingBean.total * 49);
         opt_updateProgressView.desc = activity.getString(StringIds.loadingDesc);
         opt_updateProgressView.repair = activity.getString(StringIds.repair);
         updateProgressView(activity, opt_updateProgressView);
