@@ -182,8 +182,7 @@ public class EgretView extends FrameLayout {
     if (initParams != null) {
       // Params are handed to the player before load.
       for (String key : initParams.keySet()) {
-        String value = initParams.get(key);
-        player.setParam(key, value);
+        player.setParam(key, initParams.get(key));
       }
     }
     // scripts
@@ -191,8 +190,7 @@ public class EgretView extends FrameLayout {
       // Scripts are registered before load; null or empty entries are skipped by
       // evalJsWithCallback.
       for (int i = 0; i < preloadScripts.length; i++) {
-        String script = preloadScripts[i];
-        evalJs(script);
+        evalJs(preloadScripts[i]);
       }
     }
 

@@ -60,22 +60,22 @@ public class FloatingWindowHelper {
       floatingDismissed = false;
       // Layout id 0 falls back to LayoutIds.FLOATING_LAYOUT.
       View view = floatWindowLayoutId != 0 ? LayoutInflater.from(activity).inflate(floatWindowLayoutId, null) : LayoutInflater.from(activity).inflate(LayoutIds.FLOATING_LAYOUT, null);
-      b_2 b = FloatingWindow.a.e();
-      b.e(view);
-      b.f(new c_2(clickListener));
+      b_2 builder = FloatingWindow.a.e();
+      builder.e(view);
+      builder.f(new c_2(clickListener));
       // Offsets are given in dp and converted to pixels for this screen's density.
-      b.d(DensityUtil.dpToPx(activity, 20.0F), DensityUtil.dpToPx(activity, 100.0F));
+      builder.d(DensityUtil.dpToPx(activity, 20.0F), DensityUtil.dpToPx(activity, 100.0F));
     }
   }
 
   public static void showFloatingWithToast(final Activity activity, int floatWindowLayoutId) {
     if (isFloatingWindowAvailable()) {
       View view = floatWindowLayoutId != 0 ? LayoutInflater.from(activity).inflate(floatWindowLayoutId, null) : LayoutInflater.from(activity).inflate(LayoutIds.FLOATING_LAYOUT, null);
-      b_2 b = FloatingWindow.a.e();
-      b.e(view);
+      b_2 builder = FloatingWindow.a.e();
+      builder.e(view);
       // The first listener shows a toast. The second dismisses the window and sets the dismissed
       // flag.
-      b.f(new a(new View.OnClickListener() {
+      builder.f(new a(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           Toast.makeText(activity, StringIds.FLOATING_TOAST, Toast.LENGTH_SHORT).show();
@@ -86,7 +86,7 @@ public class FloatingWindowHelper {
           hideFloating(true);
         }
       }));
-      b.d(0, 0);
+      builder.d(0, 0);
     }
   }
 
