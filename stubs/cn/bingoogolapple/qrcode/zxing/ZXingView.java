@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import cn.bingoogolapple.qrcode.core.BarcodeType;
-import cn.bingoogolapple.qrcode.core.e;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -20,16 +20,16 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-public class ZXingView extends e {
+public class ZXingView extends QRCodeView {
     private final MultiFormatReader reader = new MultiFormatReader();
 
     public ZXingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        E(BarcodeType.ALL, null);
+        setType(BarcodeType.ALL, null);
     }
 
-    /** setType: the symbologies to look for, plus the caller's own hints. */
-    public void E(BarcodeType type, Map<DecodeHintType, Object> hints) {
+    /** The symbologies to look for, plus the caller's own hints. */
+    public void setType(BarcodeType type, Map<DecodeHintType, Object> hints) {
         Map<DecodeHintType, Object> all = new EnumMap<>(DecodeHintType.class);
         all.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         all.put(DecodeHintType.CHARACTER_SET, "utf-8");

@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import cn.bingoogolapple.qrcode.core.BarcodeType;
-import cn.bingoogolapple.qrcode.core.e;
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.lorriria.codescan.R;
@@ -93,7 +93,7 @@ public class ScanCodeActivity extends Activity {
              */
             @Override
             public void onFinishPick(String result) {
-                mZXingView.d(result);
+                mZXingView.decodeQRCode(result);
             }
         });
     }
@@ -146,13 +146,13 @@ public class ScanCodeActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        mZXingView.t();
-        mZXingView.r();
+        mZXingView.startCamera();
+        mZXingView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        mZXingView.y();
+        mZXingView.stopCamera();
         super.onStop();
     }
 
@@ -161,16 +161,16 @@ public class ScanCodeActivity extends Activity {
         mGalleryImageView = findViewById(R.id.iv_gallery);
         switch (mScanType) {
             case QR_CODE_SUPPORT:
-                mZXingView.c();
-                mZXingView.E(BarcodeType.ONLY_QR_CODE, null);
+                mZXingView.changeToScanQRCodeStyle();
+                mZXingView.setType(BarcodeType.ONLY_QR_CODE, null);
                 break;
             case BAR_CODE_SUPPORT:
-                mZXingView.b();
-                mZXingView.E(BarcodeType.ONE_DIMENSION, null);
+                mZXingView.changeToScanBarcodeStyle();
+                mZXingView.setType(BarcodeType.ONE_DIMENSION, null);
                 break;
             case BAR_AND_QR_CODE_SUPPORT:
-                mZXingView.c();
-                mZXingView.E(BarcodeType.ALL, null);
+                mZXingView.changeToScanQRCodeStyle();
+                mZXingView.setType(BarcodeType.ALL, null);
             default:
                 break;
         }
@@ -189,7 +189,7 @@ public class ScanCodeActivity extends Activity {
                 }
             });
         }
-        mZXingView.setDelegate(new e.e_2() {
+        mZXingView.setDelegate(new QRCodeView.Delegate() {
             @Override
             public void onScanQRCodeSuccess(String result) {
                 // A null result only shows a toast; the activity stays open and no result is set.
@@ -225,7 +225,7 @@ public class ScanCodeActivity extends Activity {
             public void onCameraAmbientBrightnessChanged(boolean isDark) {
             }
         });
-        mZXingView.w();
+        mZXingView.startSpot();
     }
 
     private void decodeFromGallery() {

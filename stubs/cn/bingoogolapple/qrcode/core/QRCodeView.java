@@ -1,4 +1,4 @@
-// Stand-in for BGAQRCode-Android's QRCodeView (not served; the project calls it by its shrunk name `e`):
+// Stand-in for BGAQRCode-Android's QRCodeView (not served):
 // a camera preview (android.hardware.Camera) whose frames, or a gallery image, go to the subclass's decoder.
 package cn.bingoogolapple.qrcode.core;
 
@@ -23,10 +23,9 @@ import com.google.zxing.RGBLuminanceSource;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class e extends FrameLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
+public abstract class QRCodeView extends FrameLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
 
-    /** QRCodeView.Delegate */
-    public interface e_2 {
+    public interface Delegate {
         void onScanQRCodeSuccess(String result);
 
         void onScanQRCodeOpenCameraError();
@@ -43,9 +42,9 @@ public abstract class e extends FrameLayout implements Camera.PreviewCallback, S
     private boolean spotting;
     private boolean showRect;
     private boolean barcodeStyle;
-    private e_2 delegate;
+    private Delegate delegate;
 
-    public e(Context context, AttributeSet attrs) {
+    public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         surfaceView = new SurfaceView(context);
         surfaceView.getHolder().addCallback(this);
@@ -59,12 +58,11 @@ public abstract class e extends FrameLayout implements Camera.PreviewCallback, S
     /** Decodes one luminance image, or gives null. */
     protected abstract String decode(LuminanceSource source);
 
-    public void setDelegate(e_2 delegate) {
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
-    /** startCamera */
-    public void t() {
+    public void startCamera() {
         if (camera != null) {
             return;
         }
@@ -83,8 +81,7 @@ public abstract class e extends FrameLayout implements Camera.PreviewCallback, S
         startPreview();
     }
 
-    /** stopCamera */
-    public void y() {
+    public void stopCamera() {
         spotting = false;
         if (camera != null) {
             camera.setOneShotPreviewCallback(null);
@@ -94,34 +91,31 @@ public abstract class e extends FrameLayout implements Camera.PreviewCallback, S
         }
     }
 
-    /** startSpot: opens the camera first when it is not open yet. */
-    public void w() {
+    /** Opens the camera first when it is not open yet. */
+    public void startSpot() {
         spotting = true;
-        t();
+        startCamera();
         requestFrame();
     }
 
-    /** startSpotAndShowRect */
-    public void r() {
+    public void startSpotAndShowRect() {
         showRect = true;
         invalidate();
-        w();
+        startSpot();
     }
 
-    /** changeToScanQRCodeStyle */
-    public void c() {
+    public void changeToScanQRCodeStyle() {
         barcodeStyle = false;
         invalidate();
     }
 
-    /** changeToScanBarcodeStyle */
-    public void b() {
+    public void changeToScanBarcodeStyle() {
         barcodeStyle = true;
         invalidate();
     }
 
-    /** decodeQRCode(path): the delegate gets the text, or null when the image holds no code. */
-    public void d(String picturePath) {
+    /** The delegate gets the text, or null when the image holds no code. */
+    public void decodeQRCode(String picturePath) {
         decoder.execute(() -> {
             String result = null;
             Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
