@@ -259,7 +259,7 @@ public class PluginAdapter_game_egret extends PluginAdapter<Plugin_network> {
         try {
             // Any Exception or Error from the check turns into fail() with code 10001 instead of
             // propagating.
-            boolean hasNotchScreen = com.gyf.immersionbar.a.a(activity);
+            boolean hasNotchScreen = com.gyf.immersionbar.NotchUtils.hasNotchScreen(activity);
             callback.success(new Plugin_game.Result_checkNotchScreen(hasNotchScreen ? 1 : 0));
         } catch (Exception | Error e) {
             callback.fail(new Msg_game(getSubMsgCodeByOriginCode(10001), e.getMessage()));
