@@ -41,7 +41,7 @@ public class LoadingView extends FrameLayout {
   private Button fixButton;
 
   /**
-   * Same as passing hasBtn false: no logo image row.
+   * Same as passing showLogo false: no logo image row.
    */
   public LoadingView(@NonNull Context context, View.OnClickListener onClickListener) {
     super(context);
@@ -50,15 +50,15 @@ public class LoadingView extends FrameLayout {
   }
 
   /**
-   * hasBtn only decides whether the logo image row is added.
+   * showLogo only decides whether the logo image row is added.
    */
-  public LoadingView(@NonNull Context context, View.OnClickListener onClickListener, boolean hasBtn) {
+  public LoadingView(@NonNull Context context, View.OnClickListener onClickListener, boolean showLogo) {
     super(context);
-    buildLayout(hasBtn);
+    buildLayout(showLogo);
     fixButton.setOnClickListener(onClickListener);
   }
 
-  private void buildLayout(boolean showLoadingText) {
+  private void buildLayout(boolean showLogo) {
     LinearLayout root = new LinearLayout(getContext());
     root.setOrientation(LinearLayout.VERTICAL);
     FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -112,7 +112,7 @@ public class LoadingView extends FrameLayout {
     fixButtonParams.gravity = Gravity.CENTER_HORIZONTAL;
     root.addView(fixButton, fixButtonParams);
 
-    if (showLoadingText) {
+    if (showLogo) {
       // Looked up by name at runtime; the result is 0 when no such resource exists.
       int resourceId = getContext().getResources().getIdentifier("mipmap_text_cadpa", "mipmap", getContext().getPackageName());
       logoImage = new ImageView(getContext());
@@ -142,8 +142,7 @@ public class LoadingView extends FrameLayout {
   }
 
   public void setLoadingBg(int resId) {
-    Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId);
-    setLoadingBg(bitmap);
+    setLoadingBg(BitmapFactory.decodeResource(getContext().getResources(), resId));
   }
   
   public void setBtnFixLabel(String label) {
@@ -157,8 +156,7 @@ public class LoadingView extends FrameLayout {
       return;
     }
     // Null options decode the image at full size with default settings.
-    BitmapFactory.Options options = null;
-    Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+    Bitmap bitmap = BitmapFactory.decodeFile(path, null);
     if (bitmap != null) {
       setBackground(new BitmapDrawable(getContext().getResources(), bitmap));
     }

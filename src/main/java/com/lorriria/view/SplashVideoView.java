@@ -88,8 +88,7 @@ public class SplashVideoView extends FrameLayout {
     int resourceId = getRawResourceId("modo_logo");
     // Id 0 means no raw resource of that name, so no URI is set.
     if (resourceId != 0) {
-      Uri videoUri = Uri.parse("android.resource://" + getContext().getPackageName() + "/" + resourceId);
-      videoView.setVideoURI(videoUri);
+      videoView.setVideoURI(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + resourceId));
     }
   }
 
@@ -128,7 +127,7 @@ public class SplashVideoView extends FrameLayout {
    * Runs when the video should have ended: shows the cover over the last frame and reports
    * completion 100ms later.
    */
-  private Runnable hideCoverRunnable = new Runnable() {
+  private Runnable videoEndRunnable = new Runnable() {
     
     private void notifyComplete() {
       if (playCallback != null) {
@@ -152,14 +151,14 @@ public class SplashVideoView extends FrameLayout {
     coverView.setVisibility(View.INVISIBLE);
     // Delay equals the video length in milliseconds, counted from when the cover lifts. For
     // example, a 3000ms video started at 0 is covered about 3400ms in.
-    coverView.postDelayed(hideCoverRunnable, videoView.getDuration());
+    coverView.postDelayed(videoEndRunnable, videoView.getDuration());
   }
 
   @Override
   protected void onDetachedFromWindow() {
     // Drops the pending end-of-video runnable and the lifecycle listeners so they cannot fire after the view is
     // detached.
-    coverView.removeCallbacks(hideCoverRunnable);
+    coverView.removeCallbacks(videoEndRunnable);
     Core.emitter.off(Core.EVENT_RESUME, resumeListener);
     Core.emitter.off(Core.EVENT_PAUSE, pauseListener);
     super.onDetachedFromWindow();
