@@ -51,12 +51,7 @@ public class JsWrapper {
             public void onEvent(String eventName, Emitter.EventData<Object> data, Emitter emitter) {
                 // Every event on the PluginMgr emitter must carry an Emitter.EventData. eventName
                 // is used as the plugin name and data.name as that plugin's own event.
-                String plugin = eventName;
-
-                String event = data.name;
-                Object push_data = data.data;
-
-                NotifyBody body = new NotifyBody(plugin, event, push_data);
+                NotifyBody body = new NotifyBody(eventName, data.name, data.data);
 
                 JsonObject json = JsonUtil.toJsonObject(body);
 
@@ -112,7 +107,7 @@ public class JsWrapper {
             @Override
             protected void onHandler(String method, JsonObject opt, Callback callback) {
                 // "config" must be present and be a JSON object. "force" is optional and, if
-                // present, is passed on as autoReport.
+                // present, is passed on as force.
                 if (opt.has("force")) {
                     boot(activity, opt.get("config").getAsJsonObject(), opt.get("force").getAsBoolean(), callback);
                 } else {
@@ -182,11 +177,11 @@ public class JsWrapper {
     }
 
     /**
-     * Same as boot above, but also passes autoReport to PluginMgr.
+     * Same as boot above, but also passes force to PluginMgr.
      */
-    public void boot(final Activity activity, final JsonObject config, final Boolean autoReport, final Callback callback) {
+    public void boot(final Activity activity, final JsonObject config, final Boolean force, final Callback callback) {
         try {
-            PluginMgr.getInstance().boot(activity, config, autoReport, callback);
+            PluginMgr.getInstance().boot(activity, config, force, callback);
         } catch (MsgException e) {
             callback.fail(e);
         } catch (Exception e) {
@@ -194,9 +189,9 @@ public class JsWrapper {
         }
     }
 
-    public void bootPlugin(final Activity activity, final JsonArray list, final Boolean autoReport, final Callback callback) {
+    public void bootPlugin(final Activity activity, final JsonArray list, final Boolean force, final Callback callback) {
         try {
-            PluginMgr.getInstance().bootPlugin(activity, list, autoReport, callback);
+            PluginMgr.getInstance().bootPlugin(activity, list, force, callback);
         } catch (MsgException e) {
             callback.fail(e);
         } catch (Exception e) {

@@ -237,14 +237,14 @@ public class PluginMgr {
     // Boot Methods
     // =================
 
-    public void boot(Activity activity, JsonObject config, Boolean booted, Callback<Info> callback) {
-        boot(activity, JsonUtil.fromJsonObject(config, Config.class), booted, callback);
+    public void boot(Activity activity, JsonObject config, Boolean force, Callback<Info> callback) {
+        boot(activity, JsonUtil.fromJsonObject(config, Config.class), force, callback);
     }
 
-    public void boot(Activity activity, Config config, Boolean booted, Callback<Info> callback) {
-        // The cached Info is returned only if a boot has completed, the caller passes booted=false
+    public void boot(Activity activity, Config config, Boolean force, Callback<Info> callback) {
+        // The cached Info is returned only if a boot has completed, the caller passes force=false
         // and a result exists. A null Boolean throws on unboxing.
-        if (this.booted && !booted && curBootResult != null) {
+        if (this.booted && !force && curBootResult != null) {
             callback.success(curBootResult);
             return;
         }
@@ -298,8 +298,8 @@ public class PluginMgr {
         this.booted = true;
     }
 
-    public void bootPlugin(final Activity activity, JsonArray list, Boolean booted, Callback<BootPluginResult> callback) {
-        if (!this.bootedPlugin || booted || curBootPluginResult == null) {
+    public void bootPlugin(final Activity activity, JsonArray list, Boolean force, Callback<BootPluginResult> callback) {
+        if (!this.bootedPlugin || force || curBootPluginResult == null) {
             bootPlugin(activity, list, callback);
         } else {
             callback.success(curBootPluginResult);
@@ -327,10 +327,10 @@ public class PluginMgr {
                         Plugin plugin = pluginMap.get(name);
                         plugin.boot(activity, config, new Callback<Plugin.Info>() {
                             @Override
-                            protected void onHandler(final Msg err, final Plugin.Info i) {
+                            protected void onHandler(final Msg err, final Plugin.Info info) {
                                 // A plugin error is recorded on its Info, so the error must arrive
                                 // with a non-null Info.
-                                if (err != null) i.err = err;
+                                if (err != null) info.err = err;
 
                                 // The next plugin starts on a later message-loop turn, not inside
                                 // the previous plugin's callback. new Handler() binds to the
@@ -339,7 +339,7 @@ public class PluginMgr {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        done.success(i);
+                                        done.success(info);
                                     }
                                 }, 0);
                             }
