@@ -133,14 +133,14 @@ public class Plugin<T> {
         // With limit 0 and one start per runNext call, adapters boot strictly one after another.
         new SequentialRunner<PluginAdapter, PluginAdapter.Info>(0, list, new SequentialRunner.ItemRunner<PluginAdapter, PluginAdapter.Info>() {
             @Override
-            protected void onHandler(PluginAdapter replyModule, int index, final Callback<PluginAdapter.Info> cb_boot) {
-                replyModule.boot(activity, new Callback<PluginAdapter.Info>() {
+            protected void onHandler(PluginAdapter adapter, int index, final Callback<PluginAdapter.Info> done) {
+                adapter.boot(activity, new Callback<PluginAdapter.Info>() {
                     @Override
                     protected void onHandler(Msg err, PluginAdapter.Info data) {
                         // An adapter's error is stored in its Info and the run goes on, so one
                         // failing adapter does not stop the others. data must be non-null here.
                         if (err != null) data.err = err;
-                        cb_boot.success(data);
+                        done.success(data);
                     }
                 });
             }
@@ -175,8 +175,8 @@ public class Plugin<T> {
         String classPath = this.getClass().getName() + "$Config";
         try {
             Class clazz = Class.forName(classPath);
-            T config_plugin = (T) JsonUtil.fromJsonObject(config, clazz);
-            boot(activity, config_plugin, callback);
+            T pluginConfig = (T) JsonUtil.fromJsonObject(config, clazz);
+            boot(activity, pluginConfig, callback);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Info result = new Info(name, version);
