@@ -64,7 +64,7 @@ public class Bridge {
   protected Sender getSender(String type, String event) {
     HashMap<String, Sender> map = type2SenderMap.get(type);
 
-    HashMap<String, Sender> map_ = type2SenderMap.get("*");
+    HashMap<String, Sender> anyTypeMap = type2SenderMap.get("*");
 
     Sender sender = null;
     if (map != null) {
@@ -74,9 +74,9 @@ public class Bridge {
       if (sender != null) return sender;
     }
 
-    if (map_ != null) {
-      sender = map_.get(event);
-      if (sender == null) sender = map_.get("*");
+    if (anyTypeMap != null) {
+      sender = anyTypeMap.get(event);
+      if (sender == null) sender = anyTypeMap.get("*");
     }
 
     return sender;
@@ -88,10 +88,10 @@ public class Bridge {
 
   public void notify(String channel, String event, JsonObject data) {
     String type = "notify";
-    Body receivedMsg = new Body(null, event, null, data, null);
-    receivedMsg.channel = channel;
+    Body body = new Body(null, event, null, data, null);
+    body.channel = channel;
 
-    _send(type, event, receivedMsg);
+    _send(type, event, body);
   }
 
   public void onRequest(String event, RequestHandler requestHandler) {
@@ -102,7 +102,7 @@ public class Bridge {
     String type = receivedMsg.type;
     String ukOfReceive = receivedMsg.uk;
     String eventOfReceive = receivedMsg.event;
-    JsonObject dataOfResponse = receivedMsg.data;
+    JsonObject dataOfReceive = receivedMsg.data;
     Msg errOfReceive = receivedMsg.err;
     String channelOfReceive = receivedMsg.channel;
     Object originOfReceive = receivedMsg.origin;
@@ -117,26 +117,26 @@ public class Bridge {
       if (requestHandler == null) requestHandler = requestHandlerMap.get("*");
 
       if (requestHandler != null) {
-        requestHandler.request(eventOfReceive, dataOfResponse, new Callback() {
+        requestHandler.request(eventOfReceive, dataOfReceive, new Callback() {
           @Override
           protected void onHandler(Msg err, Object data) {
             JsonObject json = JsonUtil.toJsonObject(data);
 
-            Body receivedMsg = new Body("response", null, ukOfReceive, json, err);
-            receivedMsg.channel = channelOfReceive;
-            receivedMsg.origin = originOfReceive;
-            _send("response", eventOfReceive, receivedMsg);
+            Body response = new Body("response", null, ukOfReceive, json, err);
+            response.channel = channelOfReceive;
+            response.origin = originOfReceive;
+            _send("response", eventOfReceive, response);
           }
         });
       } else {
         Msg err = new Msg_common(Msg_common.CODE_unknownException);
         String errMsg = "MsgBridge [" + name + "] can not found requestHandler for event [" + eventOfReceive + "]";
-        Body receivedMsgResult = new Body("response", null, ukOfReceive, null, err);
-        receivedMsgResult.channel = channelOfReceive;
-        receivedMsgResult.origin = originOfReceive;
+        Body response = new Body("response", null, ukOfReceive, null, err);
+        response.channel = channelOfReceive;
+        response.origin = originOfReceive;
         Log.e(TAG, errMsg);
 
-        _send("response", eventOfReceive, receivedMsgResult);
+        _send("response", eventOfReceive, response);
       }
 
       return;
@@ -148,7 +148,7 @@ public class Bridge {
         cbInfoMap.remove(ukOfReceive);
 
         if (cbInfo != null && cbInfo.cb != null) {
-          cbInfo.cb.call(errOfReceive, dataOfResponse);
+          cbInfo.cb.call(errOfReceive, dataOfReceive);
           return;
         }
 
@@ -172,7 +172,7 @@ public class Bridge {
         }
 
         if (eventOfReceive != null) {
-          emitter.fire(eventOfReceive, dataOfResponse);
+          emitter.fire(eventOfReceive, dataOfReceive);
 
           return;
         }
@@ -182,10 +182,10 @@ public class Bridge {
     }
   }
 
-  protected void _send(String type, String event, Body receivedMsg) {
+  protected void _send(String type, String event, Body body) {
     Sender sender = getSender(type, event);
     if (sender != null) {
-      sender.send(type, event, receivedMsg);
+      sender.send(type, event, body);
     } else {
       Log.e(TAG, name + " can not find sender of event [" + event + "] for type [" + type + "]!");
     }
@@ -201,13 +201,13 @@ public class Bridge {
     for (int i = 0; i < typeArr.length; i++) {
       String type = typeArr[i];
       if (type == null || type.equals("")) continue;
-      HashMap<String, Sender> cirType2Sender = type2SenderMap.get(type);
-      if (cirType2Sender == null) {
-        cirType2Sender = new HashMap<>();
-        type2SenderMap.put(type, cirType2Sender);
+      HashMap<String, Sender> event2Sender = type2SenderMap.get(type);
+      if (event2Sender == null) {
+        event2Sender = new HashMap<>();
+        type2SenderMap.put(type, event2Sender);
       }
 
-      cirType2Sender.put(event, sender);
+      event2Sender.put(event, sender);
     }
   }
 }
