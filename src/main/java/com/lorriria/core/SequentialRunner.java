@@ -41,11 +41,8 @@ public class SequentialRunner<T, R> {
         started++;
         int index = nextIndex;
         nextIndex++;
-        ItemRunner<T, R> itemRunner = this.runner;
-        T item = items.get(index);
-        int i = nextIndex-1;
 
-        itemRunner.run(item, i, new Callback<R>() {
+        runner.run(items.get(index), index, new Callback<R>() {
             @Override
             protected void onHandler(Msg err, R data) {
                 // The first error ends the run. finished blocks later results, so the callback
@@ -82,10 +79,10 @@ public class SequentialRunner<T, R> {
 
     // inner classes
     public static abstract class ItemRunner<T, R> {
-        public void run(T iTem, int index, Callback<R> callback) {
-            onHandler(iTem, index, callback);
+        public void run(T item, int index, Callback<R> callback) {
+            onHandler(item, index, callback);
         }
 
-        protected abstract void onHandler(T iTem, int index, Callback<R> callback);
+        protected abstract void onHandler(T item, int index, Callback<R> callback);
     }
 }
