@@ -6,10 +6,10 @@ import com.lorriria.core.Emitter;
  * Moves playVideo requests to the UI thread. The path and container checks happen in
  * RootView.playVideo.
  */
-class RootView$12 extends Emitter.EventListener<RootView.Data_playVideo> {
+class RootViewPlayVideoListener extends Emitter.EventListener<RootView.Data_playVideo> {
    final RootView rootView;
 
-   RootView$12(RootView view) {
+   RootViewPlayVideoListener(RootView view) {
       this.rootView = view;
    }
 
@@ -19,7 +19,7 @@ class RootView$12 extends Emitter.EventListener<RootView.Data_playVideo> {
 
    @Override
    public void onEvent(String s, RootView.Data_playVideo data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.playVideoOnUi(data);
       });
    }

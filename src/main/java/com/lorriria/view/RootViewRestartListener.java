@@ -9,10 +9,10 @@ import com.lorriria.core.Emitter;
  * Restart: destroys this view, finishes the activity and starts the target activity. The target is
  * restartClass when it loads, otherwise the current activity's class.
  */
-class RootView$16 extends Emitter.EventListener<RootView.Data_restart> {
+class RootViewRestartListener extends Emitter.EventListener<RootView.Data_restart> {
    final RootView rootView;
 
-   RootView$16(RootView view) {
+   RootViewRestartListener(RootView view) {
       this.rootView = view;
    }
 
@@ -30,8 +30,7 @@ class RootView$16 extends Emitter.EventListener<RootView.Data_restart> {
          }
 
          Intent intent = new Intent(data.activity, targetClass);
-         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          // The started activity always gets showSplash set to false; gameId is added only when
          // non-empty.
          intent.putExtra("showSplash", false);
@@ -48,7 +47,7 @@ class RootView$16 extends Emitter.EventListener<RootView.Data_restart> {
 
    @Override
    public void onEvent(String s, RootView.Data_restart data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.restartOnUi(data);
       });
    }

@@ -1,27 +1,29 @@
 package com.lorriria.view;
 
+import android.view.View;
+
 import com.lorriria.core.Emitter;
 
 /**
  * Makes the loading view VISIBLE on the UI thread. Does nothing before loadingView exists.
  */
-class RootView$20 extends Emitter.EventListener<RootView.Data_showLoadingView> {
+class RootViewShowLoadingListener extends Emitter.EventListener<RootView.Data_showLoadingView> {
    final RootView rootView;
 
-   RootView$20(RootView view) {
+   RootViewShowLoadingListener(RootView view) {
       this.rootView = view;
    }
 
    private void showLoadingOnUi() {
       if (this.rootView.loadingView != null) {
-         this.rootView.loadingView.setVisibility(0);
+         this.rootView.loadingView.setVisibility(View.VISIBLE);
       }
 
    }
 
    @Override
    public void onEvent(String s, RootView.Data_showLoadingView data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.showLoadingOnUi();
       });
    }

@@ -1,21 +1,23 @@
 package com.lorriria.view;
 
+import android.view.View;
+
 import com.lorriria.core.Emitter;
 
 /**
  * Makes the loading view INVISIBLE and hides the floating window. Both steps are skipped while
  * loadingView is null.
  */
-class RootView$21 extends Emitter.EventListener<RootView.Data_hideLoadingView> {
+class RootViewHideLoadingListener extends Emitter.EventListener<RootView.Data_hideLoadingView> {
    final RootView rootView;
 
-   RootView$21(RootView view) {
+   RootViewHideLoadingListener(RootView view) {
       this.rootView = view;
    }
 
    private void hideLoadingOnUi() {
       if (this.rootView.loadingView != null) {
-         this.rootView.loadingView.setVisibility(4);
+         this.rootView.loadingView.setVisibility(View.INVISIBLE);
          FloatingWindowHelper.hideFloating(true);
       }
 
@@ -23,7 +25,7 @@ class RootView$21 extends Emitter.EventListener<RootView.Data_hideLoadingView> {
 
    @Override
    public void onEvent(String s, RootView.Data_hideLoadingView data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.hideLoadingOnUi();
       });
    }

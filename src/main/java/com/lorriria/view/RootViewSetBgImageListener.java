@@ -15,23 +15,22 @@ import com.lorriria.core.Emitter;
  * Sets the tagged container's background to the image at the resolved path. The tag and path must
  * both be non-empty, and a missing container is a no-op.
  */
-class RootView$14 extends Emitter.EventListener<RootView.Data_setBgImage> {
+class RootViewSetBgImageListener extends Emitter.EventListener<RootView.Data_setBgImage> {
    final RootView rootView;
 
-   RootView$14(RootView view) {
+   RootViewSetBgImageListener(RootView view) {
       this.rootView = view;
    }
 
    private void setBgImageOnUi(RootView.Data_setBgImage data) {
       if (!TextUtils.isEmpty(data.attachContainer)) {
          if (!TextUtils.isEmpty(data.path)) {
-            ViewGroup container = (ViewGroup)this.rootView.findViewWithTag(data.attachContainer);
+            ViewGroup container = this.rootView.findViewWithTag(data.attachContainer);
             if (container != null) {
                // decodeFile returns null for a file it cannot decode, and the drawable then holds
                // no bitmap.
                Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.resolvePath(Core.getContext(), data.path));
-               BitmapDrawable drawable = new BitmapDrawable(this.rootView.getContext().getResources(), bitmap);
-               container.setBackground(drawable);
+               container.setBackground(new BitmapDrawable(this.rootView.getContext().getResources(), bitmap));
             }
          }
       }
@@ -39,7 +38,7 @@ class RootView$14 extends Emitter.EventListener<RootView.Data_setBgImage> {
 
    @Override
    public void onEvent(String s, RootView.Data_setBgImage data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.setBgImageOnUi(data);
       });
    }

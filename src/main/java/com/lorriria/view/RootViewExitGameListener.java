@@ -5,10 +5,10 @@ import com.lorriria.core.Emitter;
 /**
  * Exit: calls player.d() when a game view exists and finishes the activity.
  */
-class RootView$9 extends Emitter.EventListener<RootView.Data_exitGame> {
+class RootViewExitGameListener extends Emitter.EventListener<RootView.Data_exitGame> {
    final RootView rootView;
 
-   RootView$9(RootView view) {
+   RootViewExitGameListener(RootView view) {
       this.rootView = view;
    }
 
@@ -24,7 +24,7 @@ class RootView$9 extends Emitter.EventListener<RootView.Data_exitGame> {
 
    @Override
    public void onEvent(String s, RootView.Data_exitGame data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.exitGameOnUi(data);
       });
    }

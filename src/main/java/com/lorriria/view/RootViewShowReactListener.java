@@ -1,27 +1,28 @@
 package com.lorriria.view;
 
+import android.view.View;
+
 import com.lorriria.core.Emitter;
 
 /**
  * Shows the React view and hides the floating window. Does nothing while reactView is null.
  */
-class RootView$10 extends Emitter.EventListener<Object> {
+class RootViewShowReactListener extends Emitter.EventListener<Object> {
    final RootView rootView;
 
-   RootView$10(RootView view) {
+   RootViewShowReactListener(RootView view) {
       this.rootView = view;
    }
 
    private void showReactView() {
       FloatingWindowHelper.hideFloating(false);
-      // 0 is View.VISIBLE.
-      this.rootView.reactView.setVisibility(0);
+      this.rootView.reactView.setVisibility(View.VISIBLE);
    }
 
    @Override
    public void onEvent(String s, Object o, Emitter emitter) {
       if (this.rootView.reactView != null) {
-         this.rootView.runOnUiThread3(() -> {
+         this.rootView.runOnUiThread(() -> {
             this.showReactView();
          });
       }

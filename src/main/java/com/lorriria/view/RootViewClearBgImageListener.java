@@ -9,16 +9,16 @@ import com.lorriria.core.Emitter;
  * Sets the tagged container's background to null. This removes any background, not only one set by
  * setBgImage. An empty tag or a missing container is a no-op.
  */
-class RootView$15 extends Emitter.EventListener<RootView.Data_clearBgImage> {
+class RootViewClearBgImageListener extends Emitter.EventListener<RootView.Data_clearBgImage> {
    final RootView rootView;
 
-   RootView$15(RootView view) {
+   RootViewClearBgImageListener(RootView view) {
       this.rootView = view;
    }
 
    private void clearBgImageOnUi(RootView.Data_clearBgImage data) {
       if (!TextUtils.isEmpty(data.attachContainer)) {
-         ViewGroup container = (ViewGroup)this.rootView.findViewWithTag(data.attachContainer);
+         ViewGroup container = this.rootView.findViewWithTag(data.attachContainer);
          if (container != null) {
             container.setBackground(null);
          }
@@ -28,7 +28,7 @@ class RootView$15 extends Emitter.EventListener<RootView.Data_clearBgImage> {
 
    @Override
    public void onEvent(String s, RootView.Data_clearBgImage data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.clearBgImageOnUi(data);
       });
    }

@@ -10,16 +10,16 @@ import com.lorriria.core.Emitter;
  * Removes every SplashVideoView that is a direct child of the tagged container. An empty tag or a
  * missing container is a no-op.
  */
-class RootView$13 extends Emitter.EventListener<RootView.Data_stopVideo> {
+class RootViewStopVideoListener extends Emitter.EventListener<RootView.Data_stopVideo> {
    final RootView rootView;
 
-   RootView$13(RootView view) {
+   RootViewStopVideoListener(RootView view) {
       this.rootView = view;
    }
 
    private void stopVideoOnUi(RootView.Data_stopVideo data) {
       if (!TextUtils.isEmpty(data.attachContainer)) {
-         ViewGroup container = (ViewGroup)this.rootView.findViewWithTag(data.attachContainer);
+         ViewGroup container = this.rootView.findViewWithTag(data.attachContainer);
          if (container != null) {
             // Walks from the end so each removal leaves the indexes still to visit unchanged.
             for(int index = container.getChildCount(); index >= 0; --index) {
@@ -35,7 +35,7 @@ class RootView$13 extends Emitter.EventListener<RootView.Data_stopVideo> {
 
    @Override
    public void onEvent(String s, RootView.Data_stopVideo data, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.stopVideoOnUi(data);
       });
    }

@@ -5,10 +5,10 @@ import com.lorriria.core.Emitter;
 /**
  * Removes containerLayout on the UI thread. destroy performs the same removal.
  */
-class RootView$18 extends Emitter.EventListener<Object> {
+class RootViewHideFloatListener extends Emitter.EventListener<Object> {
    final RootView rootView;
 
-   RootView$18(RootView view) {
+   RootViewHideFloatListener(RootView view) {
       this.rootView = view;
    }
 
@@ -18,7 +18,7 @@ class RootView$18 extends Emitter.EventListener<Object> {
 
    @Override
    public void onEvent(String s, Object o, Emitter emitter) {
-      this.rootView.runOnUiThread3(() -> {
+      this.rootView.runOnUiThread(() -> {
          this.hideContainer();
       });
    }

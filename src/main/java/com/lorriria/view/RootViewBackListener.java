@@ -1,6 +1,7 @@
 package com.lorriria.view;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.lorriria.core.Emitter;
@@ -12,18 +13,17 @@ import java.util.Map;
  * Back-press listener for its own activity only. When the game view is native-ready it sends
  * {"event":"modoOnEvent","data":{"status":"1","event":"btnBack"}} over "N2J".
  */
-class RootView$1 extends Emitter.EventListener<Activity> {
+class RootViewBackListener extends Emitter.EventListener<Activity> {
    final RootView rootView;
 
-   RootView$1(RootView view) {
+   RootViewBackListener(RootView view) {
       this.rootView = view;
    }
 
    @Override
    public void onEvent(String s, Activity activity, Emitter emitter) {
       if (this.rootView.isOwnActivity(activity)) {
-         // 0 is View.VISIBLE.
-         if (this.rootView.reactView != null && this.rootView.reactView.getVisibility() == 0) {
+         if (this.rootView.reactView != null && this.rootView.reactView.getVisibility() == View.VISIBLE) {
             this.rootView.reactView.onBackPressed();
          } else if (this.rootView.egretView != null && this.rootView.egretView.nativeReady) {
             // Gson is created on first use and cached on the view.
