@@ -834,8 +834,8 @@ public class PluginAdapter_media extends PluginAdapter<Plugin_media> {
                             }
 
                             if (result != null) {
-                                int[] grantResults = ((ActivityEvent.Data_onRequestPermissionsResult) result.data).grantResults;
-                                // 0 is the grant value. An empty result array counts as a denial.
+                                int[] grantResults = result.data.grantResults;
+                                // An empty result array counts as a denial.
                                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                     openCameraInternal(activity, opt, callback);
                                 } else {
