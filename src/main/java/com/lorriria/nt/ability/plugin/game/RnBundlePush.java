@@ -114,7 +114,10 @@ public class RnBundlePush {
             File lastBundleFile = new File(lastBundle);
             if (lastBundleFile.isFile() && lastBundleFile.exists()) {
                 File parentFile = lastBundleFile.getParentFile();
-                if (parentFile != null && parentFile.exists() && parentFile.isDirectory()) {
+                // RnCodePush keeps its bundle at the root of bundle_file/, beside the new one's folder: the file alone goes.
+                if (new File(context.getFilesDir(), "bundle_file").equals(parentFile)) {
+                    deleteFile(lastBundle);
+                } else if (parentFile != null && parentFile.exists() && parentFile.isDirectory()) {
                     FileUtil.deleteFile(parentFile.getPath());
                 }
             }

@@ -143,14 +143,13 @@ public class FlowGameTest {
         assertEquals(reply, result[1]);
     }
 
-    @Test
-    public void flowBundleTriesTheNextUrlAndUpdatesTheBundle() throws Exception {
+    /** Answers {env, response, reply} of FlowBundle's query, whose zip holds main.jsbundle. */
+    private String[] updateWithFlowBundle(List<UpdateInfo> progress) throws Exception {
         zip(new File(cdn, "rn/fb.zip"), "main.jsbundle", "bundle();");
         String reply = "{\"status\":\"success\",\"data\":{\"gameConfig\":{\"env\":\"prod\"},\"zipConfig\":{\"cdnList\":[\""
                 + server.url() + "\"],\"path\":\"rn/fb.zip\",\"tryCount\":1,\"updateMode\":\"immediate\"}}}";
         server.answer("/pack/queryPackageConfig", reply);
-        String[] result = new String[2];
-        List<UpdateInfo> progress = new CopyOnWriteArrayList<>();
+        String[] result = new String[]{null, null, reply};
         FlowBundle.queryPackageConfig(activity, new String[]{server.url() + "/down", server.url()}, 1, "g3", "en",
                 new FlowBundle.OnInitCallback() {
                     @Override
@@ -165,11 +164,35 @@ public class FlowGameTest {
                     }
                 });
         waitUntil(() -> result[1] != null);
+        return result;
+    }
+
+    @Test
+    public void flowBundleTriesTheNextUrlAndUpdatesTheBundle() throws Exception {
+        List<UpdateInfo> progress = new CopyOnWriteArrayList<>();
+        String[] result = updateWithFlowBundle(progress);
         assertEquals("prod", result[0]);
-        assertEquals(reply, result[1]);
+        assertEquals(result[2], result[1]);
         assertEquals("/down/pack/queryPackageConfig", server.requests.get(0).path);
         assertFalse(progress.isEmpty());
         assertEquals(activity.getFilesDir().getAbsolutePath() + "/bundle_file/fb/main.jsbundle",
                 RnBundlePush.getInstance().getJSBundleFile(activity));
+    }
+
+    @Test
+    public void flowBundleKeepsItsBundleWhenTheLastLiesAtTheRootOfBundleFile() throws Exception {
+        File lastBundle = new File(activity.getFilesDir(), "bundle_file/index.android.bundle");
+        File lastZip = new File(activity.getFilesDir(), "bundle_zip/q.zip");
+        lastBundle.getParentFile().mkdirs();
+        lastZip.getParentFile().mkdirs();
+        Files.write(lastBundle.toPath(), new byte[]{1});
+        Files.write(lastZip.toPath(), new byte[]{1});
+        PrefStore.getInstance(activity).putString("key_bundle_file", lastBundle.getAbsolutePath());
+        PrefStore.getInstance(activity).putString("key_bundle_zip", lastZip.getAbsolutePath());
+        updateWithFlowBundle(new CopyOnWriteArrayList<>());
+        assertEquals(activity.getFilesDir().getAbsolutePath() + "/bundle_file/fb/main.jsbundle",
+                RnBundlePush.getInstance().getJSBundleFile(activity));
+        assertFalse(lastBundle.exists());
+        assertFalse(lastZip.exists());
     }
 }
